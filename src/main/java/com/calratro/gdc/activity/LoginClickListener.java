@@ -1,0 +1,15 @@
+package com.calratro.gdc.activity;
+
+import android.view.View;
+
+class LoginClickListener implements View.OnClickListener {
+    final LoginActivity activity;
+
+    LoginClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View view) {
+        activity.checkDoubleTap();
+    }
+}

@@ -1,0 +1,22 @@
+package com.calratro.gdc.activity.base;
+
+import android.view.View;
+
+/**
+ * 点击重新加载的监听器
+ * @see com.calratro.gdc.activity.base.BaseCompatActivity
+ */
+class ReloadClickListener implements View.OnClickListener {
+
+    final BaseCompatActivity activity;
+
+    ReloadClickListener(BaseCompatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Reload refreshes the banner, the same action as RetryClickListener.
+        activity.loadBanner();
+    }
+}

@@ -1,0 +1,76 @@
+package com.calratro.gdc.database.vo;
+
+import java.io.Serializable;
+
+public class MessageProcessedGroupVo implements Serializable {
+    private String content;
+    private long createTime;
+    private int messageid;
+    private int newCount;
+    private String time;
+    private String title;
+    private MessageProcessedType type;
+
+    public MessageProcessedGroupVo() {
+    }
+
+    public MessageProcessedGroupVo(MessageProcessedType type) {
+        this.type = type;
+    }
+
+    public String getContent() {
+        return this.content;
+    }
+
+    public long getCreateTime() {
+        return this.createTime;
+    }
+
+    public int getMessageid() {
+        return this.messageid;
+    }
+
+    public int getNewCount() {
+        return this.newCount;
+    }
+
+    public String getTime() {
+        return this.time;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public MessageProcessedType getType() {
+        return this.type;
+    }
+
+    public void setContent(String str) {
+        this.content = str;
+    }
+
+    public void setCreateTime(long j) {
+        this.createTime = j;
+    }
+
+    public void setMessageid(int i) {
+        this.messageid = i;
+    }
+
+    public void setNewCount(int i) {
+        this.newCount = i;
+    }
+
+    public void setTime(String str) {
+        this.time = str;
+    }
+
+    public void setTitle(String str) {
+        this.title = str;
+    }
+
+    public void setType(MessageProcessedType messageProcessedType) {
+        this.type = messageProcessedType;
+    }
+}

@@ -1,0 +1,25 @@
+package com.calratro.gdc.fragment.fire.electrical;
+
+import com.calratro.gdc.activity.base.BaseTabActivity;
+import com.calratro.gdc.fragment.supplydistribution.device.Fragment_Device_Warning;
+
+class DeviceRefreshCallback implements BaseTabActivity.ResumeListener {
+
+    final Fragment_Device4ElectricalFire fragment;
+
+    DeviceRefreshCallback(Fragment_Device4ElectricalFire fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void refreshRemindingData() {
+        try {
+            Fragment_Device_Warning fragmentDeviceWarning = (Fragment_Device_Warning) fragment.pagerAdapter.getPage(0);
+            fragmentDeviceWarning.initPaddings();
+        }catch (Exception e){
+            e.printStackTrace();
+            fragment.logCrash("Fragment_Device_remindingDataUpdate", e);
+        }
+    }
+
+}

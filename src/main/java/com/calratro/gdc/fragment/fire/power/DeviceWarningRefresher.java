@@ -1,0 +1,30 @@
+package com.calratro.gdc.fragment.fire.power;
+
+import com.calratro.gdc.activity.base.BaseTabActivity;
+import com.calratro.gdc.fragment.supplydistribution.device.Fragment_Device_Warning;
+
+/**
+ * Refreshes the first pager page each time the host tab activity resumes.
+ */
+class DeviceWarningRefresher implements BaseTabActivity.ResumeListener {
+
+    final Fragment_Device4FirePower fragment;
+
+    DeviceWarningRefresher(Fragment_Device4FirePower fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResume() {
+        //刷新设备告警
+        try {
+            // A missing page or a page of another type throws here. The error is logged and the
+            // resume goes on.
+            Fragment_Device_Warning fragmentNew = (Fragment_Device_Warning) fragment.pagerAdapter.getPage(0);
+            fragmentNew.initPaddings();
+        } catch (Exception e) {
+            e.printStackTrace();
+            fragment.logCrash("Fragment_Device_remindingDataUpdate", e);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.calratro.gdc.fragment.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.calratro.gdc.activity.WebviewActivity;
+import com.calratro.gdc.vo.commuData.AdvertisementVo;
+
+/**
+ * Opens the tapped scrolling ad in the web view screen, titled with the ad's name.
+ */
+class AdItemClickListener implements AdapterView.OnItemClickListener {
+    final Fragment_Index indexFragment;
+
+    AdItemClickListener(Fragment_Index indexFragment) {
+        this.indexFragment = indexFragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The cast assumes the list adapter holds only AdvertisementVo items.
+        AdvertisementVo ad = (AdvertisementVo) parent.getItemAtPosition(position);
+        // Positions with no ad behind them open nothing.
+        if (ad != null) {
+            Intent intent = new Intent(indexFragment.getActivity(), WebviewActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("key_url", ad.getUrl());
+            bundle.putBoolean("key_hidden_title", true);
+            bundle.putString("key_title", ad.getName());
+            intent.putExtras(bundle);
+            indexFragment.startActivity(intent);
+        }
+    }
+}

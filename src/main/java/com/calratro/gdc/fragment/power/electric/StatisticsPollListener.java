@@ -1,0 +1,17 @@
+package com.calratro.gdc.fragment.power.electric;
+
+import com.calratro.gdc.notifytimer.CallbackTask;
+
+class StatisticsPollListener implements CallbackTask.Callback2 {
+    final Fragment_Electric_Statistics statistics;
+
+    StatisticsPollListener(Fragment_Electric_Statistics statistics) {
+        this.statistics = statistics;
+    }
+
+    @Override
+    public void onTick() {
+        if (statistics.active)
+            statistics.restoreCache();
+    }
+}

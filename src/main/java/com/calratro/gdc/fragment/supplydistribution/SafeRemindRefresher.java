@@ -1,0 +1,28 @@
+package com.calratro.gdc.fragment.supplydistribution;
+
+import com.calratro.gdc.activity.base.BaseTabActivity;
+
+/**
+ * 安全提醒数据刷新。
+ */
+class SafeRemindRefresher implements BaseTabActivity.ResumeListener {
+
+    final Fragment_Safe safeFragment;
+
+    SafeRemindRefresher(Fragment_Safe safeFragment) {
+        this.safeFragment = safeFragment;
+    }
+
+    @Override
+    public void onResume() {
+        try {
+            Fragment_Alarm4SupplyPower fragmentAlarmPower = (Fragment_Alarm4SupplyPower) safeFragment
+                    .pagerAdapter
+                    .getPage(1);
+            fragmentAlarmPower.initPaddings();
+        } catch (Exception e) {
+            e.printStackTrace();
+            safeFragment.logCrash("Fragment_Safe_remindingDataUpdate", e);
+        }
+    }
+}
