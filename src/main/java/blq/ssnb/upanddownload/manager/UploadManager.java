@@ -31,7 +31,7 @@ public class UploadManager implements IListener {
             CallBackUIHandler.MessageBean messageBean = (CallBackUIHandler.MessageBean) msg.obj;
             switch (messageBean.status) {
                 case RUNNING:
-                    messageBean.listener.onProgress(messageBean.progress, messageBean.taskTag);
+                    messageBean.listener.onProgress(messageBean.taskTag, messageBean.progress);
                     break;
                 case PAUSE:
                     messageBean.listener.onPause(messageBean.taskTag);

@@ -122,7 +122,7 @@ public class AlarmActivity extends BaseCompatActivity implements SwipeRefreshLay
         // Created lazily on the first video request and reused afterwards.
         if (this.jumpRequest == null) this.jumpRequest = new SingleRequestManager(this, new AlarmVideoCallback(this));
 
-        String userUrl = HttpUtil.appendParam("http://203.0.113.10:18084/Android/rest/videoMon/jumpVideo", "deviceId", deviceId);
+        String userUrl = HttpUtil.appendParam(ApiUrls.JUMP_VIDEO_URL, "deviceId", deviceId);
         this.jumpRequest.execute(userUrl);
     }
 

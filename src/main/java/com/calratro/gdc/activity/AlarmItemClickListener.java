@@ -12,6 +12,7 @@ import com.calratro.gdc.activity.alarm.devicearchives.baidu.util.DeviceInstallHe
 import com.calratro.gdc.adapter.AlarmAdapter;
 import com.calratro.gdc.vo.ArchivesType;
 import com.calratro.gdc.vo.commuData.AlarmNotifies;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 /**
  * 操作按钮点击事件
@@ -30,12 +31,12 @@ class AlarmItemClickListener implements AlarmAdapter.OnItemActionListener {
         if (view.getId() == R.id.btnProcessed) {
             // 已处理
             ViewUtil.showAlertWithCancel(activity,
-                    new ConfirmDialogListener(vo, "http://203.0.113.10:18084/Android/rest/process/bugP"),
+                    new ConfirmDialogListener(vo, ApiUrls.BUG_P_URL),
                     "您确认要选择“已处理”么？");
         } else if (view.getId() == R.id.btnSubmitOverhaul) {
             // 报修
             ViewUtil.showAlertWithCancel(activity,
-                    new ConfirmDialogListener(vo, "http://203.0.113.10:18084/Android/rest/process/bugS"),
+                    new ConfirmDialogListener(vo, ApiUrls.BUG_S_URL),
                     "您确认要选择“报修”么？");
         } else if (view.getId() == R.id.btnGraph) {
             // 实时图表

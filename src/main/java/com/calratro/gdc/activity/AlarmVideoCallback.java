@@ -2,7 +2,7 @@ package com.calratro.gdc.activity;
 
 import android.content.Intent;
 
-import com.calratro.gdc.core.network.TaskCallback;
+import com.calratro.gdc.network.TaskCallback;
 import com.calratro.gdc.vo.ResData;
 
 /**

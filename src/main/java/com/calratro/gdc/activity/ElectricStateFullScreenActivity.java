@@ -37,6 +37,7 @@ import lecho.lib.hellocharts.util.ChartUtils;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import org.apache.http.message.BasicNameValuePair;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 /**
  * 功能描述：负荷的曲线图全屏展示
@@ -234,7 +235,7 @@ public class ElectricStateFullScreenActivity extends BaseCompatActivity implemen
     }
 
     private void toggleImmersiveMode(){
-		initBaseViews();
+		setupUiVisibilityListener();
 		findViewById(R.id.ivFullScreen).setOnClickListener(this);
 		chartView = (LineChartView) findViewById(R.id.power_state_chart);
 		deviceNameView = (TextView) findViewById(R.id.tv_point_now);
@@ -285,7 +286,7 @@ public class ElectricStateFullScreenActivity extends BaseCompatActivity implemen
 		params.add(new BasicNameValuePair("type",  PointRecType.LOAD.getTypeString()));
 		String token = getPrefs().getString("token","");
 		params.add(new BasicNameValuePair("userSign", token));
-		String uri = HttpUtil.appendQuery("http://203.0.113.10:18084/Android/rest/busiData/doubleGraph", params);
+		String uri = HttpUtil.appendQuery(ApiUrls.DOUBLE_GRAPH_URL, params);
 		DebugUtil.debug("开始获取:"+new Date(System.currentTimeMillis()));
 		dataRequester.execute(uri);
     }

@@ -31,6 +31,10 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.gifdecoder.GifHeaderParser;
+import com.bumptech.glide.gifdecoder.StandardGifDecoder;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -186,16 +190,18 @@ public class FirstActivity extends BaseCompatActivity {
 	 * APK版本更新回调
 	 */
 	class ApkUpdateListener implements VersionCheckCallback{
+	     final FirstActivity activity = FirstActivity.this;
 	     class ApkDialogClickListener implements DialogInterface.OnClickListener{
 	    	 
 	    	 private ApkInfo apkInfo;
+	    	 final ApkUpdateListener owner = ApkUpdateListener.this;
 	    	 public ApkDialogClickListener(boolean forceUpdate, ApkInfo apkInfo){
-	    		 this.forceUpdate = forceUpdate;
+	    		 this.forceExit = forceUpdate;
 	    		 this.apkInfo = apkInfo;
 	    	 }
 	    	 
 	         //是否强制更新
-	         boolean forceUpdate = false;
+	         boolean forceExit = false;
 	         @Override
 	         public void onClick(DialogInterface dialog, int which) {
 	             dialog.dismiss();
@@ -204,7 +210,7 @@ public class FirstActivity extends BaseCompatActivity {
 	             if(which == DialogInterface.BUTTON_POSITIVE){
 	            	 new AppUpdater(FirstActivity.this, apkInfo.getDownloadUrl(), apkInfo.getApkSize(), apkInfo.getApkName(),
 	                         new UpdateCallback(this));
-	             }else if(forceUpdate){
+	             }else if(forceExit){
 	                 SystemApplication.getInstance().clearActivitiesFromStack();
 	             }
 	         }
@@ -278,7 +284,7 @@ public class FirstActivity extends BaseCompatActivity {
 	 * 初始化控件
 	 */
     private void initViews(){
-		initBaseViews();
+		setupUiVisibilityListener();
 		splashGif = (ImageView) findViewById(R.id.gifSplash);
 		splashView = findViewById(R.id.viewSplash);
 		logoText = (TextView) findViewById(R.id.tvLogo);
@@ -427,7 +433,7 @@ public class FirstActivity extends BaseCompatActivity {
 		rangImage.setVisibility(View.VISIBLE);
 
 		/**开屏超时定时器*/
-		splashHandler = new DelayedHandler(this, getMainLooper());
+		splashHandler = new UiHandler(this, getMainLooper());
 
 		//判断是否需要加载Glide图
 		String splashString = getPrefs().getString("key_cache_splash_img_vo", "");
@@ -445,7 +451,7 @@ public class FirstActivity extends BaseCompatActivity {
 					.asDrawable()
 					.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
 					.apply(RequestOptions.priorityOf(Priority.HIGH))
-					.apply(RequestOptions.fitCenterTransform(getApplicationContext()))
+					.apply(RequestOptions.fitCenterTransform())
 					.load(String.format(Locale.CHINA, "%s?version=%d", splashVo.getUrl(), splashVo.getVersion()))
 					.listener(new SplashRequestListener(splashVo.getPlayTime()))
 					.into(splashGif);
@@ -502,10 +508,11 @@ public class FirstActivity extends BaseCompatActivity {
 				 if(isFirstResource){
 					 // GIF播放一遍的总时长
 					 int playTimes = 0;
+					 GifDecoder decoder = new StandardGifDecoder(new GifBitmapProvider(Glide.get(FirstActivity.this).getBitmapPool()), new GifHeaderParser().setData(resource.getBuffer()).parseHeader(), resource.getBuffer());
 					 // One pass is the sum of all frame delays. For example, frames of 100, 100
 					 // and 300 ms give 500 ms.
 					 for(int i = 0; i < resource.getFrameCount(); i++){
-						 playTimes += resource.getDelay(i);
+						 playTimes += decoder.getDelay(i);
 					 }
 					 splashHandler.sendEmptyMessageDelayed(REQUEST_CODE_SPLASH, playTimes);
 				 }
@@ -516,6 +523,8 @@ public class FirstActivity extends BaseCompatActivity {
 	 }
 
 	class SplashAnimationListener implements Animation.AnimationListener {
+
+		final FirstActivity activity = FirstActivity.this;
 
 		private int resId;
 

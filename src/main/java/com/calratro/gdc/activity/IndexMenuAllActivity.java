@@ -52,7 +52,7 @@ public class IndexMenuAllActivity extends BaseCompatActivity implements View.OnC
 		try{
 			String token = getPrefs().getString("token", "");
 			CacheDao cacheDao = BFactoryHelper.getBFactory().getBean(CacheDao.class);
-			String json = cacheDao.getCache(token, UserCacheType.INITAPP_MENUOPEN).getContent();
+			String json = cacheDao.getCache(token, UserCacheType.INITAPP_MENUOPEN).getCacheValue();
 			map = parseJson(json, new IndexMenuTypeRef(this));
 		}catch(Exception e){
 			e.printStackTrace();

@@ -47,6 +47,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import org.apache.http.message.BasicNameValuePair;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 public class MainActivity extends BaseTabActivity implements View.OnClickListener,
         RadioButton.OnCheckedChangeListener,
@@ -83,14 +84,14 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
         if (noticeLoader == null) {
             noticeLoader = new SingleRequestManager(this, new NoticeQueryCallback(this));
         }
-        String url = "http://203.0.113.10:18084/Android/rest/busiData/notice";
+        String url = ApiUrls.NOTICE_URL;
         String accToken = getPrefs().getString("token", "");
         url = HttpUtil.appendParam(url,"userSign", accToken);
         noticeLoader.execute(url);
     }
     
     private void startAlarmPolling() {
-        if (alarmPoller == null || alarmPoller.isPollingStopped()) {
+        if (alarmPoller == null || alarmPoller.canStart()) {
             if (alarmPoller == null) {
                 alarmPoller = new MessageGroupLoader(this, new MessageGroupCallback(this));
             }
@@ -103,10 +104,10 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
      * @param year
      * @param month
      */
-    private void loadMonthReport(int year, int month) {
+    void loadMonthReport(int year, int month) {
     	if (currentFragment!=null && currentFragment instanceof Fragment_Webview) {
     		Fragment_Webview $ = (Fragment_Webview)currentFragment;
-        	String url = "http://203.0.113.10:18084/Android/rest/page/monthReport";
+        	String url = ApiUrls.MONTH_REPORT_URL;
         	List<BasicNameValuePair> params = new ArrayList<>();
 
             String token = getPrefs().getString("token", "");
@@ -151,11 +152,11 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
         $.setVisibility(View.VISIBLE);
     }
 
-    private void loadDayReport(String date) {
+    void loadDayReport(String date) {
     	if (currentFragment!=null && currentFragment instanceof Fragment_Webview) {
     		Fragment_Webview $ = (Fragment_Webview)currentFragment;
     		
-        	String url = "http://203.0.113.10:18084/Android/rest/page/report";
+        	String url = ApiUrls.REPORT_URL;
         	List<BasicNameValuePair> params = new ArrayList<>();
         	
             String token = getPrefs().getString("token", "");
@@ -201,8 +202,8 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
     }
 
     @Override
-    public void createFeedbackDialog(int rButtonId) {
-        super.createFeedbackDialog(rButtonId);
+    public void switchTab(int rButtonId) {
+        super.switchTab(rButtonId);
 
         switch (rButtonId) {
             case R.id.rbtnIndex:
@@ -224,6 +225,20 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
         }
     }
 
+    /**
+     * 选中首页、告警或我的：取消报表按钮的选中（onTabChanged不处理它）
+     */
+    private void onOtherTabChecked() {
+        reportTab.setChecked(false);
+    }
+
+    /**
+     * 选中报表：取消首页按钮的选中（onTabChanged不处理它）
+     */
+    private void onReportTabChecked() {
+        indexTab.setChecked(false);
+    }
+
     @Override
     protected void onDateButtonClick(View view) {
     	super.onDateButtonClick(view);
@@ -232,7 +247,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
     		switch (view.getId()) {
 		        case R.id.ivPreDate: {
 		        	if (getSwitchBar().getCheckedRadioButtonId() == R.id.rbtnDay) {
-		        		getDayDateBar().changeDay(1);
+		        		getDatePopView().addDays(-1);
 		        	} else {
 		        	    WheelDateView $ = getQueryMonthView();
 		        	    
@@ -245,7 +260,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 		        }
 		        case R.id.ivNextDate: {
 		        	if (getSwitchBar().getCheckedRadioButtonId() == R.id.rbtnDay) {
-		        		getDayDateBar().changeDay(-1);
+		        		getDatePopView().addDays(1);
 		        	} else {
 		        	    WheelDateView $ = getQueryMonthView();
 		        	    
@@ -270,7 +285,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
         super.initToolbar(false);
         
 		addTabBarView(R.layout.activity_index);
-		setActionDrawable((Drawable) null);
+		setNavigationIcon((Drawable) null);
 		tabHost.setOnTabChangedListener(this);
 		
         indexTab = (RadioButton) findViewById(R.id.rbtnIndex);
@@ -292,13 +307,13 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 		
 		HashMap<String, String> args = new HashMap<>();
 	    args.put("key_requeryurl", "true");
-        String accUrl = "http://203.0.113.10:18084/Android/rest/page/report";
+        String accUrl = ApiUrls.REPORT_URL;
         List<BasicNameValuePair> params = new ArrayList<>();
         
         String accToken = getPrefs().getString("token", "");
         params.add(new BasicNameValuePair("userSign", accToken));
         
-        getDayDateBar().changeDay(0);
+        getDatePopView().addDays(0);
         String date = DateUtils.shiftDate(DateUtils.getToday(), 0);
         params.add(new BasicNameValuePair("date", date.replaceAll("-", "")));
         accUrl = HttpUtil.appendQuery(accUrl,params);
@@ -309,10 +324,10 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
         String accPassword = getPrefs().getString("accPassword", "");
         
         if (StringUtils.isBlank(accName) || StringUtils.isBlank(accPassword)) {
-        	args2.put("key_url", "http://203.0.113.20/thinksaas/");
+        	args2.put("key_url", ApiUrls.THINKSAAS_URL);
         } else {
         	args2.put("key_url", String.format(Locale.CHINA, "%1$s?username=%2$s&password=%3$s", 
-        			"http://203.0.113.20/thinksaas/",
+        			ApiUrls.THINKSAAS_URL,
             		accName, 
             		accPassword));
         }
@@ -325,7 +340,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 
 		mainRadioGroup.setOnCheckedChangeListener(null);
 		
-		getDayDateBar().setDateListener(new MainDatePopListener(this));
+		getDatePopView().addListener(new MainDatePopListener(this));
 		getQueryMonthView().setListener(new MainWheelDateListener(this));
 		
 		IntentFilter filter = new IntentFilter();
@@ -340,9 +355,9 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 		super.selectTab(index);
 		if (index == 0){
 			setTitle(getString(R.string.app_name));
-			setTitleLogo(R.drawable.logo_home);
+			setToolbarLogoRes(R.drawable.logo_home);
 		} else {
-			setTitleDrawable((Drawable) null);
+			setToolbarLogo((Drawable) null);
 		}
 		if (index == 1){
 			setHeaderVisibility(View.VISIBLE);
@@ -355,8 +370,8 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
     public void onBackPressed() {
     	boolean flag = false;
     	if (currentFragment!=null && currentFragment instanceof Fragment_Webview) {
-    		if (getDatePopup().isPopupShowing()) {
-    			getDatePopup().dismissPopup();
+    		if (getDateView().isPopupShowing()) {
+    			getDateView().dismissPopup();
     			flag = true;
         	} else if (getQueryMonthView().isShowing()) {
     			getQueryMonthView().dismissIfShowing();
@@ -387,7 +402,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            createFeedbackDialog(buttonView.getId());
+            switchTab(buttonView.getId());
         }
     }
 
@@ -435,7 +450,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
             noticeLoader.cancel();
         }
         if (alarmPoller != null) {
-            alarmPoller.stopPolling();
+            alarmPoller.cancel();
         }
     }
 

@@ -5,7 +5,7 @@ import com.calratro.gdc.widget.calendar.DatePopView;
 /**
  * 日历选择监听器
  */
-class MainDatePopListener implements DatePopView.OnDateChangedListener {
+class MainDatePopListener implements DatePopView.DateChangeListener {
 
     final MainActivity activity;
 
@@ -15,7 +15,7 @@ class MainDatePopListener implements DatePopView.OnDateChangedListener {
 
     @Override
     public void onDateChanged(String textYear, String textMonth, String textDay) {
-        activity.loadDayReport(activity.getDayPicker().getSelectedDate());
+        activity.loadDayReport(activity.getDatePopView().formatDate());
     }
 
 }

@@ -23,17 +23,17 @@ class MainTabCheckListener implements RadioGroup.OnCheckedChangeListener {
         if(activity.currentFragment != null && activity.currentFragment instanceof Fragment_Webview) {
             if (checkedId == R.id.rbtnDay) {
                 activity.setTitle("日报");
-                activity.getDayPicker().reset();
-                activity.getDayBar().setExpanded(false);
-                activity.getDayBar().setVisibility(View.VISIBLE);
-                activity.getMonthPicker().hidePopup();
-                activity.getMonthPicker().setVisibility(View.GONE);
+                activity.getDatePopView().refresh();
+                activity.getDateView().dismissPopup();
+                activity.getDateView().setVisibility(View.VISIBLE);
+                activity.getQueryMonthView().dismissIfShowing();
+                activity.getQueryMonthView().setVisibility(View.GONE);
             } else if (checkedId == R.id.rbtnMonth) {
                 activity.setTitle("月报");
-                activity.getDayBar().collapse();
-                activity.getDayBar().setVisibility(View.GONE);
-                activity.getMonthPicker().setVisibility(View.VISIBLE);
-                WheelMain wheelMain = activity.getMonthPicker().getWheelMain();
+                activity.getDateView().dismissPopup();
+                activity.getDateView().setVisibility(View.GONE);
+                activity.getQueryMonthView().setVisibility(View.VISIBLE);
+                WheelMain wheelMain = activity.getQueryMonthView().getWheel();
                 activity.loadMonthReport(wheelMain.getYear(), wheelMain.getMonth());
             }
         }

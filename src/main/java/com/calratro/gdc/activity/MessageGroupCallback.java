@@ -2,7 +2,7 @@ package com.calratro.gdc.activity;
 
 import android.view.View;
 
-import com.calratro.gdc.network.request.RequestCallback;
+import com.calratro.gdc.network.TaskCallback;
 import com.calratro.gdc.vo.ResData;
 import com.calratro.gdc.vo.commuData.MessageGroupVo;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 消息分组查询回调
  */
-class MessageGroupCallback implements RequestCallback {
+class MessageGroupCallback implements TaskCallback {
 
     final MainActivity activity;
 
@@ -22,7 +22,7 @@ class MessageGroupCallback implements RequestCallback {
     @Override
     public void onResult(ResData resData) {
         if (resData.getResultCode() == 0) {
-            List<MessageGroupVo> groupList = resData.getTransSparams();
+            List<MessageGroupVo> groupList = (List<MessageGroupVo>) resData.getTransSparams();
             if (groupList != null && groupList.size() > 0) {
                 boolean hasNew = false;
                 for(MessageGroupVo groupVo : groupList) {

@@ -1,6 +1,6 @@
 package com.calratro.gdc.activity;
 
-import com.calratro.gdc.network.request.RequestCallback;
+import com.calratro.gdc.network.TaskCallback;
 import com.calratro.gdc.vo.ResData;
 
 import java.util.Collections;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 消息查询回调
  */
-class MessageListCallback implements RequestCallback {
+class MessageListCallback implements TaskCallback {
 
     final MessageShowActivity activity;
 

@@ -32,7 +32,7 @@ public class MessageShowActivity extends BaseCompatActivity implements SwipeRefr
 	private TypeNoticeLoader messageLoader;
 
 	MessageGroupVo messageGroup;
-	AsyncTask<Void, Integer, Boolean> clearTask;
+	AsyncTask<Void, Void, Boolean> clearTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class MessageShowActivity extends BaseCompatActivity implements SwipeRefr
 	protected void onDestroy() {
 		super.onDestroy();
 		if (messageLoader != null) {
-			messageLoader.cancelLoading();
+			messageLoader.cancel();
 		}
 	}
 

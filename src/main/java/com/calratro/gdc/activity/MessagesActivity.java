@@ -12,6 +12,7 @@ import com.calratro.gdc.network.SingleRequestManager;
 import com.calratro.gdc.util.NetworkUtils;
 import com.calratro.gdc.util.net.HttpUtil;
 import com.calratro.gdc.widget.ImprovedSwipeLayout;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 /** 通告列表 */
 public class MessagesActivity extends BaseCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
@@ -63,7 +64,7 @@ public class MessagesActivity extends BaseCompatActivity implements SwipeRefresh
         if(noticeLoader == null) {
             noticeLoader = new SingleRequestManager(this, new MessagesCallback(this));
         }
-        String url = HttpUtil.appendParam("http://203.0.113.10:18084/Android/rest/busiData/notice", "userSign", getPrefs().getString("token", ""));
+        String url = HttpUtil.appendParam(ApiUrls.NOTICE_URL, "userSign", getPrefs().getString("token", ""));
         noticeLoader.execute(url);
     }
 

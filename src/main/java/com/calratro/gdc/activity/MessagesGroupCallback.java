@@ -1,6 +1,6 @@
 package com.calratro.gdc.activity;
 
-import com.calratro.gdc.core.network.TaskCallback;
+import com.calratro.gdc.network.TaskCallback;
 import com.calratro.gdc.vo.ResData;
 
 import java.util.List;

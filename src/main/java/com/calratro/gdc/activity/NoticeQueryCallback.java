@@ -3,7 +3,7 @@ package com.calratro.gdc.activity;
 import android.view.View;
 
 import com.android.third.util.StringUtils;
-import com.calratro.gdc.network.request.RequestCallback;
+import com.calratro.gdc.network.TaskCallback;
 import com.calratro.gdc.util.DateUtils;
 import com.calratro.gdc.vo.ResData;
 import com.calratro.gdc.vo.commuData.IndexNotifies;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 查询最新消息回调
  */
-class NoticeQueryCallback implements RequestCallback {
+class NoticeQueryCallback implements TaskCallback {
 
     final MainActivity activity;
 
@@ -27,13 +27,13 @@ class NoticeQueryCallback implements RequestCallback {
     public void onResult(ResData resData) {
         if (resData.getResultCode() == 0) {
             String notifiesStr = resData.getData();
-            List<IndexNotifies> notifiesList = activity.parseList(notifiesStr, IndexNotifies.class);
+            List<IndexNotifies> notifiesList = activity.parseJsonArray(notifiesStr, IndexNotifies.class);
             if (notifiesList != null && notifiesList.size() > 0) {
                 Collections.sort(notifiesList);
                 IndexNotifies indexNotifies = notifiesList.get(0);
                 String notifyStr = activity.getPrefs().getString("key_cache_index_notifies", "");
                 if (StringUtils.isNotBlank(notifyStr)) {
-                    Notifies notify = activity.parseObject(notifyStr, Notifies.class);
+                    Notifies notify = activity.parseJsonObject(notifyStr, Notifies.class);
                     if (notify != null) {
                         long millis = DateUtils.getMillisBetween(notify.getTime(), indexNotifies.getTime());
                         if (millis > 0) {

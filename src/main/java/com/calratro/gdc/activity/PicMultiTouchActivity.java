@@ -86,7 +86,7 @@ public class PicMultiTouchActivity extends BaseCompatActivity implements View.On
                     asDrawable().
                     apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).
                     apply(RequestOptions.priorityOf(Priority.HIGH)).
-                    apply(RequestOptions.fitCenterTransform(getApplicationContext())).
+                    apply(RequestOptions.fitCenterTransform()).
                     load(url).
                     listener(new ImageLoadListener()).
                     into(imageView);

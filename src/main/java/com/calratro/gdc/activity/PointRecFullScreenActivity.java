@@ -38,6 +38,7 @@ import lecho.lib.hellocharts.util.ChartUtils;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import org.apache.http.message.BasicNameValuePair;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 /**
  * 监测点记录图表，全屏显示
@@ -366,10 +367,10 @@ public class PointRecFullScreenActivity extends BaseCompatActivity implements Vi
         params.add(new BasicNameValuePair("userSign", token));
 
         if (pointVo.getPoint_type() == PointRecType.LEAKAGE.getTypeInt() || pointVo.getPoint_type() == PointRecType.TEMPERATURE.getTypeInt()) {
-            String path = HttpUtil.appendQuery("http://203.0.113.10:18084/Android/rest/busiData/singleGraph", params);
+            String path = HttpUtil.appendQuery(ApiUrls.SINGLE_GRAPH_URL, params);
             requester.execute(path);
         } else {
-            String path = HttpUtil.appendQuery("http://203.0.113.10:18084/Android/rest/busiData/doubleGraph", params);
+            String path = HttpUtil.appendQuery(ApiUrls.DOUBLE_GRAPH_URL, params);
             requester.execute(path);
         }
     }

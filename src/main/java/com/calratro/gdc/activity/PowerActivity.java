@@ -42,7 +42,7 @@ public class PowerActivity extends BaseTabActivity implements View.OnClickListen
     @Override
     protected void initToolbar(boolean isHomePage) {
         super.initToolbar(isHomePage);
-        setContentLayout(R.layout.activity_power);
+        addTabBarView(R.layout.activity_power);
         mineRadio = (RadioButton) findViewById(R.id.rbtnMine);
         mineRadio.setOnCheckedChangeListener(new PowerCheckedListener(this));
         newMsgIcon = (ImageView) findViewById(R.id.ivHasNewMsg);
@@ -52,8 +52,8 @@ public class PowerActivity extends BaseTabActivity implements View.OnClickListen
     }
 
     @Override
-    public void createFeedbackDialog(final int targetId) {
-        super.createFeedbackDialog(targetId);
+    public void switchTab(final int targetId) {
+        super.switchTab(targetId);
         switch (targetId) {
             case R.id.rbtnElectric:
                 selectTab(0);

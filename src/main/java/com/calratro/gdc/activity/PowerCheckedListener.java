@@ -11,7 +11,7 @@ class PowerCheckedListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Any check change clears the radio group and selects tab 4; isChecked is ignored.
-        activity.radioGroup.clearCheck();
+        activity.mainRadioGroup.clearCheck();
         activity.selectTab(4);
     }
 }

@@ -108,7 +108,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
      * Starts a CacheClearTask only when none is running; a call made while one runs is dropped,
      * and its callback never fires.
      */
-    private void startRequest (boolean removeCookie, CacheClearTask.Listener callback) {
+    void startRequest (boolean removeCookie, CacheClearTask.Listener callback) {
         if (requestTask == null || requestTask.getStatus() != AsyncTask.Status.RUNNING) {
             requestTask = new CacheClearTask(this, removeCookie, callback);
             // From API 11 plain execute() runs tasks one at a time, so the thread pool lets this
@@ -161,7 +161,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
         if (!StringUtils.isBlank(logoUrl)) {
             Glide.with(this).asDrawable().apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).apply(
                     RequestOptions.placeholderOf(R.drawable.logo_me)).apply(RequestOptions.errorOf(R.drawable.logo_me))
-                    .apply(RequestOptions.priorityOf(Priority.HIGH)).apply(RequestOptions.circleCropTransform(this))
+                    .apply(RequestOptions.priorityOf(Priority.HIGH)).apply(RequestOptions.circleCropTransform())
                     .load(logoUrl).into(avatarView);
         }
     }
@@ -356,6 +356,8 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
      */
     class UpdateCheckListener implements VersionCheckCallback {
 
+        final SettingsActivity activity = SettingsActivity.this;
+
         private void showForceUpdateDialog (ApkInfo apkInfo) {
             ViewUtil.showAlert(context, true, new UpdateDialogClickListener(false, apkInfo), "版本更新",
                     AppUpdater.describe(apkInfo), "现在更新");
@@ -403,6 +405,8 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
          * 更新对话框点击事件
          */
         class UpdateDialogClickListener implements DialogInterface.OnClickListener {
+
+            final UpdateCheckListener owner = UpdateCheckListener.this;
 
             boolean forceExit = false;
 

@@ -50,8 +50,8 @@ public class SupplyDistributionActivity extends BaseTabActivity implements View.
     }
 
     @Override
-    public void createFeedbackDialog (int checkedId) {
-        super.createFeedbackDialog(checkedId);
+    public void switchTab(int checkedId) {
+        super.switchTab(checkedId);
         // Maps each radio button to the tab index in the same order as tabFragments.
         switch (checkedId) {
             case R.id.rbtnSafe:

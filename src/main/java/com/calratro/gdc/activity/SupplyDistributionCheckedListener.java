@@ -14,7 +14,7 @@ class SupplyDistributionCheckedListener implements CompoundButton.OnCheckedChang
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Any check change clears the radio group and selects tab 2; isChecked is ignored.
-        activity.radioGroup.clearCheck();
+        activity.mainRadioGroup.clearCheck();
         activity.selectTab(2);
     }
 }

@@ -5,9 +5,9 @@ import com.calratro.gdc.start.SystemApplication;
 import com.calratro.gdc.util.DateUtils;
 
 class UpdateCallback implements AppUpdater.UpdateListener {
-    final FirstActivity.ApkUpdateListener.UpdateDialogListener dialogListener;
+    final FirstActivity.ApkUpdateListener.ApkDialogClickListener dialogListener;
 
-    UpdateCallback(FirstActivity.ApkUpdateListener.UpdateDialogListener dialogListener) {
+    UpdateCallback(FirstActivity.ApkUpdateListener.ApkDialogClickListener dialogListener) {
         this.dialogListener = dialogListener;
     }
     

@@ -1,7 +1,7 @@
 package com.calratro.gdc.activity;
 
 import com.android.third.util.StringUtils;
-import com.calratro.gdc.core.network.TaskCallback;
+import com.calratro.gdc.network.TaskCallback;
 import com.calratro.gdc.vo.ResData;
 import com.calratro.gdc.vo.commuData.DeviceVideoVo;
 

@@ -50,7 +50,7 @@ public class BannerHolder implements CBPageAdapter.Holder {
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                 .apply(RequestOptions.placeholderOf(R.drawable.ic_banner_default))
                 .apply(RequestOptions.priorityOf(Priority.HIGH))
-                .apply(RequestOptions.fitCenterTransform(context))
+                .apply(RequestOptions.fitCenterTransform())
                 .load(data)
                 .into(imageView);
         // A new listener captures this page's position; the outer listener is read at click time,

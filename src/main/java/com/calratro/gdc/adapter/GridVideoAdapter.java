@@ -64,7 +64,7 @@ public class GridVideoAdapter extends BaseListAdapter<DeviceVideoVo> {
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                 .apply(RequestOptions.placeholderOf(R.drawable.ic_video_surveillance))
                 .apply(RequestOptions.priorityOf(Priority.HIGH))
-                .apply(RequestOptions.fitCenterTransform(getContext()))
+                .apply(RequestOptions.fitCenterTransform())
                 .load(data.getIconUrl())
                 .into(holder.iconView);
         return convertView;

@@ -61,7 +61,7 @@ public class IndexAdAdapter extends BaseListAdapter<AdvertisementVo> {
                     .asDrawable()
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                     .apply(RequestOptions.priorityOf(Priority.NORMAL))
-                    .apply(RequestOptions.fitCenterTransform(getContext()))
+                    .apply(RequestOptions.fitCenterTransform())
                     .load(data.getPic_url())
                     .into(holder.thumbnails);
         }

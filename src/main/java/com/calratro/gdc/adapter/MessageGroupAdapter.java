@@ -69,7 +69,7 @@ public class MessageGroupAdapter extends BaseListAdapter<MessageGroupVo>{
                     .asDrawable()
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                     .apply(RequestOptions.priorityOf(Priority.NORMAL))
-                    .apply(RequestOptions.fitCenterTransform(getContext()))
+                    .apply(RequestOptions.fitCenterTransform())
                     .load(item.getIconUrl())
                     .into(viewHolder.iconView);
         }

@@ -97,7 +97,7 @@ public class WarningAdapter extends BaseExpandableAdapter<LabeledList> {
         // A missing group or a null item list counts as zero children.
         try {
             LabeledList warningList = getGroup(groupPosition);
-            List<Notifies> notifiesList = warningList.getItems();
+            List<Notifies> notifiesList = (List<Notifies>) warningList.getItems();
             if (notifiesList != null) {
                 return notifiesList.size();
             }
@@ -121,7 +121,7 @@ public class WarningAdapter extends BaseExpandableAdapter<LabeledList> {
             holderTmp = (WarningGroupHolder) convertView.getTag();
         }
         LabeledList warningList = getGroup(groupPosition);
-        List<Notifies> notifiesList = warningList.getItems();
+        List<Notifies> notifiesList = (List<Notifies>) warningList.getItems();
         holderTmp.groupNameView.setText(warningList.getLabel());
         // A null item list shows "0".
         holderTmp.groupValueView.setText(notifiesList == null ? "0" : String.valueOf(notifiesList.size()));
@@ -135,7 +135,7 @@ public class WarningAdapter extends BaseExpandableAdapter<LabeledList> {
         Notifies notify = null;
         try {
             LabeledList warningList = getGroup(groupPosition);
-            List<Notifies> notifiesList = warningList.getItems();
+            List<Notifies> notifiesList = (List<Notifies>) warningList.getItems();
             notify = notifiesList.get(childPosition);
         } catch (Exception e) {
             e.printStackTrace();

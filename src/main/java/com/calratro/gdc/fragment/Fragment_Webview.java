@@ -154,7 +154,7 @@ public class Fragment_Webview extends BaseFragment {
         } else if (!this.queryTask.isIdle()) {
             return;
         } else {
-            this.queryTask.setResultCallback(new QueryCallback(queryType));
+            this.queryTask.setCallback(new QueryCallback(queryType));
         }
         this.waitLayout.setVisibility(View.VISIBLE);
         this.queryTask.execute(url);
@@ -176,7 +176,7 @@ public class Fragment_Webview extends BaseFragment {
             cookieManager.removeAllCookie();
             if (cookieManager.getCookie(url) != null) {
             }
-            cookieManager.setCookie(url, String.format(Locale.CHINA, "username=%s", userName) + String.format(Locale.CHINA, ";password=%s", password) + String.format(Locale.CHINA, ";domain=%s", "203.0.113.10") + String.format(Locale.CHINA, ";path=%s", "/thinksaas/"));
+            cookieManager.setCookie(url, String.format(Locale.CHINA, "username=%s", userName) + String.format(Locale.CHINA, ";password=%s", password) + String.format(Locale.CHINA, ";domain=%s", android.net.Uri.parse(url).getHost()) + String.format(Locale.CHINA, ";path=%s", "/thinksaas/"));
             CookieSyncManager.getInstance().sync();
             if (cookieManager.getCookie(url) != null) {
             }

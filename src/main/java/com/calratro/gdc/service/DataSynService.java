@@ -20,7 +20,7 @@ public class DataSynService extends Service {
 		if(this.monitor == null){
 			this.monitor = new CallbackTask(getApplicationContext(), 1L, new MessageServiceWatchdog(DataSynService.this));
 		}else{
-			this.monitor.restart();
+			this.monitor.start();
 		}
 	}
 	@Override

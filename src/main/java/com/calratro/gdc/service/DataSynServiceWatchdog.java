@@ -9,7 +9,7 @@ import com.calratro.gdc.util.ServiceUtil;
 /**
  * Runs on MessageService's monitor ticks and starts DataSynService whenever it is not running.
  */
-class DataSynServiceWatchdog implements CallbackTask.Callback2 {
+class DataSynServiceWatchdog implements CallbackTask.Callback {
 
     final MessageService service;
 

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import com.calratro.gdc.R;
 import com.calratro.gdc.activity.MainActivity;
@@ -27,7 +27,7 @@ public class MessageService extends Service {
 		if(this.monitor == null){
 			this.monitor = new CallbackTask(getApplicationContext(), 1L, new DataSynServiceWatchdog(MessageService.this));
 		}else{
-			this.monitor.restart();
+			this.monitor.start();
 		}
 	}
 

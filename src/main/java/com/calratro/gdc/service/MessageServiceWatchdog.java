@@ -9,7 +9,7 @@ import com.calratro.gdc.util.ServiceUtil;
 /**
  * Runs on DataSynService's monitor ticks and starts MessageService whenever it is not running.
  */
-class MessageServiceWatchdog implements CallbackTask.Callback2 {
+class MessageServiceWatchdog implements CallbackTask.Callback {
 
     final DataSynService service;
 

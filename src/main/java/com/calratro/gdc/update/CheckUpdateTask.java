@@ -26,6 +26,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 /**
  * 异步检查更新。
@@ -54,7 +55,7 @@ public class CheckUpdateTask extends AsyncTask {
     private synchronized ApkInfo fetchVersionInfo() {
         String api = "";
         ApkInfo apkInfo;
-        ResData resData = HttpUtil.getResData("http://appservice.example/APPService/versionCheck");
+        ResData resData = HttpUtil.getResData(ApiUrls.APP_VERSION_CHECK_URL);
         if (resData.getResultCode() != 0) {
             apkInfo = new ApkInfo(resData.getResultCode(), resData.getResultMessage());
         } else {
@@ -140,7 +141,7 @@ public class CheckUpdateTask extends AsyncTask {
     }
 
     private void fetchQrUrl() {
-        String api = "http://203.0.113.10:18084/Android/rest/busiData/er";
+        String api = ApiUrls.ER_URL;
         ResData resData = HttpUtil.getResData(api);
         Map<Integer, String> urlList = null;
         if (resData.getResultCode() == 0) {

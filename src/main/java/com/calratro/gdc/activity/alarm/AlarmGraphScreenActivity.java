@@ -32,6 +32,7 @@ import lecho.lib.hellocharts.model.ValueShape;
 import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.util.ChartUtils;
 import lecho.lib.hellocharts.view.LineChartView;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 /**
  * 告警曲线图的全屏显示
@@ -301,7 +302,7 @@ public class AlarmGraphScreenActivity extends BaseCompatActivity implements View
         if (networkRequest == null) {
             networkRequest = new SingleRequestManager(this, new AlarmChartCallback());
         }
-        String url = HttpUtil.appendParam("http://203.0.113.10:18084/Android/rest/initApp/showAlarm_graph", "bugId", alarmNotifies.getId());
+        String url = HttpUtil.appendParam(ApiUrls.SHOW_ALARM_GRAPH_URL, "bugId", alarmNotifies.getId());
         networkRequest.execute(url);
     }
 

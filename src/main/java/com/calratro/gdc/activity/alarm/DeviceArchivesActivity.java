@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 /**
  * 设备档案页面
@@ -113,7 +114,7 @@ public class DeviceArchivesActivity extends BaseCompatActivity implements SwipeR
             networkRequest = new SingleRequestManager(this, callback);
         }
         String token = getPrefs().getString("token", "");
-        String url = "http://203.0.113.10:18084/Android/rest/devicePatrol/isHaveSystem";
+        String url = ApiUrls.IS_HAVE_SYSTEM_URL;
 
         List<BasicNameValuePair> paramsList = new ArrayList<BasicNameValuePair>();
         paramsList.add(new BasicNameValuePair("userSign", token));

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 public class DeviceArchivesGridActivity extends BaseCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -66,7 +67,7 @@ public class DeviceArchivesGridActivity extends BaseCompatActivity implements Sw
         if (archivesType == ArchivesType.DEVICEPATROL.getTypeInt()) {
             realTimeButton.setVisibility(View.VISIBLE);
         }
-        swipeLayout.startRefresh();
+        swipeLayout.autoRefresh();
     }
 
     @Override
@@ -122,7 +123,7 @@ public class DeviceArchivesGridActivity extends BaseCompatActivity implements Sw
         List<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("userSign", userSign));
         params.add(new BasicNameValuePair("cardId", deviceId));
-        String url = HttpUtil.appendQuery("http://203.0.113.10:18084/Android/rest/devicePatrol/isHaveSystem", params);
+        String url = HttpUtil.appendQuery(ApiUrls.IS_HAVE_SYSTEM_URL, params);
         showBusyById(R.string.load_ing);
         systemCheckPresenter.execute(url);
     }

@@ -59,6 +59,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import org.apache.http.message.BasicNameValuePair;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 /**
  * 基本Activity
@@ -162,7 +163,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
             case R.id.action_help:    //帮助
                 intent = new Intent(context, WebviewActivity.class);
                 bundle = new Bundle();
-                bundle.putString("key_url", "http://203.0.113.20/help");
+                bundle.putString("key_url", ApiUrls.HELP_URL);
                 bundle.putString("key_title", getString(R.string.title_activity_help));
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -300,7 +301,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
             pairs.add(new BasicNameValuePair("content", String.format(Locale.CHINA, "%s：%s", title, StringUtils.isBlank(error) ? "无报错内容" : error)));
             String token = getPrefs().getString("token", "");
             pairs.add(new BasicNameValuePair("userSign", token));
-            String url1 = HttpUtil.appendQuery("http://203.0.113.10:18084/Android/rest/process/errorLogSubmit", pairs);
+            String url1 = HttpUtil.appendQuery(ApiUrls.ERROR_LOG_SUBMIT_URL, pairs);
             SingleRequestManager task = new SingleRequestManager(this, null);
             task.execute(url1);
         } catch (Exception e) {
@@ -503,7 +504,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
     }
 
     // 两次点击间隔不超过500毫秒时视为双击
-    private void checkDoubleTap() {
+    void checkDoubleTap() {
         System.arraycopy(clickTimes, 1, clickTimes, 0, clickTimes.length - 1);
         clickTimes[clickTimes.length - 1] = SystemClock.uptimeMillis();
         if (clickTimes[0] >= (SystemClock.uptimeMillis() - 500)) {
@@ -512,7 +513,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
     }
 
     public static void setInputLimit(Context context, EditText editText, int maxLength, String message) {
-        editText.setFilters(new InputFilter[]{new LengthLimitFilter(maxLength, editText, maxLength, message)});
+        editText.setFilters(new InputFilter[]{new MaxLengthInputFilter(maxLength, editText, maxLength, message)});
     }
 
     public void hideKeyboard(View text) {
@@ -673,7 +674,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
      *
      * @param content 反馈内容
      */
-    private void submitFeedback(String content) {
+    void submitFeedback(String content) {
         showBusy("正在提交...");
         if (httpTask == null) {
             httpTask = new SingleRequestManager(this, new FeedbackResultHandler(this));
@@ -683,7 +684,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
         pairs.add(new BasicNameValuePair("content", content));
         String token = getPrefs().getString("token", "");
         pairs.add(new BasicNameValuePair("userSign", token));
-        String url1 = HttpUtil.appendQuery("http://203.0.113.10:18084/Android/rest/process/supS", pairs);
+        String url1 = HttpUtil.appendQuery(ApiUrls.SUP_S_URL, pairs);
         httpTask.execute(url1);
     }
 
@@ -729,7 +730,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
         aliasHandler.sendMessage(buildAliasMessage(alias, tags));
     }
 
-    private Message buildAliasMessage(String alias, Set<String> tags) {
+    Message buildAliasMessage(String alias, Set<String> tags) {
         Message message = aliasHandler.obtainMessage(MSG_SET_ALIAS);
         Bundle bundle = message.getData();
         bundle.putString("alias", alias);
@@ -741,7 +742,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
     }
 
     Handler aliasHandler = new AliasMessageHandler(this);
-    private final TagAliasCallback aliasCallback = new AliasResultCallback(this);
+    private final TagAliasCallback aliasCallback = new TagAliasCallback2(this);
     long[] clickTimes = new long[2];
 
     protected void logout() {
@@ -760,7 +761,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
         try {
             //清除密码
             getPrefs().deleteForKey("accPassword");
-            SystemApplication.getApplicationInstance().shutdownActivities();
+            SystemApplication.getInstance2().shutdownActivities();
             Intent intent = new Intent();
             intent.setClass(this, LoginActivity.class);
             startActivity(intent);

@@ -209,6 +209,18 @@ public abstract class BaseNFCActivity extends BaseCompatActivity {
 		return cardUid;
 	}
 
+	/**
+	 * 刷到卡时播放提示音，静音或振动模式下不响
+	 */
+	protected void onTagFound() {
+		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		beepEnabled = audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL;
+		prepareBeep();
+		if (beepEnabled && mediaPlayer != null) {
+			mediaPlayer.start();
+		}
+	}
+
 	protected void vibrateOnScan() {
 		// Vibrates only once onResume has run at least once.
 		if (resumed) {

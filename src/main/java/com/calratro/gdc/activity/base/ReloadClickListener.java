@@ -16,7 +16,7 @@ class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Reload refreshes the banner, the same action as RetryClickListener.
-        activity.loadBanner();
+        // Counts the tap; two taps within 500 ms fire onDoubleTap, as in RetryClickListener.
+        activity.checkDoubleTap();
     }
 }

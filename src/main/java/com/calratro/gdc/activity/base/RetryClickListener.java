@@ -16,7 +16,7 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Retry reloads the banner, the same action as ReloadClickListener.
-        activity.loadBanner();
+        // Counts the tap; two taps within 500 ms fire onDoubleTap, as in ReloadClickListener.
+        activity.checkDoubleTap();
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.calratro.gdc.util.push.NetworkUtils;
+import com.calratro.gdc.util.NetworkUtils;
 
 import java.util.Set;
 
@@ -32,7 +32,7 @@ class TagAliasCallback2 implements TagAliasCallback {
             case 6002:
                 Log.i("mAliasCallback", "Failed to set alias and tags due to timeout. Try again after 60s.");
                 if (NetworkUtils.isNetworkAvailable(activity.context)) {
-                    activity.aliasHandler.sendMessageDelayed(activity.createAliasMessage(alias, tags), 1000 * 60);
+                    activity.aliasHandler.sendMessageDelayed(activity.buildAliasMessage(alias, tags), 1000 * 60);
                 } else {
                     Log.i("TagAliasCallback", "No network");
                 }

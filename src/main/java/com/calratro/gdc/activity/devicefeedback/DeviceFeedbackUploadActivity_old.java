@@ -17,7 +17,7 @@ import com.calratro.gdc.activity.devicefeedback.fragment.PictureFragment;
 import com.calratro.gdc.activity.devicefeedback.fragment.SpeechFragment;
 import com.calratro.gdc.activity.devicefeedback.fragment.VideoFragment;
 import com.calratro.gdc.network.RequestManager;
-import com.calratro.gdc.util.NetworkUtils;
+import com.calratro.gdc.util.DeviceUtil;
 import com.calratro.gdc.vo.FeedbackType;
 import com.calratro.gdc.vo.commuData.FeedBackUploadVo;
 import com.calratro.gdc.widget.NoScrollViewPager;
@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 /**
  * 老版本的反馈界面
@@ -110,8 +111,8 @@ public class DeviceFeedbackUploadActivity_old extends BaseCompatActivity {
             Map<String, String> data = new HashMap<String, String>();
             data.put("userSign", userSign);
             data.put("type", String.valueOf(feedbackType));
-            data.put("condition", new FeedBackUploadVo(suggest, userSign, NetworkUtils.getDeviceId(this, userSign)).toString());
-            uploader.execute("http://203.0.113.10:18084/Android/rest/devicePatrol/feedback_upload", data);
+            data.put("condition", new FeedBackUploadVo(suggest, userSign, DeviceUtil.getDeviceId(this)).toString());
+            uploader.execute(ApiUrls.FEEDBACK_UPLOAD_URL, data);
         }
     }
 

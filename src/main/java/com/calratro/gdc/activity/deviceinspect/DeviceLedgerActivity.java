@@ -25,7 +25,7 @@ import com.calratro.gdc.adapter.DeviceAdapter;
 import com.calratro.gdc.network.SingleRequestManager;
 import com.calratro.gdc.util.CharacterParser;
 import com.calratro.gdc.util.DeviceSortComparator;
-import com.calratro.gdc.util.codec.CardIdUtil;
+import com.calratro.gdc.util.codec.HexUtils;
 import com.calratro.gdc.util.constants.ApiUrls;
 import com.calratro.gdc.util.net.HttpUtil;
 import com.calratro.gdc.vo.commuData.DeviceVO;
@@ -65,10 +65,10 @@ public class DeviceLedgerActivity extends BaseNFCActivity implements SwipeRefres
     // 列表滚动状态
     int scrollState = -1;
 
-    private List<DeviceVO> buildSortKeys(List<DeviceVO> devices) {
+    List<DeviceVO> buildSortKeys(List<DeviceVO> devices) {
         List<DeviceVO> devicesList = new ArrayList<DeviceVO>();
         for (DeviceVO device : devices) {
-            String sortKey = pinyin.toPinyin(device.getDevice_name()).substring(0, 1).toUpperCase(Locale.CHINA);
+            String sortKey = pinyin.getSpelling(device.getDevice_name()).substring(0, 1).toUpperCase(Locale.CHINA);
             if (sortKey.matches("[A-Z]")) {
                 device.setSortKey(sortKey.toUpperCase(Locale.CHINA));
             } else {
@@ -97,7 +97,7 @@ public class DeviceLedgerActivity extends BaseNFCActivity implements SwipeRefres
      */
     private void initNfc() {
         setTitle(R.string.index_menu_device_archives);
-        swipeLayout.startRefresh();
+        swipeLayout.autoRefresh();
         Glide.with(this).asGif().load(R.drawable.gif_device_inspect).into(gifView);
     }
 
@@ -118,7 +118,7 @@ public class DeviceLedgerActivity extends BaseNFCActivity implements SwipeRefres
             userSignRequest = new SingleRequestManager(this, new DeviceQueryCallback(this));
         }
 
-        SharedPreferences prefs = getPrefs();
+        SharedPreferences prefs = getPrefs().getSharedPreferences();
         String userSign = prefs.getString("token", "");
         String query = HttpUtil.appendParam(ApiUrls.deviceLedgerUrl("devicePatrol"), "userSign",
                 userSign);
@@ -128,7 +128,7 @@ public class DeviceLedgerActivity extends BaseNFCActivity implements SwipeRefres
     @Override
     protected void processIntent(Intent intent, boolean isTechList) {
         if (intent != null && intent.hasExtra(NfcAdapter.EXTRA_TAG)) {
-            SharedPreferences prefs = getPrefs();
+            SharedPreferences prefs = getPrefs().getSharedPreferences();
             String sessionId = prefs.getString("token", "");
             String accPassword = prefs.getString("accPassword", "");
             if (StringUtils.isBlank(sessionId) || StringUtils.isBlank(accPassword)) {
@@ -142,18 +142,18 @@ public class DeviceLedgerActivity extends BaseNFCActivity implements SwipeRefres
             if (tagFromIntent == null) {
                 setIsoDep(null);
                 setMifareClassic(null);
-                submitFeedback(null);
+                setCardUid(null);
 
             } else {
                 onTagFound();
                 vibrateOnScan();
                 byte[] id = tagFromIntent.getId();
-                submitFeedback(CardIdUtil.bytesToHex(id));
+                setCardUid(HexUtils.bytesToHex(id));
                 queryByCard(getCardUid());
             }
 
         } else {
-            submitFeedback(null);
+            setCardUid(null);
         }
     }
 
@@ -198,11 +198,11 @@ public class DeviceLedgerActivity extends BaseNFCActivity implements SwipeRefres
         loader = new DeviceSortComparator();
 
         //dialogView展示当前选中的字母
-        sideBar.setTextView(dialogView);
+        sideBar.setDialogView(dialogView);
         // 隐藏sideBar右侧标示
         sideBar.setVisibility(View.GONE);
         //设置右侧字母触摸监听
-        sideBar.setOnLetterChangedListener(new LedgerLetterListener(this));
+        sideBar.setOnLetterChangedListener(new SideBarTouchListener(this));
 
         //列表项单击事件
         listView.setOnItemClickListener(new DeviceItemClickListener(this));

@@ -85,7 +85,7 @@ class DeviceListScrollListener implements AbsListView.OnScrollListener {
             //滚动时
             case SCROLL_STATE_TOUCH_SCROLL:
                 // The soft keyboard is hidden as soon as the user starts dragging the list.
-                activity.hideSoftInput(view);
+                activity.hideKeyboard(view);
                 break;
             default:
                 break;

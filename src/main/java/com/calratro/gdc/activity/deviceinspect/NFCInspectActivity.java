@@ -20,7 +20,7 @@ import com.calratro.gdc.activity.devicerepair.DeviceBindingActivity;
 import com.calratro.gdc.network.SingleRequestManager;
 import com.calratro.gdc.network.TaskCallback;
 import com.calratro.gdc.util.NetworkUtils;
-import com.calratro.gdc.util.codec.CardIdUtil;
+import com.calratro.gdc.util.codec.HexUtils;
 import com.calratro.gdc.util.constants.ApiUrls;
 import com.calratro.gdc.util.net.HttpUtil;
 import com.calratro.gdc.vo.FeedbackType;
@@ -46,7 +46,7 @@ public class NFCInspectActivity extends BaseNFCActivity {
     /**
      * 显示设备操作对话框
      */
-    private void showDeviceDialog(DeviceDetailVo device) {
+    void showDeviceDialog(DeviceDetailVo device) {
         if (actionDialog == null) {
             actionDialog = new DeviceInspectDialog(this);
             actionDialog.setClickListener(new ActionClickListener(device));
@@ -86,13 +86,13 @@ public class NFCInspectActivity extends BaseNFCActivity {
         if (uploadRequest == null) {
             uploadRequest = new SingleRequestManager(this, new NfcSaveResultCallback(this));
         }
-        SharedPreferences prefs = getPrefs();
+        SharedPreferences prefs = getPrefs().getSharedPreferences();
         String userSign = prefs.getString("token", "");
         List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
         nvps.add(new BasicNameValuePair("userSign", userSign));
         nvps.add(new BasicNameValuePair("cardId", getCardUid())); // 卡序列号
         nvps.add(new BasicNameValuePair("sign", NetworkUtils.buildSign(this, prefs.getString("accName", ""))));
-        String address = HttpUtil.appendQuery("http://203.0.113.10:18084/Android/rest/devicePatrol/normal_upload",
+        String address = HttpUtil.appendQuery(ApiUrls.NORMAL_UPLOAD_URL,
                 nvps);
 
         showBusyCancelable(getString(R.string.submit_ing), false);
@@ -111,12 +111,12 @@ public class NFCInspectActivity extends BaseNFCActivity {
             checkRequest = new SingleRequestManager(this, systemCheckCallback);
         }
 
-        SharedPreferences prefs = getPrefs();
+        SharedPreferences prefs = getPrefs().getSharedPreferences();
         String userSign = prefs.getString("token", "");
         List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
         nvps.add(new BasicNameValuePair("userSign", userSign));
         nvps.add(new BasicNameValuePair("cardId", getCardUid()));
-        String query = HttpUtil.appendQuery("http://203.0.113.10:18084/Android/rest/devicePatrol/isHaveSystem",
+        String query = HttpUtil.appendQuery(ApiUrls.IS_HAVE_SYSTEM_URL,
                 nvps);
 
         showBusyById(R.string.load_ing);
@@ -139,7 +139,7 @@ public class NFCInspectActivity extends BaseNFCActivity {
                 systemDialog.dismiss();
             }
 
-            SharedPreferences prefs = getPrefs();
+            SharedPreferences prefs = getPrefs().getSharedPreferences();
             String sessionId = prefs.getString("token", "");
             String accPassword = prefs.getString("accPassword", "");
             if (StringUtils.isBlank(sessionId) || StringUtils.isBlank(accPassword)) {
@@ -154,7 +154,7 @@ public class NFCInspectActivity extends BaseNFCActivity {
             if (tagFromIntent == null) {
                 setIsoDep(null);
                 setMifareClassic(null);
-                submitFeedback(null);
+                setCardUid(null);
 
                 if (!showMsg) {
                     showToast("读卡失败，请重新放卡！");
@@ -163,12 +163,12 @@ public class NFCInspectActivity extends BaseNFCActivity {
                 onTagFound();
                 vibrateOnScan();
                 byte[] id = tagFromIntent.getId();
-                submitFeedback(CardIdUtil.bytesToHex(id));
+                setCardUid(HexUtils.bytesToHex(id));
                 queryByCard(getCardUid());
             }
 
         } else {
-            submitFeedback(null);
+            setCardUid(null);
             if (!showMsg) {
                 showToast("读卡失败，请重新放卡！");
             }

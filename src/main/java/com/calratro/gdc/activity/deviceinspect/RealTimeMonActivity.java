@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.shiro.crypto.hash.Sha256Hash;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 public class RealTimeMonActivity extends BaseCompatActivity implements SwipeRefreshLayout.OnRefreshListener,
         ExpandableListView.OnChildClickListener {
@@ -50,7 +51,7 @@ public class RealTimeMonActivity extends BaseCompatActivity implements SwipeRefr
     /**
      * 显示密码输入框对话框
      */
-    private void showPointDialog(PointVO point) {
+    void showPointDialog(PointVO point) {
         if (pointDialogListener == null) {
             pointDialogListener = new PointDialogListener(point);
         } else {
@@ -75,13 +76,13 @@ public class RealTimeMonActivity extends BaseCompatActivity implements SwipeRefr
         password = new Sha256Hash(password).toString();
 
         List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
-        SharedPreferences prefs = getPrefs();
+        SharedPreferences prefs = getPrefs().getSharedPreferences();
         String userSign = prefs.getString("token", "");
         nvps.add(new BasicNameValuePair("userSign", userSign));
         nvps.add(new BasicNameValuePair("pointId", point.getId() == null ? "0" : point.getId().toString()));
         nvps.add(new BasicNameValuePair("now", point.getPoint_value()));
         nvps.add(new BasicNameValuePair("psw", password));
-        String address = HttpUtil.appendQuery("http://203.0.113.10:18084/Android/rest/process/switchP", nvps);
+        String address = HttpUtil.appendQuery(ApiUrls.PROCESS_SWITCH_P_URL, nvps);
 
         submitRequest.execute(address);
     }
@@ -89,7 +90,7 @@ public class RealTimeMonActivity extends BaseCompatActivity implements SwipeRefr
     private void toggleImmersiveMode() {
         setTitle(R.string.title_activity_nfc_inspect_real_time_mon);
         deviceCardId = getIntent().getStringExtra("extra_data");
-        swipeLayout.startRefresh();
+        swipeLayout.autoRefresh();
     }
 
     /**
@@ -106,7 +107,7 @@ public class RealTimeMonActivity extends BaseCompatActivity implements SwipeRefr
             scheduler = new CallbackTask(this, 10L, refreshTask);
         } else {
             uiHandler.removeMessages(REFRESH_MSG);
-            scheduler.restart();
+            scheduler.start();
         }
     }
 
@@ -171,7 +172,7 @@ public class RealTimeMonActivity extends BaseCompatActivity implements SwipeRefr
         uiHandler.removeMessages(REFRESH_MSG);
 
         if (scheduler != null) {
-            scheduler.stop();
+            scheduler.cancel();
         }
 
         if (submitRequest != null) {
@@ -217,7 +218,7 @@ public class RealTimeMonActivity extends BaseCompatActivity implements SwipeRefr
     /**
      * 回调处理
      */
-    class RefreshTask implements CallbackTask.Callback2 {
+    class RefreshTask implements CallbackTask.Callback {
 
         public RefreshTask() {
         }
@@ -226,7 +227,7 @@ public class RealTimeMonActivity extends BaseCompatActivity implements SwipeRefr
         public void onTick() {
             if (isVisible) {
                 String address = HttpUtil
-                        .appendParam("http://203.0.113.10:18084/Android/rest/devicePatrol/realTimeMon", "cardId",
+                        .appendParam(ApiUrls.REAL_TIME_MON_URL, "cardId",
                                 deviceCardId);
 
                 ResData result = HttpUtil.getWithCache(address, 0);

@@ -2,7 +2,7 @@ package com.calratro.gdc.activity.deviceinspect;
 
 import com.calratro.gdc.widget.SideBar;
 
-class SideBarTouchListener implements SideBar.SideBarListener {
+class SideBarTouchListener implements SideBar.OnLetterChangedListener {
     private final DeviceLedgerActivity activity;
 
     SideBarTouchListener(DeviceLedgerActivity activity) {
@@ -10,12 +10,12 @@ class SideBarTouchListener implements SideBar.SideBarListener {
     }
 
     @Override
-    public void onSideBarReleased() {
+    public void onTouchUp() {
         activity.swipeLayout.setEnabled(true);
     }
 
     @Override
-    public void onLetterSelected(String letter) {
+    public void onLetterChanged(String letter) {
         // A result of -1 means no device starts with this letter, so the list is left where it is.
         int position = activity.adapter.getPositionForSection(letter.charAt(0));
         if (position != -1) {
@@ -24,7 +24,7 @@ class SideBarTouchListener implements SideBar.SideBarListener {
     }
 
     @Override
-    public void onSideBarPressed() {
+    public void onTouchDown() {
         // Pull-to-refresh stays off while the side bar is held and comes back on release, so a
         // drag on the bar cannot start a refresh.
         activity.swipeLayout.setEnabled(false);

@@ -27,7 +27,7 @@ class BindingResultCallback implements TaskCallback {
         } else {
             if (resData.getData().equals("true")){
                 activity.showToast("绑定成功！");
-                activity.submitFeedback(null);
+                activity.setCardUid(null);
                 activity.setDeviceId(null);
             } else {
                 activity.showToast("抱歉，绑定失败！");

@@ -18,7 +18,6 @@ import com.android.third.util.ViewUtil;
 import com.calratro.gdc.R;
 import com.calratro.gdc.activity.base.BaseNFCActivity;
 import com.calratro.gdc.network.SingleRequestManager;
-import com.calratro.gdc.util.DisplayUtils;
 import com.calratro.gdc.util.codec.HexUtils;
 import com.calratro.gdc.util.net.HttpUtil;
 import com.calratro.gdc.zxing.ScanResultListener;
@@ -30,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 /**
  * 设备标识与卡号绑定
@@ -55,7 +55,7 @@ public class DeviceBindingActivity extends BaseNFCActivity implements ScanResult
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 submitBinding();
             } else {
-                submitFeedback(null);
+                setCardUid(null);
                 setDeviceId(null);
                 scheduleRescan(1000);
             }
@@ -80,7 +80,7 @@ public class DeviceBindingActivity extends BaseNFCActivity implements ScanResult
         scannerView.setLaserColor(0xff00ff00);
         scannerView.setLaserFrameTopMargin(80);
         /** 取景框宽度 */
-        int scanFrameWidth = getScreenWidth() - DisplayUtils.dip2px(this, 50.0F) * 2;
+        int scanFrameWidth = getScreenWidth() - ViewUtil.dip2px(this, 50.0F) * 2;
         /** 取景框高度 */
         int scanFrameLength = scanFrameWidth / 2;
         scannerView.setLaserFrameSize(scanFrameWidth, scanFrameLength);
@@ -111,7 +111,7 @@ public class DeviceBindingActivity extends BaseNFCActivity implements ScanResult
         if (requestHelper == null) {
             requestHelper = new SingleRequestManager(this, new BindingResultCallback(this));
         }
-        String serverHost = "http://203.0.113.10:18084/Android/rest/process/binding";
+        String serverHost = ApiUrls.BINDING_URL;
         String userSign = getPrefs().getString("token", "");
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("cardId", getCardUid()));
@@ -141,12 +141,12 @@ public class DeviceBindingActivity extends BaseNFCActivity implements ScanResult
             if (tag == null) {
                 setIsoDep(null);
                 setMifareClassic(null);
-                submitFeedback(null);
+                setCardUid(null);
                 if (!isStartup) {
                     showToast("读卡失败，请重新放卡！");
                 }
             } else {
-                submitFeedback(HexUtils.bytesToHex(tag.getId()));
+                setCardUid(HexUtils.bytesToHex(tag.getId()));
                 if (StringUtils.isNotBlank(deviceId)) {
                     // 卡号、设备标识获取成功，弹出确认框
                     prepareBeep();
@@ -155,7 +155,7 @@ public class DeviceBindingActivity extends BaseNFCActivity implements ScanResult
                 }
             }
         } else {
-            submitFeedback(null);
+            setCardUid(null);
             if (!isStartup) {
                 showToast("读卡失败，请重新放卡！");
             }

@@ -173,7 +173,7 @@ public class NFCDeviceRepairActivity extends BaseNFCActivity {
         if (systemCheckRequest == null) {
             systemCheckRequest = new SingleRequestManager(this, repairCallback);
         }
-        String serverHost = "http://203.0.113.10:18084/Android/rest/devicePatrol/isHaveSystem";
+        String serverHost = ApiUrls.IS_HAVE_SYSTEM_URL;
         String userSign = getPrefs().getString("token", "");
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("userSign", userSign));
@@ -207,19 +207,19 @@ public class NFCDeviceRepairActivity extends BaseNFCActivity {
             if (tag == null) {
                 setIsoDep(null);
                 setMifareClassic(null);
-                submitFeedback(null);
+                setCardUid(null);
                 if (!isStartup) {
                     showToast("读卡失败，请重新放卡！");
                 }
             } else {
                 dismissMessageDialog();
                 vibrateOnScan();
-                submitFeedback(HexUtils.bytesToHex(tag.getId()));
+                setCardUid(HexUtils.bytesToHex(tag.getId()));
                 // 查询设备信息
                 requestDevicePatrol(getCardUid());
             }
         } else {
-            submitFeedback(null);
+            setCardUid(null);
             if (!isStartup) {
                 showToast("读卡失败，请重新放卡！");
             }

@@ -32,7 +32,7 @@ public class FirePowerActivity extends BaseTabActivity implements View.OnClickLi
             String.valueOf(R.string.tab_menu_device),
             String.valueOf(R.string.tab_menu_mine)};
     /**
-     * Index 0 is safety, 1 is device and 2 is mine. createFeedbackDialog, handleNotifyIntent and
+     * Index 0 is safety, 1 is device and 2 is mine. switchTab, handleNotifyIntent and
      * the check listener rely on these positions.
      */
     private static Class<?>[] tabClasses = {
@@ -67,8 +67,8 @@ public class FirePowerActivity extends BaseTabActivity implements View.OnClickLi
     }
 
     @Override
-    public void createFeedbackDialog(int what) {
-        super.createFeedbackDialog(what);
+    public void switchTab(int what) {
+        super.switchTab(what);
         // Maps each tab-bar button id to its position in tabClasses.
         switch (what) {
             case R.id.rbtnMine:

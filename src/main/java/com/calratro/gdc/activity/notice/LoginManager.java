@@ -50,7 +50,7 @@ public class LoginManager extends BaseRequestTask {
      * @param sign      登录标识
      */
     public void login(String userName, String password, String sign) {
-        if(canExecute()) {
+        if(canStart()) {
             synchronized (this) {
                 int osVersion = Build.VERSION.SDK_INT;
                 LoginTask loginTask = new LoginTask(context, userName, password, sign, callback);
@@ -87,12 +87,12 @@ public class LoginManager extends BaseRequestTask {
          */
         private void cacheBgImg(String userSign) {
             try {
-                String bgImgUrl = HttpUtil.addParam("http://203.0.113.10:18084/Android/rest/busiData/bgImg", "userSign", userSign);
-                ResData result = HttpUtil.getWithTimeout(bgImgUrl, ApiUrls.MINUTE * 5);
+                String bgImgUrl = HttpUtil.appendParam(ApiUrls.BG_IMG_URL, "userSign", userSign);
+                ResData result = HttpUtil.getWithCache(bgImgUrl, ApiUrls.MINUTE * 5);
                 if(result.getResultCode() == 0) {
                     BgImgVo bgImgVo = parseObject(result.getData(), BgImgVo.class);
                     if(bgImgVo != null && StringUtils.isNotBlank(bgImgVo.getUrl())) {
-                        getPrefs().saveString("key_cache_splash_img_vo", bgImgVo.toString());
+                        getPreferences().saveString("key_cache_splash_img_vo", bgImgVo.toString());
                     }
                 }
             } catch (Exception e) {
@@ -105,11 +105,11 @@ public class LoginManager extends BaseRequestTask {
          */
         private void cacheMenu(String userSign) {
             try {
-                String menuOpenUrl = HttpUtil.addParam("http://203.0.113.10:18084/Android/rest/initApp/menuOpen", "userSign", userSign);
-                ResData result = HttpUtil.getWithTimeout(menuOpenUrl, ApiUrls.MINUTE * 1);
+                String menuOpenUrl = HttpUtil.appendParam(ApiUrls.MENU_OPEN_URL, "userSign", userSign);
+                ResData result = HttpUtil.getWithCache(menuOpenUrl, ApiUrls.MINUTE * 1);
                 if(result.getResultCode() == 0 || result.getResultCode() == -9) {
                     if(result.getResultCode() == -9) {
-                        result = HttpUtil.getWithTimeout(menuOpenUrl, ApiUrls.MINUTE * 1);
+                        result = HttpUtil.getWithCache(menuOpenUrl, ApiUrls.MINUTE * 1);
                         if(result.getResultCode() != 0)
                             return;
                     }
@@ -129,13 +129,13 @@ public class LoginManager extends BaseRequestTask {
         private void cacheBanner(String userSign) {
             try {
                 CacheDao cacheDao = BFactoryHelper.getBFactory().getBean(CacheDao.class);
-                if(cacheDao.findCache(userSign, UserCacheType.INDEX_BANNER) == null) {
-                    String url = HttpUtil.addParam("http://203.0.113.10:18084/Android/rest/busiData/banner", "userSign", userSign);
-                    ResData result = HttpUtil.get(url);
+                if(cacheDao.getCache(userSign, UserCacheType.INDEX_BANNER) == null) {
+                    String url = HttpUtil.appendParam(ApiUrls.BANNER_URL, "userSign", userSign);
+                    ResData result = HttpUtil.getResData(url);
                     if(result.getResultCode() == 0) {
                         cacheDao.saveCache(userSign, UserCacheType.INDEX_BANNER, result.getData());
                     } else {
-                        result = HttpUtil.get(url);
+                        result = HttpUtil.getResData(url);
                         if(result.getResultCode() == 0) {
                             cacheDao.saveCache(userSign, UserCacheType.INDEX_BANNER, result.getData());
                         }
@@ -162,15 +162,15 @@ public class LoginManager extends BaseRequestTask {
                 nameValuePairs.add(basicNameValuePair);
                 nameValuePairs.add(basicNameValuePair1);
                 nameValuePairs.add(basicNameValuePair2);
-                String stafUrl = HttpUtil.addParams("http://203.0.113.10:18084/Android/rest/androidLogin", nameValuePairs);
-                resData = HttpUtil.get(stafUrl);
+                String stafUrl = HttpUtil.appendQuery(ApiUrls.ANDROID_LOGIN_URL, nameValuePairs);
+                resData = HttpUtil.getResData(stafUrl);
                 if (resData.getResultCode() == 0) {
                     UserAgentVo userAgentVo;
                     try {
                         userAgentVo = JSONObject.parseObject(resData.getData(), UserAgentVo.class);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        HttpUtil.logError("LoginAndGetCompanyTask_UserAgentVo_Parse_Failed", "", e);
+                        HttpUtil.logCrash("LoginAndGetCompanyTask_UserAgentVo_Parse_Failed", "", e);
                         return new ResData(10005, "服务数据异常，请稍后重试！");
                     }
                     if(userAgentVo == null) {
@@ -180,8 +180,8 @@ public class LoginManager extends BaseRequestTask {
                         String userSign = userAgentVo.getId();
 
                         //查询企业信息
-                        String companyUrlPara = HttpUtil.addParam("http://203.0.113.10:18084/Android//rest/baseData/company", "userSign", userSign);
-                        ResData companyResData = HttpUtil.get(companyUrlPara);
+                        String companyUrlPara = HttpUtil.appendParam(ApiUrls.COMPANY_URL, "userSign", userSign);
+                        ResData companyResData = HttpUtil.getResData(companyUrlPara);
                         if (companyResData.getResultCode() == 0) {
                             CompanyVo companyVo = null;
                             try {
@@ -204,7 +204,7 @@ public class LoginManager extends BaseRequestTask {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                HttpUtil.logError("LoginAndGetCompanyTask_CompanyVo_Parse_Failed", userSign, e);
+                                HttpUtil.logCrash("LoginAndGetCompanyTask_CompanyVo_Parse_Failed", userSign, e);
                                 return new ResData(10005, "服务数据异常，请稍后重试！");
                             }
                             if (companyVo == null) {

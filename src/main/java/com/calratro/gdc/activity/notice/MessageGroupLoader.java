@@ -9,7 +9,7 @@ import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.StringUtils;
 import com.calratro.gdc.database.MessageDao;
 import com.calratro.gdc.database.MessageVersionDao;
-import com.calratro.gdc.network.callback.TaskCallback;
+import com.calratro.gdc.network.TaskCallback;
 import com.calratro.gdc.util.net.HttpUtil;
 import com.calratro.gdc.util.NetworkUtils;
 import com.calratro.gdc.util.task.base.BaseRequestTask;
@@ -25,6 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 /**
  * 消息加载处理类
@@ -89,7 +90,7 @@ public class MessageGroupLoader extends BaseRequestTask {
                 String token = getPreferences().getString("token", "");
 
                 MessageVersionDao messageVersionDao = BFactoryHelper.getBFactory().getBean(MessageVersionDao.class);
-                List<MessageVersion> local_data = messageVersionDao.getVersionList(token);
+                List<MessageVersion> local_data = messageVersionDao.listVersions(token);
                 ReqMessageVersion messageVersionReq = new ReqMessageVersion();
                 // 消息类型：101 告警，102 预警，103 报修，104 保养，105 通知
                 if (local_data != null) {
@@ -112,7 +113,7 @@ public class MessageGroupLoader extends BaseRequestTask {
                 urlParams.add(new BasicNameValuePair("version", messageVersionReq.toString()));
                 urlParams.add(new BasicNameValuePair("userSign", token));
 
-                resData = HttpUtil.toResData(HttpUtil.request("http://203.0.113.10:18084/Android/rest/busiData/messageGroup", urlParams));
+                resData = HttpUtil.getResData(HttpUtil.appendQuery(ApiUrls.MESSAGE_GROUP_URL, urlParams));
 
                 if (resData.getResultCode() == 0) {
                     List<MessageGroupVo> groupVos = parseList(resData.getData(), MessageGroupVo.class);
@@ -135,7 +136,7 @@ public class MessageGroupLoader extends BaseRequestTask {
                                 }
                                 if (groupVo.getNum() == 0 && StringUtils.isBlank(groupVo.getRecentMes()) && groupVo.getRtime() == null) {
                                     MessageDao messageDao = BFactoryHelper.getBFactory().getBean(MessageDao.class);
-                                    List<IndexNotifies> noticeList_unread = messageDao.getUnreadList(token, groupVo.getType());
+                                    List<IndexNotifies> noticeList_unread = messageDao.getUnreadMessages(token, groupVo.getType());
                                     if (noticeList_unread != null && noticeList_unread.size() > 0) {
                                         IndexNotifies noticeMsg = noticeList_unread.get(0);
                                         int group_num = groupVo.getNum();
@@ -143,7 +144,7 @@ public class MessageGroupLoader extends BaseRequestTask {
                                         groupVo.setRecentMes(noticeMsg.getContent());
                                         groupVo.setRtime(noticeMsg.getCtime());
                                     } else {
-                                        List<IndexNotifies> noticeList = messageDao.getList(token, groupVo.getType());
+                                        List<IndexNotifies> noticeList = messageDao.getMessages(token, groupVo.getType());
                                         if (noticeList != null && noticeList.size() > 0) {
                                             IndexNotifies noticeMsg = noticeList.get(0);
                                             groupVo.setRecentMes(noticeMsg.getContent());
@@ -159,7 +160,7 @@ public class MessageGroupLoader extends BaseRequestTask {
                                 }
                                 if (groupVo.getNum() == 0 && StringUtils.isBlank(groupVo.getRecentMes()) && groupVo.getRtime() == null) {
                                     MessageDao messageDao = BFactoryHelper.getBFactory().getBean(MessageDao.class);
-                                    List<IndexNotifies> noticeList_unread = messageDao.getUnreadList(token, groupVo.getType());
+                                    List<IndexNotifies> noticeList_unread = messageDao.getUnreadMessages(token, groupVo.getType());
                                     if (noticeList_unread != null && noticeList_unread.size() > 0) {
                                         IndexNotifies noticeMsg = noticeList_unread.get(0);
                                         int group_num = groupVo.getNum();
@@ -167,7 +168,7 @@ public class MessageGroupLoader extends BaseRequestTask {
                                         groupVo.setRecentMes(noticeMsg.getContent());
                                         groupVo.setRtime(noticeMsg.getCtime());
                                     } else {
-                                        List<IndexNotifies> noticeList = messageDao.getList(token, groupVo.getType());
+                                        List<IndexNotifies> noticeList = messageDao.getMessages(token, groupVo.getType());
                                         if (noticeList != null && noticeList.size() > 0) {
                                             IndexNotifies noticeMsg = noticeList.get(0);
                                             groupVo.setRecentMes(noticeMsg.getContent());
@@ -183,7 +184,7 @@ public class MessageGroupLoader extends BaseRequestTask {
                                 }
                                 if (groupVo.getNum() == 0 && StringUtils.isBlank(groupVo.getRecentMes()) && groupVo.getRtime() == null) {
                                     MessageDao messageDao = BFactoryHelper.getBFactory().getBean(MessageDao.class);
-                                    List<IndexNotifies> noticeList_unread = messageDao.getUnreadList(token, groupVo.getType());
+                                    List<IndexNotifies> noticeList_unread = messageDao.getUnreadMessages(token, groupVo.getType());
                                     if (noticeList_unread != null && noticeList_unread.size() > 0) {
                                         IndexNotifies noticeMsg = noticeList_unread.get(0);
                                         int group_num = groupVo.getNum();
@@ -191,7 +192,7 @@ public class MessageGroupLoader extends BaseRequestTask {
                                         groupVo.setRecentMes(noticeMsg.getContent());
                                         groupVo.setRtime(noticeMsg.getCtime());
                                     } else {
-                                        List<IndexNotifies> noticeList = messageDao.getList(token, groupVo.getType());
+                                        List<IndexNotifies> noticeList = messageDao.getMessages(token, groupVo.getType());
                                         if (noticeList != null && noticeList.size() > 0) {
                                             IndexNotifies noticeMsg = noticeList.get(0);
                                             groupVo.setRecentMes(noticeMsg.getContent());
@@ -207,7 +208,7 @@ public class MessageGroupLoader extends BaseRequestTask {
                                 }
                                 if (groupVo.getNum() == 0 && StringUtils.isBlank(groupVo.getRecentMes()) && groupVo.getRtime() == null) {
                                     MessageDao messageDao = BFactoryHelper.getBFactory().getBean(MessageDao.class);
-                                    List<IndexNotifies> noticeList_unread = messageDao.getUnreadList(token, groupVo.getType());
+                                    List<IndexNotifies> noticeList_unread = messageDao.getUnreadMessages(token, groupVo.getType());
                                     if (noticeList_unread != null && noticeList_unread.size() > 0) {
                                         IndexNotifies noticeMsg = noticeList_unread.get(0);
                                         int group_num = groupVo.getNum();
@@ -215,7 +216,7 @@ public class MessageGroupLoader extends BaseRequestTask {
                                         groupVo.setRecentMes(noticeMsg.getContent());
                                         groupVo.setRtime(noticeMsg.getCtime());
                                     } else {
-                                        List<IndexNotifies> noticeList = messageDao.getList(token, groupVo.getType());
+                                        List<IndexNotifies> noticeList = messageDao.getMessages(token, groupVo.getType());
                                         if (noticeList != null && noticeList.size() > 0) {
                                             IndexNotifies noticeMsg = noticeList.get(0);
                                             groupVo.setRecentMes(noticeMsg.getContent());
@@ -230,21 +231,21 @@ public class MessageGroupLoader extends BaseRequestTask {
                                 urlParams3.add(new BasicNameValuePair("userSign", token));
                                 urlParams3.add(new BasicNameValuePair("type", String.valueOf(groupVo.getType())));
                                 urlParams3.add(new BasicNameValuePair("version", String.valueOf(messageVersionReq.getNotice())));
-                                ResData resData3 = HttpUtil.toResData(HttpUtil.request("http://203.0.113.10:18084/Android/rest/busiData/showMessage", urlParams3));
+                                ResData resData3 = HttpUtil.getResData(HttpUtil.appendQuery(ApiUrls.SHOW_MESSAGE_URL, urlParams3));
                                 if (resData3.getResultCode() == 0) {
                                     List<IndexNotifies> listData = parseList(resData3.getData(), IndexNotifies.class);
                                     if (listData != null && listData.size() > 0) {
                                         MessageDao messageDao = BFactoryHelper.getBFactory().getBean(MessageDao.class);
                                         for (IndexNotifies data : listData) {
                                             if (data.getCtime() != null && data.getCtime() > messageVersionReq.getNotice()) {
-                                                messageDao.saveNotice(token, groupVo.getType(),
+                                                messageDao.insertMessage(token, groupVo.getType(),
                                                         data.getId(), data.getTitle(), data.getContent(), data.getState(), data.getCtime().longValue());
                                             }
                                         }
                                         Collections.sort(listData);
                                         IndexNotifies messageEntitie = listData.get(0);
                                         messageVersionDao.saveVersion(token, groupVo.getType(), messageEntitie.getCtime());
-                                        groupVo.setNum(messageDao.countUnread(token, groupVo.getType()));
+                                        groupVo.setNum(messageDao.getUnreadCount(token, groupVo.getType()));
                                         if (StringUtils.isBlank(groupVo.getRecentMes()) && groupVo.getRtime() == null) {
                                             groupVo.setRecentMes(messageEntitie.getContent());
                                             groupVo.setRtime(messageEntitie.getCtime());
@@ -255,7 +256,7 @@ public class MessageGroupLoader extends BaseRequestTask {
                                         }
                                         MessageDao messageDao = BFactoryHelper.getBFactory().getBean(MessageDao.class);
                                         if (StringUtils.isBlank(groupVo.getRecentMes()) && groupVo.getRtime() == null) {
-                                            List<IndexNotifies> noticeList_unread = messageDao.getUnreadList(token, groupVo.getType());
+                                            List<IndexNotifies> noticeList_unread = messageDao.getUnreadMessages(token, groupVo.getType());
                                             if (noticeList_unread != null && noticeList_unread.size() > 0) {
                                                 IndexNotifies noticeMsg = noticeList_unread.get(0);
                                                 groupVo.setNum(noticeList_unread.size());
@@ -263,7 +264,7 @@ public class MessageGroupLoader extends BaseRequestTask {
                                                 groupVo.setRtime(noticeMsg.getCtime());
                                             } else {
                                                 groupVo.setNum(0);
-                                                List<IndexNotifies> noticeList = messageDao.getList(token, groupVo.getType());
+                                                List<IndexNotifies> noticeList = messageDao.getMessages(token, groupVo.getType());
                                                 if (noticeList != null && noticeList.size() > 0) {
                                                     IndexNotifies noticeMsg = noticeList.get(0);
                                                     groupVo.setRecentMes(noticeMsg.getContent());
@@ -283,7 +284,7 @@ public class MessageGroupLoader extends BaseRequestTask {
                                     groupVo.setNum(0);
                                     if (StringUtils.isBlank(groupVo.getRecentMes()) && groupVo.getRtime() == null) {
                                         MessageDao messageDao = BFactoryHelper.getBFactory().getBean(MessageDao.class);
-                                        List<IndexNotifies> noticeList = messageDao.getList(token, groupVo.getType());
+                                        List<IndexNotifies> noticeList = messageDao.getMessages(token, groupVo.getType());
                                         if (noticeList != null && noticeList.size() > 0) {
                                             IndexNotifies noticeMsg = noticeList.get(0);
                                             groupVo.setRecentMes(noticeMsg.getContent());
@@ -323,7 +324,7 @@ public class MessageGroupLoader extends BaseRequestTask {
         private void deliverResult(ResData result) {
             removeTask(this);
             callback.onResult(result);
-            callback.onComplete();
+            callback.onFinished();
         }
 
         @Override
@@ -335,7 +336,7 @@ public class MessageGroupLoader extends BaseRequestTask {
         protected void onCancelled() {
             super.onCancelled();
             removeTask(this);
-            callback.onComplete();
+            callback.onFinished();
         }
 
     }

@@ -7,7 +7,7 @@ import android.os.Build;
 import com.android.third.bcache.BFactoryHelper;
 import com.calratro.gdc.database.MessageDao;
 import com.calratro.gdc.database.MessageVersionDao;
-import com.calratro.gdc.network.callback.TaskCallback;
+import com.calratro.gdc.network.TaskCallback;
 import com.calratro.gdc.util.net.HttpUtil;
 import com.calratro.gdc.util.NetworkUtils;
 import com.calratro.gdc.util.task.base.BaseRequestTask;
@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 /**
  * 消息加载处理类
@@ -82,18 +83,18 @@ public class TypeNoticeLoader extends BaseRequestTask {
             MessageVersionDao messageVersionDao = BFactoryHelper.getBFactory().getBean(MessageVersionDao.class);
             MessageDao messageDao = BFactoryHelper.getBFactory().getBean(MessageDao.class);
             ResData resData;
-            MessageVersion messageVersion = messageVersionDao.getVersion(token, noticeType);
+            MessageVersion messageVersion = messageVersionDao.findVersion(token, noticeType);
             List<BasicNameValuePair> urlParams = new ArrayList<BasicNameValuePair>();
             urlParams.add(new BasicNameValuePair("userSign", token));
             urlParams.add(new BasicNameValuePair("type", String.valueOf(noticeType)));
             urlParams.add(new BasicNameValuePair("version", String.valueOf(messageVersion == null ? System.currentTimeMillis() : messageVersion.getVersion())));
-            resData = HttpUtil.toResData(HttpUtil.request("http://203.0.113.10:18084/Android/rest/busiData/showMessage", urlParams));
+            resData = HttpUtil.getResData(HttpUtil.appendQuery(ApiUrls.SHOW_MESSAGE_URL, urlParams));
             if (resData.getResultCode() == 0) {
                 List<IndexNotifies> listData = parseList(resData.getData(), IndexNotifies.class);
                 if (listData != null && listData.size() > 0) {
                     for (IndexNotifies data : listData) {
                         if (data.getCtime() != null) {
-                            messageDao.saveNotice(token, noticeType, data.getId(), data.getTitle(), data.getContent(), data.getState(),
+                            messageDao.insertMessage(token, noticeType, data.getId(), data.getTitle(), data.getContent(), data.getState(),
                                     data.getCtime().longValue());
                         }
                     }
@@ -103,7 +104,7 @@ public class TypeNoticeLoader extends BaseRequestTask {
                             Long.valueOf(messageVo.getCtime() == null ? System.currentTimeMillis() : messageVo.getCtime().longValue()));
                 }
             }
-            List<IndexNotifies> dataList = messageDao.getList(token, noticeType);
+            List<IndexNotifies> dataList = messageDao.getMessages(token, noticeType);
             if (dataList != null && dataList.size() > 0) {
                 resData.setTransSparams(dataList);
             } else {
@@ -120,7 +121,7 @@ public class TypeNoticeLoader extends BaseRequestTask {
         private void deliverResult(ResData result) {
             removeTask(this);
             callback.onResult(result);
-            callback.onComplete();
+            callback.onFinished();
         }
 
         @Override
@@ -132,7 +133,7 @@ public class TypeNoticeLoader extends BaseRequestTask {
         protected void onCancelled() {
             super.onCancelled();
             removeTask(this);
-            callback.onComplete();
+            callback.onFinished();
         }
 
     }

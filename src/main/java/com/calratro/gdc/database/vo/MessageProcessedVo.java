@@ -5,9 +5,11 @@ public class MessageProcessedVo {
     public static final int STATE_UNPROCESSED = 0;
     private String content;
     private long createTime;
+    private int id;
     private int messageid;
     private int newCount;
     private int processedCount;
+    private int readState;
     private String time;
     private String title;
     private MessageProcessedType type;
@@ -52,6 +54,10 @@ public class MessageProcessedVo {
         this.createTime = j;
     }
 
+    public void setId(int i) {
+        this.id = i;
+    }
+
     public void setMessageid(int i) {
         this.messageid = i;
     }
@@ -62,6 +68,10 @@ public class MessageProcessedVo {
 
     public void setProcessedCount(int i) {
         this.processedCount = i;
+    }
+
+    public void setReadState(int i) {
+        this.readState = i;
     }
 
     public void setTime(String str) {

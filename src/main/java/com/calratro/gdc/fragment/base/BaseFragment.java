@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.apache.http.message.BasicNameValuePair;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 public class BaseFragment extends Fragment{
 
@@ -277,7 +278,7 @@ public class BaseFragment extends Fragment{
 			conditionNVP.add(new BasicNameValuePair("content", logContent));
 			conditionNVP.add(new BasicNameValuePair("userSign", 
 					getPrefUtil().getString("token", "")));
-			String url = HttpUtil.appendQuery("http://203.0.113.10:18084/Android/rest/process/errorLogSubmit", conditionNVP);
+			String url = HttpUtil.appendQuery(ApiUrls.ERROR_LOG_SUBMIT_URL, conditionNVP);
 			SingleRequestManager singleRequestManager = new SingleRequestManager(getActivity(), null);
 			singleRequestManager.execute(url);
 		} catch(Exception e){

@@ -13,6 +13,7 @@ import com.calratro.gdc.network.SingleRequestManager;
 import com.calratro.gdc.network.TaskCallback;
 import com.calratro.gdc.util.net.HttpUtil;
 import com.calratro.gdc.vo.commuData.DeviceDetailVo;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 /**
  * Shows the base record of one device. It is fetched once per fragment instance for the "deviceId"
@@ -78,7 +79,7 @@ public class Fragment_Device_Detail_Base extends BaseFragment {
     private void requestDetail(String deviceId) {
         TaskCallback callback = new BaseDetailCallback(this);
         requester = new SingleRequestManager(getActivity(), callback);
-        String uri = HttpUtil.appendParam("http://203.0.113.10:18084/Android/rest/busiData/getDeviceInfo", "deviceId", deviceId);
+        String uri = HttpUtil.appendParam(ApiUrls.DEVICE_INFO_URL, "deviceId", deviceId);
         requester.execute(uri);
     }
 

@@ -13,6 +13,7 @@ import com.calratro.gdc.fragment.base.BaseFragment;
 import com.calratro.gdc.network.SingleRequestManager;
 import com.calratro.gdc.network.TaskCallback;
 import com.calratro.gdc.util.net.HttpUtil;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 /**
  * Shows a device's repair records in a list. Item clicks do nothing.
@@ -33,7 +34,7 @@ public class Fragment_Device_Detail_Repair extends BaseFragment implements Adapt
     private void loadRecords(String deviceId) {
         TaskCallback callback = new RepairCallback(this);
         requester = new SingleRequestManager(getActivity(), callback);
-        String uri = HttpUtil.appendParam("http://203.0.113.10:18084/Android/rest/busiData/repairRecByD", "deviceId", deviceId);
+        String uri = HttpUtil.appendParam(ApiUrls.REPAIR_REC_BY_D_URL, "deviceId", deviceId);
         requester.execute(uri);
     }
 

@@ -13,6 +13,7 @@ import com.calratro.gdc.fragment.base.BaseFragment;
 import com.calratro.gdc.network.SingleRequestManager;
 import com.calratro.gdc.network.TaskCallback;
 import com.calratro.gdc.util.net.HttpUtil;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 /**
  * Shows a device's upkeep records in a list. Item clicks do nothing.
@@ -33,7 +34,7 @@ public class Fragment_Device_Detail_Upkeep extends BaseFragment implements Adapt
     private void loadRecords(String deviceId) {
         TaskCallback callback = new UpkeepCallback(this);
         requester = new SingleRequestManager(getActivity(), callback);
-        String uri = HttpUtil.appendParam("http://203.0.113.10:18084/Android/rest/busiData/changeRecByD", "deviceId", deviceId);
+        String uri = HttpUtil.appendParam(ApiUrls.CHANGE_REC_BY_D_URL, "deviceId", deviceId);
         requester.execute(uri);
     }
 

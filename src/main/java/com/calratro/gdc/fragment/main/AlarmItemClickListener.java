@@ -12,6 +12,7 @@ import com.calratro.gdc.activity.alarm.devicearchives.baidu.util.DeviceInstallHe
 import com.calratro.gdc.adapter.AlarmAdapter;
 import com.calratro.gdc.vo.ArchivesType;
 import com.calratro.gdc.vo.commuData.AlarmNotifies;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 class AlarmItemClickListener implements AlarmAdapter.OnItemActionListener {
 
@@ -23,9 +24,9 @@ class AlarmItemClickListener implements AlarmAdapter.OnItemActionListener {
     @Override
     public void onItemAction(View srcEvent, AlarmNotifies srcData) {
         if (srcEvent.getId() == R.id.btnProcessed) {
-            ViewUtil.showAlertWithCancel(alarmFragment.getActivity(), new ConfirmClickListener(srcData, "http://203.0.113.10:18084/Android/rest/process/bugP"), "您确认要选择“已处理”么？");
+            ViewUtil.showAlertWithCancel(alarmFragment.getActivity(), new ConfirmClickListener(srcData, ApiUrls.BUG_P_URL), "您确认要选择“已处理”么？");
         } else if (srcEvent.getId() == R.id.btnSubmitOverhaul) {
-            ViewUtil.showAlertWithCancel(alarmFragment.getActivity(), new ConfirmClickListener(srcData, "http://203.0.113.10:18084/Android/rest/process/bugS"), "您确认要选择“提交检修”么？");
+            ViewUtil.showAlertWithCancel(alarmFragment.getActivity(), new ConfirmClickListener(srcData, ApiUrls.BUG_S_URL), "您确认要选择“提交检修”么？");
         } else if (srcEvent.getId() == R.id.btnGraph) {
             Intent intent = new Intent(alarmFragment.getActivity(), AlarmGraphScreenActivity.class);
             intent.putExtra("extra_data", srcData);

@@ -34,6 +34,6 @@ class AlarmResultCallback implements TaskCallback {
     @Override
     public void onFinished() {
         // Closes the loading dialog whatever the result was.
-        alarmFragment.dismissLoading();
+        alarmFragment.dismissProgress();
     }
 }

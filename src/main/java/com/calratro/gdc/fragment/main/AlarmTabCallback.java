@@ -10,7 +10,7 @@ class AlarmTabCallback implements BaseTabActivity.ReloadListener {
     }
 
     @Override
-    public void onReload() {
+    public void onTabReload() {
         alarmFragment.saveCacheState();
     }
 }

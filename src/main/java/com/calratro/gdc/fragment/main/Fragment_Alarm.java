@@ -76,14 +76,14 @@ public class Fragment_Alarm extends BaseFragment implements SwipeRefreshLayout.O
      */
     public void initPaddings()
     {
-        swipeLayout.startRefreshing();
+        swipeLayout.autoRefresh();
         onRefresh();
     }
 
     /**
      * 提交预警
      */
-    private void submitAlarm(final AlarmNotifies alarm, String url)
+    void submitAlarm(final AlarmNotifies alarm, String url)
     {
         // A blank url does nothing: no progress message and no request.
         if (!StringUtils.isBlank(url))
@@ -355,7 +355,7 @@ public class Fragment_Alarm extends BaseFragment implements SwipeRefreshLayout.O
      * Requests the video jump for a device and shows a loading message. The request manager is
      * created once.
      */
-    private void jumpToVideo(String deviceId)
+    void jumpToVideo(String deviceId)
     {
         showLoadingMessage(getString(R.string.load_ing));
 
@@ -364,7 +364,7 @@ public class Fragment_Alarm extends BaseFragment implements SwipeRefreshLayout.O
             jumpVideoRequest = new SingleRequestManager(getActivity(), new AlarmResultCallback(this));
         }
 
-        String baseUrl = "http://203.0.113.10:18084/Android/rest/videoMon/jumpVideo";
+        String baseUrl = ApiUrls.JUMP_VIDEO_URL;
         // The device id is passed as the deviceId query parameter.
         baseUrl = HttpUtil.appendParam(baseUrl, "deviceId", deviceId);
         jumpVideoRequest.execute(baseUrl);

@@ -55,6 +55,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 public class Fragment_Index extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
@@ -144,7 +145,7 @@ public class Fragment_Index extends BaseFragment implements SwipeRefreshLayout.O
     /**
      * 显示广告通知
      */
-    private void showNotice(Notifies oNotify) {
+    void showNotice(Notifies oNotify) {
         String subject = oNotify.getTitle();
         String alarmAddr = oNotify.getContent();
         if (StringUtils.isNotBlank(alarmAddr)) {
@@ -158,7 +159,7 @@ public class Fragment_Index extends BaseFragment implements SwipeRefreshLayout.O
     /**
      * 显示ViewPager
      */
-    private void showBanners(String[] urls) {
+    void showBanners(String[] urls) {
         List<String> networkImages = Arrays.asList(urls);
         banner.setPages(new BannerHolderCreator(this), networkImages)
                 .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
@@ -168,7 +169,7 @@ public class Fragment_Index extends BaseFragment implements SwipeRefreshLayout.O
     /**
      * 格式化与当前时间的时间差
      */
-    private String formatDuration(long time) {
+    String formatDuration(long time) {
         long duration = System.currentTimeMillis();
         long temp = duration > time ? (duration - time) : (time - duration);
         //天
@@ -189,7 +190,7 @@ public class Fragment_Index extends BaseFragment implements SwipeRefreshLayout.O
     /**
      * 开始倒计时
      */
-    private void startCountdown(long millis) {
+    void startCountdown(long millis) {
         if (countdownListener == null) {
             countdownListener = new CountdownTickListener(millis);
         } else {
@@ -199,7 +200,7 @@ public class Fragment_Index extends BaseFragment implements SwipeRefreshLayout.O
             countdownTimer = new CallbackTask(getActivity(), 60L, countdownListener);
         } else {
             messageHandler.removeMessages(MSG_UPDATE_TIME);
-            countdownTimer.restart();
+            countdownTimer.start();
         }
     }
 
@@ -291,9 +292,9 @@ public class Fragment_Index extends BaseFragment implements SwipeRefreshLayout.O
             bannerLoader = new IntArrayRequestManager(getActivity(), new IndexDataCallback(this));
         }
         String token = getPrefUtil().getString("token", "");
-        String bannerUrl = HttpUtil.appendParam("http://203.0.113.10:18084/Android/rest/busiData/banner",
+        String bannerUrl = HttpUtil.appendParam(ApiUrls.BANNER_URL,
                 "userSign", token);
-        String adUrl = HttpUtil.appendParam("http://203.0.113.10:18084/Android/rest/busiData/adver",
+        String adUrl = HttpUtil.appendParam(ApiUrls.ADVER_URL,
                 "userSign", token);
         bannerLoader.execute(new String[]{bannerUrl, adUrl});
     }
@@ -420,7 +421,7 @@ public class Fragment_Index extends BaseFragment implements SwipeRefreshLayout.O
             case R.id.btnDeviceService: {
                 Intent intent = new Intent(getActivity(), WebviewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("key_url", "http://203.0.113.20/shop/");
+                bundle.putString("key_url", ApiUrls.SHOP_URL);
                 bundle.putString("key_title", getString(R.string.index_menu_device_service));
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -518,7 +519,7 @@ public class Fragment_Index extends BaseFragment implements SwipeRefreshLayout.O
     /**
      * CountdownTickListener
      */
-    class CountdownTickListener implements CallbackTask.Callback2 {
+    class CountdownTickListener implements CallbackTask.Callback {
 
         private long remainingMillis;
 

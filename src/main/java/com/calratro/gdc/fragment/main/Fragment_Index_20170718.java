@@ -53,6 +53,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 /**
  * 首页
@@ -127,7 +128,7 @@ public class Fragment_Index_20170718 extends BaseFragment implements View.OnClic
         listView.setLayoutParams(params);
     }
 
-	private void showNotice(final Notifies notifies){
+	void showNotice(final Notifies notifies){
         String title = notifies.getTitle();
         String message = notifies.getContent();
         if (StringUtils.isNotBlank(message)) {
@@ -138,7 +139,7 @@ public class Fragment_Index_20170718 extends BaseFragment implements View.OnClic
         marqueeNotice.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.push_left_in));
     }
 
-    private void showBanners(String[] imageUrls){
+    void showBanners(String[] imageUrls){
         List<String> list = Arrays.asList(imageUrls);
         banner
                 .setPages(new Index20170718BannerCreator(this), list)
@@ -146,7 +147,7 @@ public class Fragment_Index_20170718 extends BaseFragment implements View.OnClic
                 .setPageTransformer(ConvenientBanner.Transformer.DepthPageTransformer);
     }
 
-    private String formatCountdown(long startTime){
+    String formatCountdown(long startTime){
         long now = System.currentTimeMillis();
         long time;
         if (now>startTime) {
@@ -166,7 +167,7 @@ public class Fragment_Index_20170718 extends BaseFragment implements View.OnClic
         }
     }
 
-    private void startCountdown(long startTime){
+    void startCountdown(long startTime){
         if(countdownCallback == null) {
             countdownCallback = new CountdownCallback(startTime);
         }
@@ -178,7 +179,7 @@ public class Fragment_Index_20170718 extends BaseFragment implements View.OnClic
         }
     }
 
-    class CountdownCallback implements CallbackTask.Callback2 {
+    class CountdownCallback implements CallbackTask.Callback {
         private long startTime;
         public CountdownCallback(long startTime){
             this.startTime = startTime;
@@ -261,8 +262,8 @@ public class Fragment_Index_20170718 extends BaseFragment implements View.OnClic
             bannerRequest = new IntArrayRequestManager(getActivity(), new Index20170718DataCallback(this));
         }
         String token = getPrefUtil().getString("token", "");
-        String bannerUrl = HttpUtil.appendParam("http://203.0.113.10:18084/Android/rest/busiData/banner", "userSign", token);
-        String advertUrl = HttpUtil.appendParam("http://203.0.113.10:18084/Android/rest/busiData/adver", "userSign", token);
+        String bannerUrl = HttpUtil.appendParam(ApiUrls.BANNER_URL, "userSign", token);
+        String advertUrl = HttpUtil.appendParam(ApiUrls.ADVER_URL, "userSign", token);
         bannerRequest.execute(new String[]{bannerUrl, advertUrl});
     }
     private void restoreCacheState() {
@@ -303,7 +304,7 @@ public class Fragment_Index_20170718 extends BaseFragment implements View.OnClic
         Map<String, Boolean> menuMap = null;
         try {
             String token = getPrefUtil().getString("token", "");
-            menuMap = parseJsonRef(BFactoryHelper.getBFactory().getBean(CacheDao.class).getCache(token, UserCacheType.INITAPP_MENUOPEN).getContent(), new Index20170718FlagMapTypeReference(this));
+            menuMap = parseJsonRef(BFactoryHelper.getBFactory().getBean(CacheDao.class).getCache(token, UserCacheType.INITAPP_MENUOPEN).getCacheValue(), new Index20170718FlagMapTypeReference(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -349,7 +350,7 @@ public class Fragment_Index_20170718 extends BaseFragment implements View.OnClic
             case R.id.btnDeviceService:
                 Intent intent = new Intent(getActivity(), WebviewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("key_url", "http://203.0.113.20/shop/");
+                bundle.putString("key_url", ApiUrls.SHOP_URL);
                 bundle.putString("key_title", getString(R.string.index_menu_device_service));
                 intent.putExtras(bundle);
                 startActivity(intent);

@@ -23,6 +23,7 @@ import com.calratro.gdc.activity.WebviewActivity;
 import com.calratro.gdc.activity.base.BaseTabActivity;
 import com.calratro.gdc.fragment.base.BaseFragment;
 import com.calratro.gdc.vo.commuData.CompanyVo;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 /**
  * 我的
@@ -41,7 +42,7 @@ public class Fragment_Mine extends BaseFragment implements View.OnClickListener 
                     .apply(RequestOptions.placeholderOf(R.drawable.logo_me))
                     .apply(RequestOptions.errorOf(R.drawable.logo_me))
                     .apply(RequestOptions.priorityOf(Priority.HIGH))
-                    .apply(RequestOptions.circleCropTransform(getActivity()))
+                    .apply(RequestOptions.circleCropTransform())
                     .load(url).into(headImage);
         }
     }
@@ -89,7 +90,7 @@ public class Fragment_Mine extends BaseFragment implements View.OnClickListener 
             case R.id.tvInformationTitle:
                 intent = new Intent(getActivity(), WebviewActivity.class);
                 bundle = new Bundle();
-                bundle.putString("key_url", "http://203.0.113.20");
+                bundle.putString("key_url", ApiUrls.SERVER_ROOT_URL);
                 bundle.putBoolean("key_hidden_title", true);
                 bundle.putString("key_title", getString(R.string.title_activity_information));
                 intent.putExtras(bundle);
@@ -98,7 +99,7 @@ public class Fragment_Mine extends BaseFragment implements View.OnClickListener 
             case R.id.tvDeviceServiceTitle:
                 intent = new Intent(getActivity(), WebviewActivity.class);
                 bundle = new Bundle();
-                bundle.putString("key_url", "http://203.0.113.20/shop/");
+                bundle.putString("key_url", ApiUrls.SHOP_URL);
                 bundle.putString("key_title", getString(R.string.index_menu_device_service));
                 intent.putExtras(bundle);
                 startActivity(intent);

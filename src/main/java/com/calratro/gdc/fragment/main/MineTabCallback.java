@@ -15,7 +15,7 @@ class MineTabCallback implements BaseTabActivity.PauseListener {
     }
 
     @Override
-    public void onPause() {
+    public void onTabPause() {
         mineFragment.setNewMsgVisibility(View.GONE);
     }
 }

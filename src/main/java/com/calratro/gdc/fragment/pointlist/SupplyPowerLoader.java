@@ -10,7 +10,7 @@ import com.calratro.gdc.util.CacheManager;
 import com.calratro.gdc.util.NetworkUtils;
 import com.calratro.gdc.util.constants.ApiUrls;
 import com.calratro.gdc.util.net.HttpUtil;
-import com.calratro.gdc.util.task.request.BaseRequestTask;
+import com.calratro.gdc.util.task.base.BaseRequestTask;
 import com.calratro.gdc.vo.ResData;
 import com.calratro.gdc.vo.commuData.ConditionsVo;
 import com.calratro.gdc.vo.commuData.DeviceVO;
@@ -52,9 +52,9 @@ public class SupplyPowerLoader extends BaseRequestTask{
 	 */
 	public void loadPoints(ConditionsVo conditionsVo, boolean allowCache){
 		if(!allowCache){
-			cancelTasks();
+			cancel();
 		} else {
-			if(!isIdle()){
+			if(!canStart()){
 				return;
 			}
 		}
@@ -119,26 +119,26 @@ public class SupplyPowerLoader extends BaseRequestTask{
 						){
 					conditions.add(new BasicNameValuePair("conditions", conditionsVo.toString()));
 				}
-				String token = getPrefUtil().getString("token", "");
+				String token = getPreferences().getString("token", "");
 				conditions.add(new BasicNameValuePair("userSign", token));
 				String url = HttpUtil.appendQuery(ApiUrls.realTimeMonFirstUrl("supplyPower"), conditions);
 				// 第1级加载，查询监测设备
 				result = HttpUtil.getResData(url);
 				if(result.getResultCode() == 0){
-					List<DeviceVO> devices = parseJsonList(result.getData(), DeviceVO.class);
+					List<DeviceVO> devices = parseList(result.getData(), DeviceVO.class);
 					int i = 0;
 					if(devices != null && devices.size() > 0){
 						// 第2级加载，逐个设备查询点值
 						for(DeviceVO device : devices){
 							List<PointVO> points;							
-							url = HttpUtil.appendParam("http://203.0.113.10:18084/Android/rest/baseData/pointByD", "deviceId", String.valueOf(device.getId()));
+							url = HttpUtil.appendParam(ApiUrls.POINT_BY_D_URL, "deviceId", String.valueOf(device.getId()));
 							if(allowCache){
 								result = HttpUtil.getWithCache(url, ApiUrls.CACHE_TIME_BASE.intValue() * 10);
 							} else {
 								result = HttpUtil.getResData(url);
 							}
 							if(result.getResultCode() == 0){
-								points = parseJsonList(result.getData(), PointVO.class);
+								points = parseList(result.getData(), PointVO.class);
 								if(points != null && points.size() > 0){
 									i++;
 									PointVO pointVO = points.get(0);

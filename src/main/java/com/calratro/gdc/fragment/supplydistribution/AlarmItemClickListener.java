@@ -12,6 +12,7 @@ import com.calratro.gdc.activity.alarm.devicearchives.baidu.util.DeviceInstallHe
 import com.calratro.gdc.adapter.AlarmAdapter;
 import com.calratro.gdc.vo.ArchivesType;
 import com.calratro.gdc.vo.commuData.AlarmNotifies;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 class AlarmItemClickListener implements AlarmAdapter.OnItemActionListener {
     final Fragment_Alarm4SupplyPower fragment;
@@ -24,10 +25,10 @@ class AlarmItemClickListener implements AlarmAdapter.OnItemActionListener {
     public void onItemAction(View view, AlarmNotifies notifies) {
         if (view.getId() == R.id.btnProcessed) {// 已处理
             ViewUtil.showAlertWithCancel(fragment.getActivity(),
-                    new ConfirmDialogListener(notifies, "http://203.0.113.10:18084/Android/rest/process/bugP"), "您确认要选择“已处理”么？");
+                    new ConfirmDialogListener(notifies, ApiUrls.BUG_P_URL), "您确认要选择“已处理”么？");
         } else if (view.getId() == R.id.btnSubmitOverhaul) {// 提交检修
             ViewUtil.showAlertWithCancel(fragment.getActivity(),
-                    new ConfirmDialogListener(notifies, "http://203.0.113.10:18084/Android/rest/process/bugS"), "您确认要选择“提交检修”么？");
+                    new ConfirmDialogListener(notifies, ApiUrls.BUG_S_URL), "您确认要选择“提交检修”么？");
         } else if (view.getId() == R.id.btnGraph) {// 看图
             Intent intent = new Intent(fragment.getActivity(), AlarmGraphScreenActivity.class);
             intent.putExtra("extra_data", notifies);

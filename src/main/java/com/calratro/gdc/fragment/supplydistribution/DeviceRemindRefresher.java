@@ -15,7 +15,7 @@ class DeviceRemindRefresher implements BaseTabActivity.ResumeListener {
     }
 
     @Override
-    public void onResume() {
+    public void onTabResume() {
         try {
             Fragment_Device_Warning fragmentWarning = (Fragment_Device_Warning) deviceFragment
                     .pagerAdapter

@@ -126,7 +126,7 @@ public class Fragment_Alarm4SupplyPower extends BaseFragment implements SwipeRef
         if (videoTask == null) {
             videoTask = new SingleRequestManager(getActivity(), new AlarmPowerCallback(this));
         }
-        String url = "http://203.0.113.10:18084/Android/rest/videoMon/jumpVideo";
+        String url = ApiUrls.JUMP_VIDEO_URL;
         url = HttpUtil.appendParam(url, "deviceId", deviceId);
         videoTask.execute(url);
     }

@@ -14,7 +14,7 @@ class SafeRemindRefresher implements BaseTabActivity.ResumeListener {
     }
 
     @Override
-    public void onResume() {
+    public void onTabResume() {
         try {
             Fragment_Alarm4SupplyPower fragmentAlarmPower = (Fragment_Alarm4SupplyPower) safeFragment
                     .pagerAdapter

@@ -10,7 +10,7 @@ class TabRefreshListener implements BaseTabActivity.ReloadListener {
     }
 
     @Override
-    public void onTabRefresh() {
+    public void onTabReload() {
         fragment.onRefresh();
     }
 }

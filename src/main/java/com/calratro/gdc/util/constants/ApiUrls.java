@@ -8,7 +8,7 @@ import java.util.Locale;
  */
 public class ApiUrls {
 
-    public static final String BASE_URL = "http://203.0.113.10:18084/Android/";
+    public static final String BASE_URL = System.getProperty("gdc.baseUrl", "http://203.0.113.10:18084/Android/");
 
     public static final String POINT_BY_D_URL = BASE_URL + "rest/baseData/pointByD";
     public static final String POINT_BY_T_URL = BASE_URL + "rest/baseData/pointByT";
@@ -164,8 +164,8 @@ public class ApiUrls {
     public static final String HTTPS_PREFIX = "https://";
     public static final String SLASH = "/";
 
-    public static final String BASE_HOST_PATH = "203.0.113.10:18084/Android";
-    public static final String SERVER_IP = "203.0.113.20";
+    public static final String BASE_HOST_PATH = BASE_URL.substring(BASE_URL.indexOf("//") + 2, BASE_URL.length() - 1);
+    public static final String SERVER_IP = System.getProperty("gdc.serverIp", "203.0.113.20");
 
     public static final String HELP_URL = HTTP_PREFIX + SERVER_IP + SLASH + "help";
     public static final String THINKSAAS_URL = HTTP_PREFIX + SERVER_IP + SLASH + "thinksaas/";
@@ -180,6 +180,9 @@ public class ApiUrls {
 
     public static final String HAS_MSG_URL = BASE_URL + "rest/app/hasMsg";
     public static final String VERSION_CHECK_URL = HTTP_PREFIX + APP_SERVICE_HOST + SLASH + "APPService/versionCheck";
+    public static final String APP_VERSION_CHECK_URL = System.getProperty("gdc.versionCheckUrl", "http://appservice.example/APPService/versionCheck");
+    //记录上传图片的 OSS 地址
+    public static final String OSS_ENDPOINT = System.getProperty("gdc.ossEndpoint", "https://oss-cn-hangzhou.aliyuncs.com");
 
     public static final String REPORT_URL = BASE_URL + "rest/page/report";
 
@@ -193,6 +196,10 @@ public class ApiUrls {
     public static final Long ONE_HOUR = 3600L;
     public static final Long ONE_DAY = 86400L;
     public static final Long ONE_WEEK = 604800L;
+    // 缓存时长（秒），int 形式：getWithCache 的参数
+    public static final Integer CACHE_TIME_BASE = ONE_SECOND.intValue();
+    public static final Integer MINUTE = ONE_MINUTE.intValue();
+    public static final Integer DAY = ONE_DAY.intValue();
 
     public static String realTimeMonFirstUrl(String soCode) {
         return soCode == null ? null : String.format(Locale.CHINA, REAL_TIME_MON_FIRST_FORMAT_URL, soCode);

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import cn.jpush.android.api.TagAliasCallback;
+import com.calratro.gdc.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Set;

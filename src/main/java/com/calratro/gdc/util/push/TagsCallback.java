@@ -3,6 +3,7 @@ package com.calratro.gdc.util.push;
 import android.util.Log;
 
 import cn.jpush.android.api.TagAliasCallback;
+import com.calratro.gdc.util.NetworkUtils;
 
 import java.util.Set;
 

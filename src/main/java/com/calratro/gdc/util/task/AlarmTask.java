@@ -10,6 +10,7 @@ import com.calratro.gdc.util.NetworkUtils;
 import com.calratro.gdc.util.net.HttpUtil;
 import com.calratro.gdc.util.task.base.BaseRequestTask;
 import com.calratro.gdc.vo.ResData;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 /**
  * 检查报警状态
@@ -90,14 +91,14 @@ public class AlarmTask extends BaseRequestTask {
             } else {
                 //报警
                 String token = getPreferences().getString("token", "");
-                String url = HttpUtil.appendParam("http://203.0.113.10:18084/Android/rest/initApp/isAlarm",
+                String url = HttpUtil.appendParam(ApiUrls.IS_ALARM_URL,
                         "userSign", token);
                 res = HttpUtil.getResData(url);
                 if (res.getResultCode() == 0) {
                     if (res.getData().equals("true")) {//报警为-1，不报警为天数
                         res.setTransParam(Long.valueOf("-1"));
                     } else {
-                        String soDaynumUrl = "http://203.0.113.10:18084/Android/rest/initApp/soDaynum";
+                        String soDaynumUrl = ApiUrls.SO_DAY_NUM_URL;
                         url = HttpUtil.appendParam(soDaynumUrl, "userSign", token);
                         Log.e("SoDaynum", soDaynumUrl);
                         res = HttpUtil.getResData(url);

@@ -84,7 +84,7 @@ public class FilterLoader extends BaseRequestTask {
          * 加载所有组织
          */
         private List<OrgVo> loadOrgs() {
-            String url = HttpUtil.appendParam("http://203.0.113.10:18084/Android/rest/busiData/allOrg", "userSign",
+            String url = HttpUtil.appendParam(ApiUrls.ALL_ORG_URL, "userSign",
                     getPreferences().getString("token", ""));
             ResData res = HttpUtil.getWithCache(url, ApiUrls.MINUTE * 30);
             if (res.getResultCode() == -9) {
@@ -130,7 +130,7 @@ public class FilterLoader extends BaseRequestTask {
          * 加载所有楼层位置
          */
         private List<LocationVo> loadLocations() {
-            String url = HttpUtil.appendParam("http://203.0.113.10:18084/Android/rest/busiData/deviceLocation",
+            String url = HttpUtil.appendParam(ApiUrls.DEVICE_LOCATION_URL,
                     "userSign", getPreferences().getString("token", ""));
             ResData res = HttpUtil.getWithCache(url, ApiUrls.MINUTE * 30);
             if (res.getResultCode() == -9) {
@@ -148,7 +148,7 @@ public class FilterLoader extends BaseRequestTask {
          * 加载排序规则
          */
         private Map<String, String> loadOrderMap() {
-            String url = HttpUtil.appendParam("http://203.0.113.10:18084/Android/rest/busiData/deviceOrder",
+            String url = HttpUtil.appendParam(ApiUrls.DEVICE_ORDER_URL,
                     "userSign", getPreferences().getString("token", ""));
             ResData res = HttpUtil.getWithCache(url, ApiUrls.MINUTE * 30);
             if (res.getResultCode() == -9) {
@@ -166,7 +166,7 @@ public class FilterLoader extends BaseRequestTask {
          * 加载所有条件
          */
         private List<ConditionVo> loadConditions() {
-            String url = HttpUtil.appendParam("http://203.0.113.10:18084/Android/rest/busiData/moreFilter",
+            String url = HttpUtil.appendParam(ApiUrls.MORE_FILTER_URL,
                     "userSign", getPreferences().getString("token", ""));
             ResData res = HttpUtil.getWithCache(url, ApiUrls.MINUTE * 30);
             if (res.getResultCode() == -9) {

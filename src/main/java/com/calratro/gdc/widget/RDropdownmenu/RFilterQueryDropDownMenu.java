@@ -24,7 +24,7 @@ import com.android.third.widget.LimitEditText;
 import com.calratro.gdc.R;
 import com.calratro.gdc.vo.commuData.ConditionVo;
 import com.calratro.gdc.widget.SearchEditText;
-import com.hyg.dropdownmenu.DropDownMenu;
+import com.android.third.widget.dropdownmenu.DropDownMenu;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -32,7 +32,7 @@ public class DeviceInspectDialog extends BaseDialog implements OnClickListener {
     private Button feedbackButton;
     private Button realTimeButton;
 
-    private OnClickListener clickListener;
+    private View.OnClickListener clickListener;
 
     public DeviceInspectDialog(Context context) {
         super(context);
@@ -138,7 +138,7 @@ public class DeviceInspectDialog extends BaseDialog implements OnClickListener {
         }
     }
 
-    public void setClickListener(OnClickListener clickListener) {
+    public void setClickListener(View.OnClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

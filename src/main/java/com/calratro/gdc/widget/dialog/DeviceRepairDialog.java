@@ -29,7 +29,7 @@ public class DeviceRepairDialog extends BaseDialog implements OnClickListener {
     private Button checkButton;
     private Button realTimeButton;
 
-    private OnClickListener clickListener;
+    private View.OnClickListener clickListener;
 
     public DeviceRepairDialog(Context context) {
         super(context);
@@ -137,7 +137,7 @@ public class DeviceRepairDialog extends BaseDialog implements OnClickListener {
         }
     }
 
-    public void setClickListener(OnClickListener clickListener) {
+    public void setClickListener(View.OnClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -15,7 +15,7 @@ import com.calratro.gdc.R;
 
 public class MenuDialog extends BaseDialog implements OnClickListener {
     private static MenuDialog instance = null;
-    private OnClickListener clickListener;
+    private View.OnClickListener clickListener;
 
     public MenuDialog(Context context) {
         super(context);
@@ -27,7 +27,7 @@ public class MenuDialog extends BaseDialog implements OnClickListener {
      * Closes on back or outside tap; the cancel listener, when given, runs for those and for taps
      * on the root view.
      */
-    public static MenuDialog create(Context context, int themeResId, OnClickListener clickListener, DialogInterface.OnCancelListener cancelable) {
+    public static MenuDialog create(Context context, int themeResId, View.OnClickListener clickListener, DialogInterface.OnCancelListener cancelable) {
         if (themeResId != 0) {
             instance = new MenuDialog(context, themeResId);
         } else {
@@ -73,7 +73,7 @@ public class MenuDialog extends BaseDialog implements OnClickListener {
         }
     }
 
-    public void setClickListener(OnClickListener clickListener) {
+    public void setClickListener(View.OnClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

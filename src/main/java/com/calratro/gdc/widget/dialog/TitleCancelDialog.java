@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calratro.gdc.R;
-import com.calratro.gdc.util.DisplayUtils;
+import com.android.third.util.ViewUtil;
 
 /**
  * 描述：带标题、消息及确认/取消按钮的 dialog
@@ -29,7 +29,7 @@ public class TitleCancelDialog extends BaseDialog implements OnClickListener {
     private Button confirmButton;
     private Button cancelButton;
 
-    private OnClickListener clickListener;
+    private View.OnClickListener clickListener;
 
     public TitleCancelDialog(Context context) {
         super(context);
@@ -121,7 +121,7 @@ public class TitleCancelDialog extends BaseDialog implements OnClickListener {
             this.confirmButton.setVisibility(View.VISIBLE);
             if (this.cancelButton != null) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cancelButton.getLayoutParams();
-                layoutParams.setMargins(DisplayUtils.dipToPx(getContext(), 15.0f), 0, 0, 0);
+                layoutParams.setMargins(ViewUtil.dip2px(getContext(), 15.0f), 0, 0, 0);
                 cancelButton.setBackgroundResource(R.drawable.btn_roundedcorners_white_style);
                 cancelButton.setTextColor(ContextCompat.getColor(getContext(), R.color.list_title));
             }
@@ -141,7 +141,7 @@ public class TitleCancelDialog extends BaseDialog implements OnClickListener {
         }
     }
 
-    public void setClickListener(OnClickListener clickListener) {
+    public void setClickListener(View.OnClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

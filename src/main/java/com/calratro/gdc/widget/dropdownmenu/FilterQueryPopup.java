@@ -46,7 +46,7 @@ public class FilterQueryPopup implements View.OnClickListener {
         dropDownMenu.addMenuSelectListener(new DefaultMenuSelectListener(this));
         // menuListener is still null when this runs from the constructor; setMenuListener only
         // updates the field.
-        dropDownMenu.setFilterListener(menuListener);
+        dropDownMenu.setListener(menuListener);
         dropDownMenu.addMenuToggleListener(new DefaultMenuToggleListener(this));
 
         // The focusable popup lets the filter's text inputs receive the keyboard. Adjust-resize

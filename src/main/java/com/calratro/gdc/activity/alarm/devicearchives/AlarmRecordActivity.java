@@ -72,18 +72,18 @@ public class AlarmRecordActivity extends BaseCompatActivity implements SwipeRefr
     }
 
     @SuppressWarnings("deprecation")
-    private void loadDeviceRecords(int archivesType, String deviceId) {
+    void loadDeviceRecords(int archivesType, String deviceId) {
         // Created once and reused, so repeated loads go through the same manager and callback.
         if (archiveRequest == null) {
             archiveRequest = new SingleRequestManager(this, new ArchivesLoadCallback());
         }
-        SharedPreferences sharedPreferences = this.getPrefs();
+        SharedPreferences sharedPreferences = this.getPrefs().getSharedPreferences();
         // A missing token is sent as an empty userSign rather than skipping the request.
         String sign = sharedPreferences.getString("token", "");
         List<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("userSign", sign));
         String url;
-        String recType = ArchivesType.getPointRecType(archivesType);
+        ArchivesType recType = ArchivesType.getPointRecType(archivesType);
         // Patrol records are keyed by card, so the same device id is sent as "cardId" to the
         // devicePatrol endpoint. All other types send it as "deviceId" to initApp.
         if (recType == ArchivesType.DEVICEPATROL) {
@@ -98,7 +98,7 @@ public class AlarmRecordActivity extends BaseCompatActivity implements SwipeRefr
     }
 
     @SuppressWarnings("deprecation")
-    private void submitNotify(AlarmNotifies notifies, String url) {
+    void submitNotify(AlarmNotifies notifies, String url) {
 
         // A blank url does nothing: no busy dialog is shown and no request is sent.
         if (!StringUtils.isBlank(url)) {
@@ -133,12 +133,12 @@ public class AlarmRecordActivity extends BaseCompatActivity implements SwipeRefr
         if (archiveRefreshRequest == null) {
             archiveRefreshRequest = new SingleRequestManager(this, new ArchivesRefreshCallback());
         }
-        SharedPreferences sharedPreferences = this.getPrefs();
+        SharedPreferences sharedPreferences = this.getPrefs().getSharedPreferences();
         String sign = sharedPreferences.getString("token", "");
         List<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("userSign", sign));
         String url;
-        String recType = ArchivesType.getPointRecType(archivesType);
+        ArchivesType recType = ArchivesType.getPointRecType(archivesType);
         if (recType == ArchivesType.DEVICEPATROL) {
             params.add(new BasicNameValuePair("cardId", deviceId));
             url = ApiUrls.alarmRecMoreUrl("devicePatrol");
@@ -163,12 +163,12 @@ public class AlarmRecordActivity extends BaseCompatActivity implements SwipeRefr
         this.swipeLayout.autoRefresh();
     }
 
-    private void submitFeedback(String deviceId) {
+    void submitFeedback(String deviceId) {
         this.showBusyById(R.string.load_ing);
         if (videoRequest == null) {
             this.videoRequest = new SingleRequestManager(this, new AlarmRecordVideoCallback(this));
         }
-        String url = HttpUtil.appendParam("http://203.0.113.10:18084/Android/rest/videoMon/jumpVideo", "deviceId", deviceId);
+        String url = HttpUtil.appendParam(ApiUrls.JUMP_VIDEO_URL, "deviceId", deviceId);
         this.videoRequest.execute(url);
     }
 

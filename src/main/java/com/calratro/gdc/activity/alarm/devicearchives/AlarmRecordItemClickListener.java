@@ -9,14 +9,15 @@ import com.calratro.gdc.R;
 import com.calratro.gdc.activity.alarm.AlarmGraphScreenActivity;
 import com.calratro.gdc.activity.alarm.DeviceArchivesGridActivity;
 import com.calratro.gdc.activity.alarm.devicearchives.baidu.util.DeviceInstallHelper;
-import com.calratro.gdc.adapter.AlarmNotifiesAdapter;
+import com.calratro.gdc.adapter.AlarmAdapter;
 import com.calratro.gdc.vo.ArchivesType;
 import com.calratro.gdc.vo.commuData.AlarmNotifies;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 /**
  * 告警记录界面-列表项点击事件监听
  */
-class AlarmRecordItemClickListener implements AlarmNotifiesAdapter.OnItemActionListener {
+class AlarmRecordItemClickListener implements AlarmAdapter.OnItemActionListener {
 	final AlarmRecordActivity alarmRecordActivity;
 	AlarmRecordItemClickListener(AlarmRecordActivity alarmRecordActivity) {
 		this.alarmRecordActivity = alarmRecordActivity;
@@ -27,9 +28,9 @@ class AlarmRecordItemClickListener implements AlarmNotifiesAdapter.OnItemActionL
 		// Both status buttons only open a confirm dialog; the request is sent from
 		// AlarmRecordConfirmListener after the user confirms.
 		if (view.getId() == R.id.btnProcessed) {
-			ViewUtil.showAlertWithCancel(alarmRecordActivity, new AlarmRecordConfirmListener(notify, "http://203.0.113.10:18084/Android/rest/process/bugP"), "您确认要选择“已处理”么？");
+			ViewUtil.showAlertWithCancel(alarmRecordActivity, new AlarmRecordConfirmListener(notify, ApiUrls.BUG_P_URL), "您确认要选择“已处理”么？");
 		} else if (view.getId() == R.id.btnSubmitOverhaul) {
-			ViewUtil.showAlertWithCancel(alarmRecordActivity, new AlarmRecordConfirmListener(notify, "http://203.0.113.10:18084/Android/rest/process/bugS"), "您确认要选择“报修”么？");
+			ViewUtil.showAlertWithCancel(alarmRecordActivity, new AlarmRecordConfirmListener(notify, ApiUrls.BUG_S_URL), "您确认要选择“报修”么？");
 		} else if (view.getId() == R.id.btnGraph) {
 			Intent intent = new Intent(alarmRecordActivity, AlarmGraphScreenActivity.class);
 			intent.putExtra("extra_data", notify);
@@ -37,7 +38,7 @@ class AlarmRecordItemClickListener implements AlarmNotifiesAdapter.OnItemActionL
 		} else if (view.getId() == R.id.btnVideo) {
 			// Video and archives use the activity's deviceId, while position uses the clicked
 			// notify's own device id.
-			AlarmRecordActivity.openVideo(alarmRecordActivity, alarmRecordActivity.deviceId);
+			alarmRecordActivity.submitFeedback(alarmRecordActivity.deviceId);
 		} else if (view.getId() == R.id.btnArchives) {
 			Intent intent = new Intent(alarmRecordActivity, DeviceArchivesGridActivity.class);
 			intent.putExtra("extra_data", alarmRecordActivity.deviceId);
@@ -69,7 +70,7 @@ class AlarmRecordItemClickListener implements AlarmNotifiesAdapter.OnItemActionL
 		public void onClick(DialogInterface dialog, int which) {
 			// -1 is DialogInterface.BUTTON_POSITIVE; any other button only closes the dialog.
 			if (which == -1) { // 确认
-				AlarmRecordActivity.submitNotify(alarmRecordActivity, notifies, url);
+				alarmRecordActivity.submitNotify(notifies, url);
 			}
 				// Outside the if, so the dialog closes for every button, confirm included.
 				dialog.dismiss();

@@ -111,7 +111,7 @@ public class AlarmRecordMoreActivity extends BaseCompatActivity implements Swipe
      *
      * @param notifies 预警通知数据
      */
-    private void submitNotify(AlarmNotifies notifies, String url) {
+    void submitNotify(AlarmNotifies notifies, String url) {
         // A blank url returns before showBusy, so no progress indicator is left open and nothing
         // is sent.
         if (StringUtils.isBlank(url)) {
@@ -181,12 +181,12 @@ public class AlarmRecordMoreActivity extends BaseCompatActivity implements Swipe
     /**
      * 请求跳转视频
      */
-    private void submitFeedback(String address) {
+    void submitFeedback(String address) {
         showBusyById(R.string.load_ing);
         if (jumpRequest == null) {
             jumpRequest = new SingleRequestManager(this, new AlarmRecordMoreVideoCallback(this));
         }
-        String url = "http://203.0.113.10:18084/Android/rest/videoMon/jumpVideo";
+        String url = ApiUrls.JUMP_VIDEO_URL;
         String requestUrl = HttpUtil.appendParam(url, "deviceId", address);
         jumpRequest.execute(requestUrl);
     }

@@ -9,14 +9,15 @@ import com.calratro.gdc.R;
 import com.calratro.gdc.activity.alarm.AlarmGraphScreenActivity;
 import com.calratro.gdc.activity.alarm.DeviceArchivesGridActivity;
 import com.calratro.gdc.activity.alarm.devicearchives.baidu.util.DeviceInstallHelper;
-import com.calratro.gdc.adapter.AlarmNotifiesAdapter;
+import com.calratro.gdc.adapter.AlarmAdapter;
 import com.calratro.gdc.vo.ArchivesType;
 import com.calratro.gdc.vo.commuData.AlarmNotifies;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 /**
  * 告警记录查询更多界面-列表项点击事件监听
  */
-class AlarmRecordMoreItemClickListener implements AlarmNotifiesAdapter.OnItemActionListener {
+class AlarmRecordMoreItemClickListener implements AlarmAdapter.OnItemActionListener {
 	final AlarmRecordMoreActivity alarmRecordMoreActivity;
 
 	AlarmRecordMoreItemClickListener(AlarmRecordMoreActivity alarmRecordMoreActivity) {
@@ -28,9 +29,9 @@ class AlarmRecordMoreItemClickListener implements AlarmNotifiesAdapter.OnItemAct
 		// Both status buttons only open a confirm dialog; the request is sent from
 		// AlarmRecordMoreConfirmListener after the user confirms.
 		if (view.getId() == R.id.btnProcessed) {
-			ViewUtil.showAlertWithCancel(alarmRecordMoreActivity, new AlarmRecordMoreConfirmListener(notify, "http://203.0.113.10:18084/Android/rest/process/bugP"), "您确认要选择“已处理”么？");
+			ViewUtil.showAlertWithCancel(alarmRecordMoreActivity, new AlarmRecordMoreConfirmListener(notify, ApiUrls.BUG_P_URL), "您确认要选择“已处理”么？");
 		} else if (view.getId() == R.id.btnSubmitOverhaul) {
-			ViewUtil.showAlertWithCancel(alarmRecordMoreActivity, new AlarmRecordMoreConfirmListener(notify, "http://203.0.113.10:18084/Android/rest/process/bugS"), "您确认要选择“报修”么？");
+			ViewUtil.showAlertWithCancel(alarmRecordMoreActivity, new AlarmRecordMoreConfirmListener(notify, ApiUrls.BUG_S_URL), "您确认要选择“报修”么？");
 		} else if (view.getId() == R.id.btnGraph) {
 			Intent intent = new Intent(alarmRecordMoreActivity, AlarmGraphScreenActivity.class);
 			intent.putExtra("extra_data", notify);
@@ -38,7 +39,7 @@ class AlarmRecordMoreItemClickListener implements AlarmNotifiesAdapter.OnItemAct
 		} else if (view.getId() == R.id.btnVideo) {
 			// Video and archives use the activity's deviceId, while position uses the clicked
 			// notify's own device id.
-			AlarmRecordMoreActivity.openVideo(alarmRecordMoreActivity, alarmRecordMoreActivity.deviceId);
+			alarmRecordMoreActivity.submitFeedback(alarmRecordMoreActivity.deviceId);
 		} else if (view.getId() == R.id.btnArchives) {
 			Intent intent = new Intent(alarmRecordMoreActivity, DeviceArchivesGridActivity.class);
 			intent.putExtra("extra_data", alarmRecordMoreActivity.deviceId);
@@ -71,7 +72,7 @@ class AlarmRecordMoreItemClickListener implements AlarmNotifiesAdapter.OnItemAct
 		public void onClick(DialogInterface dialog, int which) {
 			// -1 is DialogInterface.BUTTON_POSITIVE; any other button only closes the dialog.
 			if (which == -1) { // 确认
-				AlarmRecordMoreActivity.submitNotify(alarmRecordMoreActivity, notifies, url);
+				alarmRecordMoreActivity.submitNotify(notifies, url);
 			}
 				// Outside the if, so the dialog closes for every button, confirm included.
 				dialog.dismiss();

@@ -156,7 +156,7 @@ public class BasicInfoActivity extends BaseCompatActivity {
     /**
      * 显示设备基本信息
      */
-    private void showDetail(DeviceDetailVo vo) {
+    void showDetail(DeviceDetailVo vo) {
         // Every view is filled from the same response. Nullable numbers are shown as empty text,
         // never as "null".
         nameView.setText(vo.getSign());

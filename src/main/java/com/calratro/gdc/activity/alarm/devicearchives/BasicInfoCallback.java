@@ -43,7 +43,7 @@ class BasicInfoCallback implements TaskCallback {
 			basicInfoActivity.noDataView.setVisibility(View.GONE);
 			basicInfoActivity.dataView.setVisibility(View.VISIBLE);
 			// dataView is made visible before showDetail fills it.
-			BasicInfoActivity.showDetail(basicInfoActivity, vo);
+			basicInfoActivity.showDetail(vo);
 		}
 	}
 

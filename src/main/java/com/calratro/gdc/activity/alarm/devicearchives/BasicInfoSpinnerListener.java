@@ -31,14 +31,14 @@ class BasicInfoSpinnerListener implements AdapterView.OnItemSelectedListener {
 			// item order must match that numbering. The callback and request are reused across
 			// selections; only their state is updated.
 			if (basicInfoActivity.stateCallback == null) {
-				basicInfoActivity.stateCallback = basicInfoActivity.new StateCallback(position);
+				basicInfoActivity.stateCallback = basicInfoActivity.new DeviceStateCallback(position);
 			} else {
-				basicInfoActivity.stateCallback.setState(position);
+				basicInfoActivity.stateCallback.setSelectedPosition(position);
 			}
 			if (basicInfoActivity.spareRequest == null) {
 				basicInfoActivity.spareRequest = new SingleRequestManager(basicInfoActivity, basicInfoActivity.stateCallback);
 			} else {
-				basicInfoActivity.spareRequest.setResultCallback(basicInfoActivity.stateCallback);
+				basicInfoActivity.spareRequest.setCallback(basicInfoActivity.stateCallback);
 			}
 			basicInfoActivity.showBusy("正在提交，请稍候...");
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();

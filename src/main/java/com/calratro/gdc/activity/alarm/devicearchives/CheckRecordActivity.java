@@ -93,7 +93,7 @@ public class CheckRecordActivity extends BaseCompatActivity implements SwipeRefr
     /**
      * 加载更多
      */
-    private void loadMoreRecords(int archivesType, String extra_data) {
+    void loadMoreRecords(int archivesType, String extra_data) {
         // This uses checkRecMoreUrl with the same cardId or deviceId split as loadRecords.
         if (moreRequest == null) {
             moreRequest = new SingleRequestManager(this, new CheckRecordRefreshCallback(this));

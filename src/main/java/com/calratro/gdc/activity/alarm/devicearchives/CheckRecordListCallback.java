@@ -21,8 +21,8 @@ class CheckRecordListCallback implements TaskCallback {
 
     @Override
     public void onFinished() {
-        // Stops the load-more indicator when the request ends, whatever its result.
-        activity.loadMoreHandler.finishLoading();
+        // Ends the refresh when the request ends, whatever its result.
+        activity.loadMoreHandler.b();
     }
 
     @Override
@@ -37,7 +37,7 @@ class CheckRecordListCallback implements TaskCallback {
                 activity.noDataView.setVisibility(View.GONE);
                 activity.adapter.clearAndAppendData(inspectionRecords);
                 // Load-more is switched on only after a non-empty list arrives.
-                activity.loadMoreHandler.setLoadMoreEnabled(true);
+                activity.loadMoreHandler.a(true);
             } else {
                 activity.noDataView.setVisibility(View.VISIBLE);
             }

@@ -19,11 +19,11 @@ class CheckRecordRefreshCallback implements TaskCallback {
 
     @Override
     public void onFinished() {
-        // Once the request ends, whatever its result, the activity enters more mode and
-        // pull-to-refresh is enabled again.
+        // Once the request ends, whatever its result, the activity enters more mode and both
+        // the refresh and the load-more end.
         activity.moreMode = true;
-        activity.loadMoreHandler.finishLoading();
-        activity.loadMoreHandler.setRefreshEnabled(true);
+        activity.loadMoreHandler.b();
+        activity.loadMoreHandler.c(true);
     }
 
     @Override
@@ -37,7 +37,7 @@ class CheckRecordRefreshCallback implements TaskCallback {
                 activity.adapter.clearAndAppendData(inspectionRecords);
             }
             // Load-more is turned off after every successful refresh, even an empty one.
-            activity.loadMoreHandler.setLoadMoreEnabled(false);
+            activity.loadMoreHandler.a(false);
         }
     }
 }

@@ -125,7 +125,7 @@ public class InstallPositionActivityV1 extends BaseCompatActivity implements Sen
     }
 
     // data 格式为 "经度,纬度"
-    private void submitFeedback(String data) {
+    void submitFeedback(String data) {
         // Null datas, a missing comma or a non-number throws and is only logged. No marker is
         // drawn and firstFix stays true, so the first fix centres the map on the user.
         try {

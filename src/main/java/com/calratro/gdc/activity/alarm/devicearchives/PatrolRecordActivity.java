@@ -51,7 +51,7 @@ public class PatrolRecordActivity extends BaseCompatActivity implements SwipeRef
      */
     int archivesType;
 
-    private void loadRecords(int archivesType, String deviceId) {
+    void loadRecords(int archivesType, String deviceId) {
         if (primaryLoader == null) {
             primaryLoader = new SingleRequestManager(this, new PatrolRecordFirstPageCallback(this));
         }

@@ -12,6 +12,6 @@ class PatrolRecordLoadMoreListener implements j {
     @Override
     public void a() {
         // archivesType and deviceId are read when this fires, not when the listener is built.
-        PatrolRecordActivity.loadRecords(this.activity, activity.archivesType, activity.deviceId);
+        this.activity.loadRecords(activity.archivesType, activity.deviceId);
     }
 }

@@ -22,6 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Stack;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 /**
  * 文档查询
@@ -133,7 +134,7 @@ public class DocRuleLoader{
 			}
 			PreferUtil sessionInfo = BFactoryHelper.getBFactory().getBean(PreferUtil.class);
 			String userSign = sessionInfo.getString("token","");
-			String url = "http://203.0.113.10:18084/Android/rest/doc/ruleList";
+			String url = ApiUrls.RULE_LIST_URL;
 			url = HttpUtil.appendParam(url, "userSign", userSign);
 			ResData res = HttpUtil.getResData(url);
 			List<DocVo> docs = null;
@@ -145,7 +146,7 @@ public class DocRuleLoader{
 					e.printStackTrace();
 					HttpUtil.logCrash("GetRulesStandardsTask", userSign, e);
 				}
-				File dir = new File(NetworkUtils.getDocDir(context));
+				File dir = new File(NetworkUtils.getDownloadDir(context));
 				Map<String,String> map = new HashMap<String, String>();
 				if (dir.exists() && dir.isDirectory()) {// 判断文件目录是否存在
 					File[] files = dir.listFiles();
@@ -160,7 +161,7 @@ public class DocRuleLoader{
 						doc.setUrl(doc.getUrl());
 						doc.setSize(doc.getSize());
 						doc.setFileName(fileName);
-						doc.setFileDir(NetworkUtils.getDocDir(context));
+						doc.setFileDir(NetworkUtils.getDownloadDir(context));
 						String size = map.get(fileName);
 						// A document counts as downloaded when a local file of the same name is at
 						// least the server size, e.g. a local 2048 against a size of 2048 gives

@@ -14,6 +14,7 @@ import com.calratro.gdc.R;
 import com.calratro.gdc.activity.devicefeedback.fragment.adapter.MediaGridAdapter;
 import com.calratro.gdc.activity.devicefeedback.fragment.vo.MultiMediaVo;
 import com.calratro.gdc.fragment.base.BaseFragment;
+import com.calratro.gdc.util.NetworkUtils;
 import com.calratro.gdc.util.StorageUtil;
 
 import java.io.File;
@@ -48,7 +49,7 @@ public class PictureFragment extends BaseFragment {
      * 获取拍照的照片Uri
      */
     protected Uri getPhotoUri() {
-        return Uri.fromFile(new File(StorageUtil.getPictureDir(this.getActivity()), fileName + ".jpg"));
+        return Uri.fromFile(new File(NetworkUtils.getMediaDir(this.getActivity()), fileName + ".jpg"));
     }
 
     /**
@@ -60,7 +61,7 @@ public class PictureFragment extends BaseFragment {
             Bitmap bitmap = (Bitmap) bundle.getParcelable("data");
             // Joins the picture dir, a separator, fileName and ".jpg". For example, dir "/x/pics"
             // and fileName "a" give "/x/pics/a.jpg", the same file getPhotoUri names.
-            String fileName = String.format("%s%s.jpg", StorageUtil.getPictureDir(this.getActivity()), File.separator + this.fileName);
+            String fileName = String.format("%s%s.jpg", NetworkUtils.getMediaDir(this.getActivity()), File.separator + this.fileName);
             try {
                 File file = new File(fileName);
                 // Missing parent folders would make the FileOutputStream below throw

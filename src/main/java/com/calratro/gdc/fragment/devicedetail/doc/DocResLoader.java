@@ -138,7 +138,7 @@ public class DocResLoader {
                 String token = preferUtil.getString("token", "");
                 parameters.add(new BasicNameValuePair("userSign",  token));
 
-                url = HttpUtil.appendQuery("http://203.0.113.10:18084/Android/rest/busiData/document", parameters);
+                url = HttpUtil.appendQuery(ApiUrls.DOCUMENT_URL, parameters);
             }else if(archivesType == ArchivesType.INITAPP) {
                 url = HttpUtil.appendParam(ApiUrls.deviceDocUrl("initApp"), "deviceId", targetId);
             } else if(archivesType == ArchivesType.DEVICEPATROL) {

@@ -12,7 +12,7 @@ class DeviceRefreshCallback implements BaseTabActivity.ResumeListener {
     }
 
     @Override
-    public void refreshRemindingData() {
+    public void onTabResume() {
         try {
             Fragment_Device_Warning fragmentDeviceWarning = (Fragment_Device_Warning) fragment.pagerAdapter.getPage(0);
             fragmentDeviceWarning.initPaddings();

@@ -12,7 +12,7 @@ class SafeRefreshCallback implements BaseTabActivity.ResumeListener {
     }
 
     @Override
-    public void refreshRemindingData() {
+    public void onTabResume() {
         try {
             Fragment_Alarm4ElectricalFire fragmentAlarm = (Fragment_Alarm4ElectricalFire) fragment.pagerAdapter.getPage(1);
             fragmentAlarm.initPaddings();

@@ -15,7 +15,7 @@ class DeviceWarningRefresher implements BaseTabActivity.ResumeListener {
     }
 
     @Override
-    public void onResume() {
+    public void onTabResume() {
         //刷新设备告警
         try {
             // A missing page or a page of another type throws here. The error is logged and the

@@ -15,7 +15,7 @@ class SafeAlarmRefresher implements BaseTabActivity.ResumeListener {
     }
 
     @Override
-    public void onResume() {
+    public void onTabResume() {
         //刷新安全告警
         try {
             // Index 1 must match the tab order in Fragment_Safe4FirePower. Any failure is logged

@@ -52,6 +52,7 @@ import lecho.lib.hellocharts.util.ChartUtils;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import org.apache.http.message.BasicNameValuePair;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 /**
  * 功率实时运行曲线
@@ -107,7 +108,7 @@ public class Fragment_Electric_State extends BaseFragment implements SwipeRefres
     /**
      * 开始刷新定位点的信息
      */
-    private void startRefresh(Long deviceId) {
+    void startRefresh(Long deviceId) {
         restoreCache();
         resumed = true;
         if (refreshCallback == null) {
@@ -297,14 +298,14 @@ public class Fragment_Electric_State extends BaseFragment implements SwipeRefres
         parameters.add(new BasicNameValuePair("deviceId", deviceId == null ? "0" : deviceId.toString()));
         String userSign = getPrefUtil().getString("token", "");
         parameters.add(new BasicNameValuePair("userSign", userSign));
-        String url = HttpUtil.appendQuery("http://203.0.113.10:18084/Android/rest/energyData/loadMonitorSecond", parameters);
+        String url = HttpUtil.appendQuery(ApiUrls.LOAD_MONITOR_SECOND_URL, parameters);
         secondDataRequest.execute(url);
     }
 
     /**
      * 监听刷新定时器超时事件
      */
-    class RefreshCallback implements CallbackTask.TickCallback {
+    class RefreshCallback implements CallbackTask.Callback {
 
         Long deviceId;
 
@@ -494,7 +495,7 @@ public class Fragment_Electric_State extends BaseFragment implements SwipeRefres
         dropDownMenu = (FilterQueryDropDownMenu) rootView.findViewById(R.id.dropDownMenu);
         dropDownMenu.addMenuSelectListener(new StateMenuSelectListener(this));
         dropDownMenu.addMenuToggleListener(new StateMenuToggleListener(this));
-        dropDownMenu.setFilterListener(new StateFilterListener(this));
+        dropDownMenu.setListener(new StateFilterListener(this));
 
         /**
          * 初始化左侧菜单内容
@@ -567,7 +568,7 @@ public class Fragment_Electric_State extends BaseFragment implements SwipeRefres
         }
         String userSign = getPrefUtil().getString("token", "");
         parameters.add(new BasicNameValuePair("userSign", userSign));
-        String url = HttpUtil.appendQuery("http://203.0.113.10:18084/Android/rest/energyData/loadMonitorFirst", parameters);
+        String url = HttpUtil.appendQuery(ApiUrls.LOAD_MONITOR_FIRST_URL, parameters);
         this.firstDataRequest.execute(url);
     }
 
@@ -582,7 +583,7 @@ public class Fragment_Electric_State extends BaseFragment implements SwipeRefres
         parameters.add(new BasicNameValuePair("type", PointRecType.LOAD.getTypeString()));
         String userSign = getPrefUtil().getString("token", "");
         parameters.add(new BasicNameValuePair("userSign", userSign));
-        String url = HttpUtil.appendQuery("http://203.0.113.10:18084/Android/rest/busiData/doubleGraph", parameters);
+        String url = HttpUtil.appendQuery(ApiUrls.DOUBLE_GRAPH_URL, parameters);
         DebugUtil.debug("开始获取:" + new Date(System.currentTimeMillis()));
         // 只记录不含查询参数的地址，避免令牌写入日志
         Log.e("LineResp", url.split("\\?")[0]);
@@ -695,7 +696,7 @@ public class Fragment_Electric_State extends BaseFragment implements SwipeRefres
             this.refreshTimer.cancel();
         }
         if (this.networkMonitor != null) {
-            this.networkMonitor.stop();
+            this.networkMonitor.cancel();
         }
         super.onDestroy();
     }

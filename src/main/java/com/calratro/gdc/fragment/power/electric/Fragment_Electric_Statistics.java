@@ -114,7 +114,7 @@ public class Fragment_Electric_Statistics extends BaseFragment implements SwipeR
             statisticsRequest.cancel();
         // 停止定时器
         if (refreshTimer != null)
-            refreshTimer.stop();
+            refreshTimer.cancel();
 
         if (dataLoader != null)
             dataLoader.cancel();
@@ -221,7 +221,7 @@ public class Fragment_Electric_Statistics extends BaseFragment implements SwipeR
             params.add(new BasicNameValuePair("conditions", conditionsVo.toString()));
         }
 
-        String url = HttpUtil.appendQuery("http://203.0.113.10:18084/Android/rest/energyData/energyStatistics", params);
+        String url = HttpUtil.appendQuery(ApiUrls.ENERGY_STATISTICS_URL, params);
         statisticsRequest.execute(url, ApiUrls.MINUTE * 1);
     }
 }

@@ -23,7 +23,7 @@ class StateFilterListener implements FilterQueryDropDownMenu.OnFilterChangedList
             state.submitConditions = datas;
             if (state.firstDataRequest != null)
                 state.firstDataRequest.cancel();
-            state.pointId = 0;
+            state.pointId = 0L;
             state.restoreCacheState();
         }
     }

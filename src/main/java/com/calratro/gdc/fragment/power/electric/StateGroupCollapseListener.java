@@ -15,7 +15,7 @@ class StateGroupCollapseListener implements ExpandableListView.OnGroupCollapseLi
             state.listExpandedPosition = -1;
             // 关闭定时器
             if (state.refreshTimer != null)
-                state.refreshTimer.stop();
+                state.refreshTimer.cancel();
         }
     }
 }

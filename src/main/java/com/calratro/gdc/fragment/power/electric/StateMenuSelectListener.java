@@ -64,7 +64,7 @@ class StateMenuSelectListener implements DropDownMenu.OnDefultMenuSelectListener
 
         if (state.firstDataRequest != null)
             state.firstDataRequest.cancel();
-        state.pointId = 0;
+        state.pointId = 0L;
         state.restoreCacheState();
     }
 }

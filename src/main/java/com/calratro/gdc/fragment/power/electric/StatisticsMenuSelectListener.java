@@ -2,7 +2,7 @@ package com.calratro.gdc.fragment.power.electric;
 
 import com.calratro.gdc.vo.commuData.LocationVo;
 import com.calratro.gdc.vo.commuData.OrgVo;
-import com.hyg.dropdownmenu.DropDownMenu;
+import com.android.third.widget.dropdownmenu.DropDownMenu;
 
 class StatisticsMenuSelectListener implements DropDownMenu.OnDefultMenuSelectListener {
     final Fragment_Electric_Statistics statistics;

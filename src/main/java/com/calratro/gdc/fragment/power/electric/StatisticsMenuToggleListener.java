@@ -1,6 +1,6 @@
 package com.calratro.gdc.fragment.power.electric;
 
-import com.hyg.dropdownmenu.DropDownMenu;
+import com.android.third.widget.dropdownmenu.DropDownMenu;
 
 class StatisticsMenuToggleListener implements DropDownMenu.OnDefultMenuToggleListener {
     final Fragment_Electric_Statistics statistics;

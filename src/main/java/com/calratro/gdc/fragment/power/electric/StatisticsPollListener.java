@@ -2,7 +2,7 @@ package com.calratro.gdc.fragment.power.electric;
 
 import com.calratro.gdc.notifytimer.CallbackTask;
 
-class StatisticsPollListener implements CallbackTask.Callback2 {
+class StatisticsPollListener implements CallbackTask.Callback {
     final Fragment_Electric_Statistics statistics;
 
     StatisticsPollListener(Fragment_Electric_Statistics statistics) {

@@ -55,7 +55,7 @@ class DeviceListCallback implements TaskCallback {
 					
 					listFragment.catalogText.setVisibility(View.VISIBLE);
 					listFragment.sideBar.setVisibility(View.VISIBLE);
-					listFragment.sideBar.setIndexLetters(keys.toArray(new String[keys.size()]));					
+					listFragment.sideBar.setLetters(keys.toArray(new String[keys.size()]));					
 					
 					listFragment.adapter.clearAndAppendData(listFragment.deviceList);
 					listFragment.saveCacheState();

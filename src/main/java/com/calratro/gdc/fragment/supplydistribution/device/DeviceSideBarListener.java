@@ -2,7 +2,7 @@ package com.calratro.gdc.fragment.supplydistribution.device;
 
 import com.calratro.gdc.widget.SideBar;
 
-class DeviceSideBarListener implements SideBar.SideBarListener {
+class DeviceSideBarListener implements SideBar.OnLetterChangedListener {
 
     final Fragment_Device_List listFragment;
 

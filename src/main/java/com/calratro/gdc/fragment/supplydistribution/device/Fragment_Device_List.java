@@ -72,12 +72,12 @@ public class Fragment_Device_List extends BaseFragment implements SwipeRefreshLa
 	List<ConditionVo> selectedConditions;
 	private FilterLoader conditionLoader;
 
-	private List<DeviceVO> assignSortKeys(List<DeviceVO> localDeviceList) {
+	List<DeviceVO> assignSortKeys(List<DeviceVO> localDeviceList) {
 		List<DeviceVO> renderList = new ArrayList<>();
 		for (DeviceVO deviceVO : localDeviceList) {
 			String name = deviceVO.getDevice_name();
 			// 取出首字母，并转成大写
-			String sortKey = characterParser.parse(name).substring(0, 1)
+			String sortKey = characterParser.getSpelling(name).substring(0, 1)
 					.toUpperCase(Locale.CHINA);
 			if (sortKey.matches("[A-Z]")) {    // 正则表达式判断首字母是否是英文字母
 				deviceVO.setSortKey(sortKey.toUpperCase(Locale.CHINA));
@@ -93,7 +93,7 @@ public class Fragment_Device_List extends BaseFragment implements SwipeRefreshLa
 	 * 根据输入框中的值过滤数据并更新ListView
 	 *
 	 */
-	private void filterDevices(String filterStr) {
+	void filterDevices(String filterStr) {
 		if (deviceList != null && deviceList.size() != 0) {
 			List<DeviceVO> filterDateList = new ArrayList<>();  // filterDateList用来接收过滤后listView要显示的数据
 			// 当用户清空编辑框的时候
@@ -106,7 +106,7 @@ public class Fragment_Device_List extends BaseFragment implements SwipeRefreshLa
 				filterDateList.clear();
 				for (DeviceVO sortModel : deviceList) {
 					String name = sortModel.getDevice_name();
-					if (name.indexOf(filterStr.toString()) != -1 || characterParser.parse(name).startsWith(filterStr.toString())) {
+					if (name.indexOf(filterStr.toString()) != -1 || characterParser.getSpelling(name).startsWith(filterStr.toString())) {
 						filterDateList.add(sortModel);
 					}
 				}
@@ -127,7 +127,7 @@ public class Fragment_Device_List extends BaseFragment implements SwipeRefreshLa
 		dropDownMenu = (FilterQueryDropDownMenu) rootView.findViewById(R.id.dropDownMenu);
 		dropDownMenu.addMenuSelectListener(new DeviceMenuSelectListener(this));
 		dropDownMenu.addMenuToggleListener(new DeviceMenuToggleListener(this));
-		dropDownMenu.setFilterChangedListener(new DeviceFilterListener(this));
+		dropDownMenu.setListener(new DeviceFilterListener(this));
 
 		adapter = new DeviceAdapter(getActivity());
 		adapter.setDevicesListener(new DeviceSectionListener(this));
@@ -148,9 +148,9 @@ public class Fragment_Device_List extends BaseFragment implements SwipeRefreshLa
 		characterParser = CharacterParser.getInstance();
 		dataHelper = new DeviceSortComparator();
 
-		sideBar.setDialogText(dialogText);
+		sideBar.setDialogView(dialogText);
 		sideBar.setVisibility(View.GONE);
-		sideBar.setListener(new DeviceSideBarListener(this));
+		sideBar.setOnLetterChangedListener(new DeviceSideBarListener(this));
 
 		listView.setOnItemClickListener(new DeviceClickListener(this));
 

@@ -158,7 +158,7 @@ public class Fragment_Device_Warning extends BaseFragment implements
 	 * @param type    操作类型
 	 * @param curItem 待办事项实体
 	 */
-	private void submitTodo(int type, Notifies curItem) {
+	void submitTodo(int type, Notifies curItem) {
 		showLoadingMessage("正在提交，请稍候...");
 		if (submitCallback == null) {
 			submitCallback = new TodoSubmitCallback(type, curItem);
@@ -175,7 +175,7 @@ public class Fragment_Device_Warning extends BaseFragment implements
 		params.add(new BasicNameValuePair("todoId", curItem.getId()));
 		params.add(new BasicNameValuePair("type", String.valueOf(type)));
 		String url = HttpUtil.appendQuery(
-				"http://203.0.113.10:18084/Android/rest/process/todoP",
+				ApiUrls.TODO_P_URL,
 				params);
 		submitRequest.execute(url);
 	}

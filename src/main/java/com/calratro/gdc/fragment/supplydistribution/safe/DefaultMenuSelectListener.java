@@ -2,7 +2,7 @@ package com.calratro.gdc.fragment.supplydistribution.safe;
 
 import com.calratro.gdc.vo.commuData.LocationVo;
 import com.calratro.gdc.vo.commuData.OrgVo;
-import com.hyg.dropdownmenu.DropDownMenu;
+import com.android.third.widget.dropdownmenu.DropDownMenu;
 
 /**
  * Fragment_Safe_Monitor菜单条件改变监听器

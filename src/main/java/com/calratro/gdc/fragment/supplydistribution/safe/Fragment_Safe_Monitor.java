@@ -65,7 +65,7 @@ public class Fragment_Safe_Monitor extends BaseFragment implements SwipeRefreshL
 	Map<String, String> orders;
 	List<ConditionVo> submitConditions;
 	
-	int listExpandedPosition = -2;
+	int expandedPosition = -2;
 	
 	SingleRequestManager deviceListRequest;
 	private PointRefreshCallback pointRefresher;
@@ -135,7 +135,7 @@ public class Fragment_Safe_Monitor extends BaseFragment implements SwipeRefreshL
 	/**
 	 * 运行点刷新回调函数
 	 */
-	class PointRefreshCallback implements CallbackTask.TickListener {
+	class PointRefreshCallback implements CallbackTask.Callback {
 		
 		long deviceId;
 		
@@ -158,7 +158,7 @@ public class Fragment_Safe_Monitor extends BaseFragment implements SwipeRefreshL
 	/**
 	 * 显示用户输入密码窗口
 	 */
-	private void showPointDialog(PointVO point) {
+	void showPointDialog(PointVO point) {
 		if(passwordListener == null) {
 			// 创建新的PasswordListener
 			passwordListener = new PasswordSubmitListener(point);
@@ -185,11 +185,11 @@ public class Fragment_Safe_Monitor extends BaseFragment implements SwipeRefreshL
         nvps.add(new BasicNameValuePair("pointId", point.getId() == null ? "0" : point.getId().toString()));
         nvps.add(new BasicNameValuePair("now", point.getPoint_value()));
         nvps.add(new BasicNameValuePair("psw", psw));
-        String url = HttpUtil.appendQuery("http://203.0.113.10:18084/Android/rest/process/switchP", nvps);
+        String url = HttpUtil.appendQuery(ApiUrls.PROCESS_SWITCH_P_URL, nvps);
         submitRequest.execute(url);
 	}
 	
-	private void startPointRefresh(long deviceId) {
+	void startPointRefresh(long deviceId) {
 		isVisible = true;
 		if(pointRefresher == null) {
 			pointRefresher = new PointRefreshCallback(deviceId);
@@ -200,7 +200,7 @@ public class Fragment_Safe_Monitor extends BaseFragment implements SwipeRefreshL
 			countdownTimer = new CallbackTask(getActivity(), 10L, pointRefresher);
 		} else {
 			handler.removeMessages(MSG_DEVICE_POINTS);
-			countdownTimer.restart();
+			countdownTimer.start();
 		}
 	}
 	
@@ -315,7 +315,7 @@ public class Fragment_Safe_Monitor extends BaseFragment implements SwipeRefreshL
 	protected void restoreState(Bundle savedState) {
 		super.restoreState(savedState);
 		if(savedState.containsKey("listExpandedPosition")) {
-			this.listExpandedPosition = savedState.getInt("listExpandedPosition");
+			this.expandedPosition = savedState.getInt("listExpandedPosition");
 		}
 		if(savedState.containsKey("orgs")) {
 			this.orgs = parseJsonList(savedState.getString("orgs"), OrgVo.class);
@@ -334,7 +334,7 @@ public class Fragment_Safe_Monitor extends BaseFragment implements SwipeRefreshL
 	@Override
 	protected void saveState(Bundle toSaveState) {
 		super.saveState(toSaveState);
-		toSaveState.putInt("listExpandedPosition", listExpandedPosition);
+		toSaveState.putInt("listExpandedPosition", expandedPosition);
 		if(orgs != null) {
 			toSaveState.putString("orgs", orgs.toString());
 		}
@@ -390,10 +390,10 @@ public class Fragment_Safe_Monitor extends BaseFragment implements SwipeRefreshL
 			deviceListRequest.cancel();
 		}
 		if(countdownTimer != null) {
-			countdownTimer.stop();
+			countdownTimer.cancel();
 		}
 		if(sectionScroller != null) {
-			sectionScroller.stop();
+			sectionScroller.cancel();
 		}
 		if(submitRequest != null) {
 			submitRequest.cancel();

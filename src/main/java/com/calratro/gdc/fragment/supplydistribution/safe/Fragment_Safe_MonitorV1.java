@@ -73,7 +73,7 @@ public class Fragment_Safe_MonitorV1 extends BaseFragment implements SwipeRefres
             supplyRequest.cancel();
         }
         if (pollTimer != null) {
-            pollTimer.stop();
+            pollTimer.cancel();
         }
         if (conditionLoader != null) {
             conditionLoader.cancel();
@@ -190,7 +190,7 @@ public class Fragment_Safe_MonitorV1 extends BaseFragment implements SwipeRefres
      */
     private void initPaddings() {
         filterMenu = (FilterQueryDropDownMenu) rootView.findViewById(R.id.dropDownMenu);
-        filterMenu.addMenuSelectListener(new MenuSelectListener2(this));
+        filterMenu.addMenuSelectListener(new MenuSelectListener(this));
         filterMenu.addMenuToggleListener(new MenuToggleListener2(this));
         filterMenu.setListener(new FilterConditionListener(this));
         adapter = new SafeMonitorAdapter(getActivity());
@@ -254,7 +254,7 @@ public class Fragment_Safe_MonitorV1 extends BaseFragment implements SwipeRefres
                 point.getId() == null ? "0" : point.getId().toString()));
         params.add(new BasicNameValuePair("now", point.getPoint_value()));
         params.add(new BasicNameValuePair("psw", password));
-        String url = HttpUtil.appendQuery("http://203.0.113.10:18084/Android/rest/process/switchP", params);
+        String url = HttpUtil.appendQuery(ApiUrls.PROCESS_SWITCH_P_URL, params);
         pointRequest.execute(url);
     }
 
@@ -277,7 +277,7 @@ public class Fragment_Safe_MonitorV1 extends BaseFragment implements SwipeRefres
                     pollCallback);
         } else {
             handler.removeMessages(MSG_DEVICE_POINTS);
-            pollTimer.restart();
+            pollTimer.start();
         }
     }
 
@@ -287,7 +287,7 @@ public class Fragment_Safe_MonitorV1 extends BaseFragment implements SwipeRefres
      * @param deviceId
      *            设备ID
      */
-    private void loadDeviceData(long deviceId) {
+    void loadDeviceData(long deviceId) {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
             params.add(new BasicNameValuePair("deviceId", String.valueOf(deviceId)));
@@ -313,7 +313,7 @@ public class Fragment_Safe_MonitorV1 extends BaseFragment implements SwipeRefres
      * @param point
      *            操作的采集项
      */
-    private void showSubmitDialog(PointVO point) {
+    void showSubmitDialog(PointVO point) {
         if (dialogListener == null) {
             dialogListener = new PointSubmitListener(point);
         } else {
@@ -385,7 +385,7 @@ public class Fragment_Safe_MonitorV1 extends BaseFragment implements SwipeRefres
     }
 
     // 轮询请求回调
-    class PollingCallback implements CallbackTask.Callback2 {
+    class PollingCallback implements CallbackTask.Callback {
 
         long deviceId;
 

@@ -19,7 +19,7 @@ class GroupCollapseListener implements ExpandableListView.OnGroupCollapseListene
         if (fragment.expandedPosition == groupPosition) {
             fragment.expandedPosition = -1;
             if (fragment.countdownTimer != null) {
-                fragment.countdownTimer.stop();
+                fragment.countdownTimer.cancel();
             }
         }
     }

@@ -19,7 +19,7 @@ class GroupCollapseListener2 implements ExpandableListView.OnGroupCollapseListen
         if (fragment.expandedPosition == groupPosition)
         {
             fragment.expandedPosition = -1;
-            if (fragment.pollTimer != null) fragment.pollTimer.stop();
+            if (fragment.pollTimer != null) fragment.pollTimer.cancel();
         }
     }
 }

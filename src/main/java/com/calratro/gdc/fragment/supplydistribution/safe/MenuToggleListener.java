@@ -2,7 +2,7 @@ package com.calratro.gdc.fragment.supplydistribution.safe;
 
 import android.view.View;
 
-import com.hyg.dropdownmenu.DropDownMenu;
+import com.android.third.widget.dropdownmenu.DropDownMenu;
 
 /**
  * 菜单打开或关闭

@@ -20,8 +20,8 @@ class GiphyDiskCacheFactory implements DiskCache.Factory {
 
     @Override
     public DiskCache build() {
-        // The cache lives in the "gcache" directory from NetworkUtils.getCacheDir and is capped at
+        // The cache lives in the "gcache" directory from NetworkUtils.getCacheDirPath and is capped at
         // 200 * 1024 * 1024 bytes, which is 200 MB.
-        return DiskLruCacheWrapper.get(new File(NetworkUtils.getCacheDir(context,"gcache")), 200 * 1024 * 1024);
+        return DiskLruCacheWrapper.get(new File(NetworkUtils.getCacheDirPath(context,"gcache")), 200 * 1024 * 1024);
     }
 }

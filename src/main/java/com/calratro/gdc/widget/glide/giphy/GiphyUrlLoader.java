@@ -53,7 +53,7 @@ public class GiphyUrlLoader extends BaseGlideUrlLoader {
 
     public static class Factory implements ModelLoaderFactory<Api.GifInfo, InputStream> {
         @Override
-        public ModelLoader<Api.GifInfo, InputStream> build(Context context, MultiModelLoaderFactory factory) {
+        public ModelLoader<Api.GifInfo, InputStream> build(MultiModelLoaderFactory factory) {
             // Fetching is delegated to Glide's loader for GlideUrl, so only the URL choice is
             // custom here.
             return new GiphyUrlLoader(factory.build(GlideUrl.class, InputStream.class));

@@ -271,7 +271,7 @@ public class NavigationByAmapActivity extends BaseCompatActivity implements AMap
 	 */
 	@Override
 	public void onInitNaviFailure() {
-		this.showMessage("导航初始化失败");
+		this.showToast("导航初始化失败");
 	}
 	
 	@Override
@@ -314,7 +314,7 @@ public class NavigationByAmapActivity extends BaseCompatActivity implements AMap
 	@Override
 	public void onCalculateRouteFailure(int arg0) {
 		// On failure the page shows a message and closes.
-		showMessage("算路失败");
+		showToast("算路失败");
 		finish();
 	}
 	
@@ -379,7 +379,7 @@ public class NavigationByAmapActivity extends BaseCompatActivity implements AMap
 		super.onPause();
 		this.naviView.onPause();
 		// Stops speech so prompts do not continue while the page is hidden.
-		this.ttsController.stopSpeaking();// 停止语音
+		this.ttsController.stop();// 停止语音
 	}
 	
 	@Override
@@ -390,7 +390,7 @@ public class NavigationByAmapActivity extends BaseCompatActivity implements AMap
 		// released afterwards.
 		this.aMapNavi.stopNavi();
 		this.aMapNavi.destroy();
-		this.ttsController.destroy();
+		this.ttsController.release();
 	}
 	
 	@Override

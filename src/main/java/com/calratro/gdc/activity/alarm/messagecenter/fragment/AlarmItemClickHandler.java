@@ -12,6 +12,7 @@ import com.calratro.gdc.activity.alarm.devicearchives.baidu.util.DeviceInstallHe
 import com.calratro.gdc.adapter.AlarmAdapter;
 import com.calratro.gdc.vo.ArchivesType;
 import com.calratro.gdc.vo.commuData.AlarmNotifies;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 class AlarmItemClickHandler implements AlarmAdapter.OnItemActionListener {
 
@@ -26,12 +27,12 @@ class AlarmItemClickHandler implements AlarmAdapter.OnItemActionListener {
 		if (convertView.getId() == R.id.btnProcessed) {
 			ViewUtil.showAlertWithCancel(
 					fragment.getActivity(),
-					new AlarmConfirmListener(alarmNotifies, "http://203.0.113.10:18084/Android/rest/process/bugP"),
+					new AlarmConfirmListener(alarmNotifies, ApiUrls.BUG_P_URL),
 					"您确认要选择“已处理”么？");
 		} else if (convertView.getId() == R.id.btnSubmitOverhaul) {
 			ViewUtil.showAlertWithCancel(
 					fragment.getActivity(),
-					new AlarmConfirmListener(alarmNotifies, "http://203.0.113.10:18084/Android/rest/process/bugS"),
+					new AlarmConfirmListener(alarmNotifies, ApiUrls.BUG_S_URL),
 					"您确认要选择“报修”么？");
 		} else if (convertView.getId() == R.id.btnGraph) {
 			Intent intent = new Intent(fragment.getActivity(),
@@ -39,7 +40,7 @@ class AlarmItemClickHandler implements AlarmAdapter.OnItemActionListener {
 			intent.putExtra("extra_data", alarmNotifies);
 			fragment.startActivity(intent);
 		} else if (convertView.getId() == R.id.btnVideo) {
-			Fragment_MessageCenterAlarm.jumpToVideoFor(fragment,
+			fragment.jumpToVideo(
 					alarmNotifies.getDeviceId());
 		} else if (convertView.getId() == R.id.btnArchives) {
 			Intent intent = new Intent(fragment.getActivity(),
@@ -68,7 +69,7 @@ class AlarmItemClickHandler implements AlarmAdapter.OnItemActionListener {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if (DialogInterface.BUTTON_POSITIVE == which) {
-				Fragment_MessageCenterAlarm.submitNotifyFor(fragment,
+				fragment.submitNotify(
 						notifies, url);
 			}
 			dialog.dismiss();

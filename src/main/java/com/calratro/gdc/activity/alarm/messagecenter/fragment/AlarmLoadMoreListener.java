@@ -12,7 +12,7 @@ class AlarmLoadMoreListener implements com.chanven.lib.cptr.loadmore.j {
 
 	@Override
 	public void a() {
-		Fragment_MessageCenterAlarm.loadDataFor(fragment,
+		fragment.loadData(
 				LoadDataType.LOADMORE);
 	}
 }

@@ -32,7 +32,7 @@ class CheckItemClickListener implements UpkeepAdapter.UpkeepItemListener {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if (DialogInterface.BUTTON_POSITIVE == which) {
-				Fragment_MessageCenterCheck.submitTodoFor(fragment,
+				fragment.submitTodo(
 						notifies);
 			}
 			dialog.dismiss();

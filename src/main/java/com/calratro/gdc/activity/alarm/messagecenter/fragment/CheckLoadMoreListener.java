@@ -12,7 +12,7 @@ class CheckLoadMoreListener implements com.chanven.lib.cptr.loadmore.j {
 
 	@Override
 	public void a() {
-		Fragment_MessageCenterCheck.loadDataFor(fragment,
+		fragment.loadData(
 				LoadDataType.LOADMORE);
 	}
 }

@@ -279,7 +279,7 @@ public class Fragment_MessageCenterAlarm extends BaseFragment implements SwipeRe
 
     }
     
-    private void loadData(LoadDataType loadType) {
+    void loadData(LoadDataType loadType) {
         if (loadCallback == null) {
             loadCallback = new LoadResultCallback();
         } else {
@@ -308,7 +308,7 @@ public class Fragment_MessageCenterAlarm extends BaseFragment implements SwipeRe
         dataRequest.execute(new String[]{url0, url1});// 0,1
     }
     
-    private void submitNotify(AlarmNotifies notifies, String url) {
+    void submitNotify(AlarmNotifies notifies, String url) {
         if (StringUtils.isBlank(url)) {
             return;
         }
@@ -327,7 +327,7 @@ public class Fragment_MessageCenterAlarm extends BaseFragment implements SwipeRe
             if (submitRequest == null) {
                 submitRequest = new SingleRequestManager(getActivity(), submitCallback);
             }
-            if (url.equals("http://203.0.113.1:18084/Android/rest/process/bugP")) {
+            if (url.equals(ApiUrls.BUG_P_URL)) {
                 submitRequest.setResultCallback(processedCallback);
             } else {
                 submitRequest.setResultCallback(null);
@@ -342,12 +342,12 @@ public class Fragment_MessageCenterAlarm extends BaseFragment implements SwipeRe
         }
     }
     
-    private void jumpToVideo(String deviceId) {
+    void jumpToVideo(String deviceId) {
         showLoadingMessage(getString(R.string.load_ing));
         if(jumpRequest == null) {
             jumpRequest = new SingleRequestManager(getActivity(), new AlarmVideoCallback(this));
         }
-        String url = "http://203.0.113.1:18084/Android/rest/videoMon/jumpVideo";
+        String url = ApiUrls.JUMP_VIDEO_URL;
         url = HttpUtil.appendParam(url, "deviceId", deviceId);
         jumpRequest.execute(url);
     }
@@ -415,7 +415,7 @@ public class Fragment_MessageCenterAlarm extends BaseFragment implements SwipeRe
     执行刷新
     */
     public void startRefresh() {
-        swipeLayout.showRefreshing();
+        swipeLayout.autoRefresh();
         onRefresh();
     }
 

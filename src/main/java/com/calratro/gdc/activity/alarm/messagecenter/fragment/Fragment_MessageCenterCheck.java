@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 /**
  * 检查消息
@@ -107,7 +108,7 @@ public class Fragment_MessageCenterCheck extends BaseFragment implements SwipeRe
      * ===============================================================================
      */
 
-    private void loadData(LoadDataType loadType) {
+    void loadData(LoadDataType loadType) {
         if (listLoadCallback == null) {
             listLoadCallback = new ListLoadCallback();
         } else {
@@ -132,12 +133,12 @@ public class Fragment_MessageCenterCheck extends BaseFragment implements SwipeRe
             params.add(new BasicNameValuePair("pageSize", String.valueOf(adapter.getLimit())));
         }
 
-        String url = HttpUtil.appendQuery("http://203.0.113.10:18084/Android/rest/busiData/check", params);
+        String url = HttpUtil.appendQuery(ApiUrls.CHECK_URL, params);
 
         listLoadTask.execute(url);
     }
 
-    private void submitTodo(Notifies notifies) {
+    void submitTodo(Notifies notifies) {
         showLoadingMessage("正在提交，请稍候...");
         if (submitCallback == null) {
             submitCallback = new SubmitCallback(notifies);
@@ -160,7 +161,7 @@ public class Fragment_MessageCenterCheck extends BaseFragment implements SwipeRe
         params.add(new BasicNameValuePair("todoId", notifies.getId()));
         params.add(new BasicNameValuePair("type", String.valueOf(3)));
 
-        String url = HttpUtil.appendQuery("http://203.0.113.10:18084/Android/rest/process/todoP", params);
+        String url = HttpUtil.appendQuery(ApiUrls.TODO_P_URL, params);
         submitTask.execute(url);
     }
 
@@ -175,7 +176,7 @@ public class Fragment_MessageCenterCheck extends BaseFragment implements SwipeRe
         adapter = new UpkeepAdapter(getActivity());
         listView = (ListView) contentView.findViewById(R.id.listView);
         listView.setAdapter(adapter);
-        adapter.setOnProcessListener(new CheckItemClickListener(this));
+        adapter.setItemListener(new CheckItemClickListener(this));
 
         try {
             IntentFilter filter = new IntentFilter();
@@ -192,7 +193,7 @@ public class Fragment_MessageCenterCheck extends BaseFragment implements SwipeRe
     }
 
     public void startRefresh() {
-        swipeLayout.b();
+        swipeLayout.autoRefresh();
         onRefresh();
     }
 

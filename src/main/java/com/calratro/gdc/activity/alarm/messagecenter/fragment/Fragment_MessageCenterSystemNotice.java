@@ -31,6 +31,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 public class Fragment_MessageCenterSystemNotice extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -71,7 +72,7 @@ public class Fragment_MessageCenterSystemNotice extends BaseFragment implements 
 			params.add(new BasicNameValuePair("pageNum", String.valueOf(adapter.firstPage())));
 			params.add(new BasicNameValuePair("pageSize", String.valueOf(adapter.getLimit())));
 		}
-		String url = HttpUtil.appendQuery("http://203.0.113.10:18084/Android/rest/busiData/notice", params);
+		String url = HttpUtil.appendQuery(ApiUrls.NOTICE_URL, params);
 		 requestTask.execute(url);
 	}
 	
@@ -102,7 +103,7 @@ public class Fragment_MessageCenterSystemNotice extends BaseFragment implements 
 	}
 	
 	public void refresh() {
-		swipeLayout.showRefreshing();
+		swipeLayout.autoRefresh();
 		onRefresh();
 	}
 	

@@ -35,6 +35,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 public class Fragment_MessageCenterUpkeep extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -83,7 +84,7 @@ public class Fragment_MessageCenterUpkeep extends BaseFragment implements SwipeR
 			params.add(new BasicNameValuePair("pageNum", String.valueOf(adapter.firstPage())));
 			params.add(new BasicNameValuePair("pageSize", String.valueOf(adapter.getLimit())));
 		}
-		String url = HttpUtil.appendQuery("http://203.0.113.10:18084/Android/rest/busiData/change", params);
+		String url = HttpUtil.appendQuery(ApiUrls.CHANGE_URL, params);
 		 requestTask.execute(url);
 	}
 	
@@ -108,7 +109,7 @@ public class Fragment_MessageCenterUpkeep extends BaseFragment implements SwipeR
 		params.add(new BasicNameValuePair("userSign", token));
 		params.add(new BasicNameValuePair("todoId", notifies.getId()));
 		params.add(new BasicNameValuePair("type", String.valueOf(2)));
-		String url = HttpUtil.appendQuery("http://203.0.113.10:18084/Android/rest/process/todoP", params);
+		String url = HttpUtil.appendQuery(ApiUrls.TODO_P_URL, params);
 		 submitTask.execute(url);
 	}
 	
@@ -140,7 +141,7 @@ public class Fragment_MessageCenterUpkeep extends BaseFragment implements SwipeR
 	}
 	
 	public void refresh() {
-		swipeLayout.showRefreshing();
+		swipeLayout.autoRefresh();
 		onRefresh();
 	}
 	

@@ -16,6 +16,6 @@ class SystemNoticeLoadMoreListener
      */
     @Override
     public void a() {
-        fragment.loadData(LoadDataType.LOADMORE);
+        Fragment_MessageCenterSystemNotice.loadDataFor(fragment, LoadDataType.LOADMORE);
     }
 }

@@ -16,6 +16,6 @@ class UpkeepLoadMoreListener
      */
     @Override
     public void a() {
-        fragment.loadData(LoadDataType.LOADMORE);
+        Fragment_MessageCenterUpkeep.loadDataFor(fragment, LoadDataType.LOADMORE);
     }
 }

@@ -29,7 +29,7 @@ class UpkeepProcessListener implements
         @Override
         public void onClick(DialogInterface dialog, int which) {
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                fragment.submitTodo(notice);
+                Fragment_MessageCenterUpkeep.submitTodoFor(fragment, notice);
             }
             dialog.dismiss();
         }

@@ -14,7 +14,7 @@ import com.android.third.util.PreferUtil;
 import com.bumptech.glide.Glide;
 import com.calratro.gdc.R;
 import com.calratro.gdc.activity.devicefeedback.fragment.vo.MultiMediaVo;
-import com.calratro.gdc.util.DensityUtil;
+import com.android.third.util.ViewUtil;
 import com.calratro.gdc.util.PathUtil;
 import com.calratro.gdc.vo.commuData.OSSvo;
 
@@ -82,7 +82,7 @@ public class MediaGridAdapter extends BaseListAdapter {
 
         // Four square columns with three 10dp gaps. At width 1080px with a 30px gap: (1080 - 90) /
         // 4 = 247px.
-        int itemSize = (this.gridView.getWidth() - DensityUtil.dp2px(this.getContext(), 10.0F) * 3) / 4;
+        int itemSize = (this.gridView.getWidth() - ViewUtil.dip2px(this.getContext(), 10.0F) * 3) / 4;
         RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(itemSize, itemSize);
         holder.icon.setLayoutParams(mParams);
 

@@ -89,7 +89,7 @@ class DeviceListLoadCallback implements TaskCallback {
 
                     fragment.catalogView.setVisibility(View.VISIBLE);
                     fragment.sideBar.setVisibility(View.VISIBLE);
-                    fragment.sideBar.setIndexes(indexList.toArray(new String[indexList.size()]));
+                    fragment.sideBar.setLetters(indexList.toArray(new String[indexList.size()]));
                     fragment.adapter.clearAndAppendData(fragment.devices);
                     // State is saved before the search keyword is reapplied below.
                     fragment.saveCacheState();
@@ -98,7 +98,7 @@ class DeviceListLoadCallback implements TaskCallback {
                     // A keyword still in the search box is applied again, so a reload keeps the
                     // user's filter.
                     if (StringUtils.isNotBlank(keyword))
-                        fragment.filterDevices(keyword);
+                        fragment.filterData(keyword);
                 }
             }
         }

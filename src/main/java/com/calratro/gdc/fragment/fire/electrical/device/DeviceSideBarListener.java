@@ -18,12 +18,12 @@ class DeviceSideBarListener implements SideBar.OnLetterChangedListener {
     }
 
     @Override
-    public void onTouchReleased() {
+    public void onTouchUp() {
         fragment.swipeLayout.setEnabled(true);
     }
 
     @Override
-    public void onTouchStarted() {
+    public void onTouchDown() {
         fragment.swipeLayout.setEnabled(false);
     }
 }

@@ -88,7 +88,7 @@ public class Fragment_Device4ElectricalFire_List extends BaseFragment
         filterMenu = (FilterQueryDropDownMenu) rootView.findViewById(R.id.dropDownMenu);
         filterMenu.addMenuSelectListener(new DeviceMenuSelectListener(this));
         filterMenu.addMenuToggleListener(new DeviceMenuToggleListener(this));
-        filterMenu.setOnFilterChangedListener(new DeviceFilterListener(this));
+        filterMenu.setListener(new DeviceFilterListener(this));
         adapter = new DeviceAdapter(getActivity());
         adapter.setDevicesListener(new DeviceListChangeListener(this));
         contentFrame = (FrameLayout) rootView.findViewById(R.id.viewContent);
@@ -132,10 +132,10 @@ public class Fragment_Device4ElectricalFire_List extends BaseFragment
         }
     }
 
-    private List<DeviceVO> assignSortKeys(List<DeviceVO> orgDevices) {
+    List<DeviceVO> assignSortKeys(List<DeviceVO> orgDevices) {
         List<DeviceVO> orderDevices = new ArrayList<DeviceVO>();
         for (DeviceVO device : orgDevices) {
-            String pinyin = pinyinHelper.getPinyin(device.getDevice_name());
+            String pinyin = pinyinHelper.getSpelling(device.getDevice_name());
             String sortKey = pinyin.substring(0, 1).toUpperCase(Locale.CHINA);
             // 只取字母
             if (sortKey.matches("[A-Z]")) {
@@ -151,7 +151,7 @@ public class Fragment_Device4ElectricalFire_List extends BaseFragment
     /**
      * 按名称或拼音首部过滤设备列表
      */
-    private void filterData(String filterStr) {
+    void filterData(String filterStr) {
         if (null != devices && devices.size() != 0) {
             List<DeviceVO> filtered = new ArrayList<DeviceVO>();
             if (TextUtils.isEmpty(filterStr)) {
@@ -163,7 +163,7 @@ public class Fragment_Device4ElectricalFire_List extends BaseFragment
                 filtered.clear();
                 for (DeviceVO device : devices) {
                     String name = device.getDevice_name();
-                    if (name.indexOf(filterStr) != -1 || pinyinHelper.getPinyin(name).startsWith(filterStr)) {
+                    if (name.indexOf(filterStr) != -1 || pinyinHelper.getSpelling(name).startsWith(filterStr)) {
                         filtered.add(device);
                     }
                 }

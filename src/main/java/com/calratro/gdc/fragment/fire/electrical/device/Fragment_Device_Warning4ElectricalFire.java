@@ -89,7 +89,7 @@ public class Fragment_Device_Warning4ElectricalFire extends BaseFragment
     /**
      * 待办事宜信息提交
      */
-    private void submitTodo(int type, Notifies todo) {
+    void submitTodo(int type, Notifies todo) {
         showLoadingMessage("正在提交，请稍候...");
         if (submitCallback == null) {
             submitCallback = new WarningSubmitCallback(type, todo);
@@ -104,7 +104,7 @@ public class Fragment_Device_Warning4ElectricalFire extends BaseFragment
         params.add(new BasicNameValuePair("userSign", token));
         params.add(new BasicNameValuePair("todoId", todo.getId()));
         params.add(new BasicNameValuePair("type", String.valueOf(type)));
-        final String url = HttpUtil.appendQuery("http://203.0.113.10:18084/Android/rest/process/todoP", params);
+        final String url = HttpUtil.appendQuery(ApiUrls.TODO_P_URL, params);
         submitRequest.execute(url);
     }
 

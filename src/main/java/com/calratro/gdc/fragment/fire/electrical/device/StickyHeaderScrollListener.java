@@ -94,7 +94,7 @@ class StickyHeaderScrollListener implements AbsListView.OnScrollListener {
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                fragment.onScrollStarted(view);
+                fragment.hideKeyboard(view);
                 break;
 
         }

@@ -12,6 +12,7 @@ import com.calratro.gdc.activity.alarm.devicearchives.baidu.util.DeviceInstallHe
 import com.calratro.gdc.adapter.AlarmAdapter;
 import com.calratro.gdc.vo.ArchivesType;
 import com.calratro.gdc.vo.commuData.AlarmNotifies;
+import com.calratro.gdc.util.constants.ApiUrls;
 
 class AlarmActionListener implements AlarmAdapter.OnItemActionListener {
 	final Fragment_Alarm4ElectricalFire fragment;
@@ -24,18 +25,18 @@ class AlarmActionListener implements AlarmAdapter.OnItemActionListener {
 	public void onItemAction(View view, AlarmNotifies data) {
 		if (view.getId() == R.id.btnProcessed) {
 			ViewUtil.showAlertWithCancel(fragment.getActivity(),
-					new ConfirmDialogListener(data, "http://203.0.113.10:18084/Android/rest/process/bugP"),
+					new ConfirmDialogListener(data, ApiUrls.BUG_P_URL),
 					"您确认要选择“已处理”么？");
 		} else if (view.getId() == R.id.btnSubmitOverhaul) {
 			ViewUtil.showAlertWithCancel(fragment.getActivity(),
-					new ConfirmDialogListener(data, "http://203.0.113.10:18084/Android/rest/process/bugS"),
+					new ConfirmDialogListener(data, ApiUrls.BUG_S_URL),
 					"您确认要选择“提交检修”么？");
 		} else if (view.getId() == R.id.btnGraph) {
 			Intent intent = new Intent(fragment.getActivity(), AlarmGraphScreenActivity.class);
 			intent.putExtra("extra_data", data);
 			fragment.startActivity(intent);
 		} else if (view.getId() == R.id.btnVideo) {
-			fragment.queryReplayAddress(data.getDeviceId());
+			fragment.jumpToVideo(data.getDeviceId());
 		} else if (view.getId() == R.id.btnArchives) {
 			Intent intent = new Intent(fragment.getActivity(), DeviceArchivesGridActivity.class);
 			intent.putExtra("extra_data", data.getDeviceId());
@@ -59,7 +60,7 @@ class AlarmActionListener implements AlarmAdapter.OnItemActionListener {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if(which == DialogInterface.BUTTON_POSITIVE) {
-				fragment.submitBug(data, url);
+				fragment.submitAlarm(data, url);
 			}
 			dialog.dismiss();
 		}

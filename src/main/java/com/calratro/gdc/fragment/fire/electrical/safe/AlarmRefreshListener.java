@@ -10,7 +10,7 @@ class AlarmRefreshListener implements BaseTabActivity.ReloadListener {
 	}
 
 	@Override
-	public void onReload() {
+	public void onTabReload() {
 		fragment.onRefresh();
 	}
 }

@@ -42,7 +42,7 @@ class ConditionLoadCallback implements ResultListener {
 			vo1.setMap(map);
 			vo1.setWidget(4);
 			childColumns.add(vo1);
-			fragment.dropDownMenu.setMenuItems(deviceTypes, locations, stages, childColumns);
+			fragment.dropDownMenu.setData(deviceTypes, locations, stages, childColumns);
 		}
 	}
 

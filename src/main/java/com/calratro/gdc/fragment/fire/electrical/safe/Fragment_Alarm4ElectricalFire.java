@@ -105,7 +105,7 @@ public class Fragment_Alarm4ElectricalFire extends BaseFragment implements Swipe
      *
      * @param loadType 数据加载类别
      */
-    private void loadData(LoadDataType loadType) {
+    void loadData(LoadDataType loadType) {
         // The callback is created on the first call only. Later calls are dropped while the
         // request manager is not idle, so a refresh and a load-more never overlap.
         if (this.loadCallback == null) {
@@ -143,7 +143,7 @@ public class Fragment_Alarm4ElectricalFire extends BaseFragment implements Swipe
      *
      * @param alarm
      */
-    private void submitAlarm(AlarmNotifies alarm, String url) {
+    void submitAlarm(AlarmNotifies alarm, String url) {
 
         // A blank URL does nothing at all, not even the loading message.
         if (StringUtils.isBlank(url)) {
@@ -176,7 +176,7 @@ public class Fragment_Alarm4ElectricalFire extends BaseFragment implements Swipe
     /**
      * The request manager and its callback are created once and reused for later jumps.
      */
-    private void jumpToVideo(String guid) {
+    void jumpToVideo(String guid) {
 
         this.showLoadingMessage(this.getString(R.string.load_ing));
         if (this.videoRequest == null) {
@@ -184,7 +184,7 @@ public class Fragment_Alarm4ElectricalFire extends BaseFragment implements Swipe
                     new VideoQueryCallback(this));
         }
         // 请求URL地址
-        String url = HttpUtil.appendParam("http://203.0.113.10:18084/Android/rest/videoMon/jumpVideo", "deviceId",
+        String url = HttpUtil.appendParam(ApiUrls.JUMP_VIDEO_URL, "deviceId",
                 guid);
         // 执行URL请求
         this.videoRequest.execute(url);
@@ -243,7 +243,7 @@ public class Fragment_Alarm4ElectricalFire extends BaseFragment implements Swipe
      */
     public void initPaddings() {
         // Shows the spinner first, then loads the first page.
-        this.swipeLayout.startRefreshing();
+        this.swipeLayout.autoRefresh();
         this.onRefresh();
     }
 

@@ -134,7 +134,7 @@ public class Fragment_Safe_Monitor4ElectricalFire extends BaseFragment implement
         parameters.add(new BasicNameValuePair("pointId", point.getId() == null ? "0" : point.getId().toString()));
         parameters.add(new BasicNameValuePair("now", point.getPoint_value()));
         parameters.add(new BasicNameValuePair("psw", hash.toString()));
-        String url = "http://203.0.113.10:18084/Android/rest/process/switchP";
+        String url = ApiUrls.PROCESS_SWITCH_P_URL;
         url = HttpUtil.appendQuery(url, parameters);
         switchRequest.execute(url);
     }
@@ -153,14 +153,14 @@ public class Fragment_Safe_Monitor4ElectricalFire extends BaseFragment implement
             pollTimer = new CallbackTask(getActivity(), 10, pollListener);
         } else {
             handler.removeMessages(MSG_LOAD_DATA);
-            pollTimer.restart();
+            pollTimer.start();
         }
     }
 
     /**
      * 功能：设备轮询数据
      */
-    class PollTaskListener implements CallbackTask.Callback2 {
+    class PollTaskListener implements CallbackTask.Callback {
 
         long deviceId;
         public PollTaskListener(long deviceId) {
@@ -185,7 +185,7 @@ public class Fragment_Safe_Monitor4ElectricalFire extends BaseFragment implement
      * 读取设备实时数据
      *
      */
-    private void loadDeviceData(long deviceId) {
+    void loadDeviceData(long deviceId) {
         if(NetworkUtils.isNetworkAvailable(getActivity())) {
             List<BasicNameValuePair> parameters = new ArrayList<>();
             parameters.add(new BasicNameValuePair("deviceId", String.valueOf(deviceId)));

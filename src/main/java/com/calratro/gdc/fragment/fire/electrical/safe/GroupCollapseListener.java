@@ -21,7 +21,7 @@ class GroupCollapseListener implements ExpandableListView.OnGroupCollapseListene
             fragment.expandedPosition = -1;
             // 回到之前状态-停止
             if (fragment.pollTimer != null) {
-            	fragment.pollTimer.stop();
+            	fragment.pollTimer.cancel();
             }
         }
     }

@@ -2,7 +2,7 @@ package com.calratro.gdc.fragment.fire.electrical.safe;
 
 import android.view.View;
 
-import com.hyg.dropdownmenu.DropDownMenu;
+import com.android.third.widget.dropdownmenu.DropDownMenu;
 
 class MenuToggleListener implements DropDownMenu.OnDefultMenuToggleListener {
 	final Fragment_Safe_Monitor4ElectricalFire fragment;

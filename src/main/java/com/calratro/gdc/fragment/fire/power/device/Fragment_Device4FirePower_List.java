@@ -86,7 +86,7 @@ public class Fragment_Device4FirePower_List extends BaseFragment implements Swip
      * @param list
      * @return
      */
-    private List<DeviceVO> assignSortKeys(List<DeviceVO> list) {
+    List<DeviceVO> assignSortKeys(List<DeviceVO> list) {
         List<DeviceVO> result = new ArrayList<DeviceVO>();
         for (int i = 0; i < list.size(); i ++) {
             DeviceVO vo = list.get(i);
@@ -110,7 +110,7 @@ public class Fragment_Device4FirePower_List extends BaseFragment implements Swip
      * 
      * @param filterStr
      */
-    private void filterDevices(String filterStr) {
+    void filterDevices(String filterStr) {
         if (devices == null || devices.size() == 0) {
             return;
         }
@@ -147,7 +147,7 @@ public class Fragment_Device4FirePower_List extends BaseFragment implements Swip
         // 当菜单被收缩扩展时，界面的其他部分禁用状态
         dropDownMenu.addMenuToggleListener(new MenuToggleListener(this));
         // 当筛选条件发生改变时，触发请求数据
-        dropDownMenu.setOnFilterChangedListener(new FilterResultListener(this));
+        dropDownMenu.setListener(new FilterResultListener(this));
         
         adapter = new DeviceAdapter(getActivity());
         adapter.setDevicesListener(new SectionUpdateListener(this));
@@ -172,7 +172,7 @@ public class Fragment_Device4FirePower_List extends BaseFragment implements Swip
         
         sideBar.setDialogView(dialogView);
         sideBar.setVisibility(View.GONE);
-        sideBar.setSideBarListener(new SideBarListener(this));
+        sideBar.setOnLetterChangedListener(new SideBarListener(this));
         listView.setOnItemClickListener(new DeviceItemClickListener(this));
         listView.setAdapter(adapter);
         

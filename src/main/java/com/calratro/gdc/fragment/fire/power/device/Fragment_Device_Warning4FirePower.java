@@ -130,7 +130,7 @@ public class Fragment_Device_Warning4FirePower extends BaseFragment implements S
         } 
     }
 
-    private void submitTodo(int type, Notifies notifies) {
+    void submitTodo(int type, Notifies notifies) {
         showLoadingMessage("正在提交，请稍候...");
         if (submitCallback == null) {
             submitCallback = new WarningSubmitCallback(type, notifies);
@@ -145,7 +145,7 @@ public class Fragment_Device_Warning4FirePower extends BaseFragment implements S
         param.add(new BasicNameValuePair("userSign", token));
         param.add(new BasicNameValuePair("todoId", notifies.getId()));
         param.add(new BasicNameValuePair("type", String.valueOf(type)));
-        String url = "http://203.0.113.10:18084/Android/rest/process/todoP";
+        String url = ApiUrls.TODO_P_URL;
         url = HttpUtil.appendQuery(url, param);
         submitTask.execute(url);
     }

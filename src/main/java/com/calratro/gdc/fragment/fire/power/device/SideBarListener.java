@@ -2,7 +2,7 @@ package com.calratro.gdc.fragment.fire.power.device;
 
 import com.calratro.gdc.widget.SideBar;
 
-class SideBarListener implements SideBar.OnLetterTouchListener {
+class SideBarListener implements SideBar.OnLetterChangedListener {
     
     final Fragment_Device4FirePower_List fragment;
     
@@ -12,7 +12,7 @@ class SideBarListener implements SideBar.OnLetterTouchListener {
     
     @Override
     public void onTouchDown() {
-        fragment.swipeLayout.setEnabled(true);
+        fragment.swipeLayout.setEnabled(false);
     }
 
     @Override
@@ -26,7 +26,7 @@ class SideBarListener implements SideBar.OnLetterTouchListener {
 
     @Override
     public void onTouchUp() {
-        fragment.swipeLayout.setEnabled(false);
+        fragment.swipeLayout.setEnabled(true);
     }
 
 }

@@ -12,6 +12,7 @@ import com.calratro.gdc.activity.alarm.devicearchives.baidu.util.DeviceInstallHe
 import com.calratro.gdc.adapter.AlarmAdapter;
 import com.calratro.gdc.vo.ArchivesType;
 import com.calratro.gdc.vo.commuData.AlarmNotifies;
+import com.calratro.gdc.util.constants.ApiUrls;
 
  class AlarmButtonClickListener implements AlarmAdapter.OnItemActionListener {
 		final Fragment_Alarm4FirePower fragment;
@@ -21,10 +22,10 @@ import com.calratro.gdc.vo.commuData.AlarmNotifies;
 		@Override
 		public void onItemAction(View view, AlarmNotifies an) {
 			if (view.getId() == R.id.btnProcessed) {
-				ConfirmClickListener listener = new ConfirmClickListener(an, "http://203.0.113.1:18084/Android/rest/process/bugP");
+				ConfirmClickListener listener = new ConfirmClickListener(an, ApiUrls.BUG_P_URL);
 				ViewUtil.showAlertWithCancel(fragment.getActivity(), listener, "您确认要选择“已处理”么？");
 			} else if (view.getId() == R.id.btnSubmitOverhaul) {
-				ConfirmClickListener listener = new ConfirmClickListener(an, "http://203.0.113.1:18084/Android/rest/process/bugS");
+				ConfirmClickListener listener = new ConfirmClickListener(an, ApiUrls.BUG_S_URL);
 				ViewUtil.showAlertWithCancel(fragment.getActivity(), listener, "您确认要选择“提交检修”么？");
 			} else if (view.getId() == R.id.btnGraph) {
 				Intent intent = new Intent(fragment.getActivity(), AlarmGraphScreenActivity.class);

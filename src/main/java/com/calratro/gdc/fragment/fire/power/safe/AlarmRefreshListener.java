@@ -8,7 +8,7 @@ import com.calratro.gdc.activity.base.BaseTabActivity;
 			this.fragment = fragment;
 		}
 		@Override
-		public void onReload() {
+		public void onTabReload() {
 			fragment.onRefresh();
 		}
 	}

@@ -53,7 +53,7 @@ class ConditionQueryCallback implements ResultListener
             vo1.setWidget(4);
             vos.add(vo1);
 
-            fragment.filterMenu.setFilterData(orgnizes, locations, orders, vos);
+            fragment.filterMenu.setData(orgnizes, locations, orders, vos);
         }
     }
 }

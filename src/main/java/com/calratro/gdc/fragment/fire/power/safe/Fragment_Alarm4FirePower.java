@@ -132,7 +132,7 @@ public class Fragment_Alarm4FirePower extends BaseFragment implements SwipeRefre
             jumpRequest = new SingleRequestManager(getActivity(), new VideoQueryCallback(this));
         }
 
-        String queryUrl = HttpUtil.appendQuery("http://203.0.113.10:18084/Android/rest/videoMon/jumpVideo", "deviceId", deviceId);
+        String queryUrl = HttpUtil.appendParam(ApiUrls.JUMP_VIDEO_URL, "deviceId", deviceId);
 
         jumpRequest.execute(queryUrl);
     }

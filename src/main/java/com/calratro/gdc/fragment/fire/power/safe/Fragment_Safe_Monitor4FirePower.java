@@ -100,7 +100,7 @@ public class Fragment_Safe_Monitor4FirePower extends BaseFragment implements Swi
 		}
 	}
 
-	 class DevicePollListener implements CallbackTask.Callback2 {
+	 class DevicePollListener implements CallbackTask.Callback {
 		
 		long deviceId;
 		
@@ -127,7 +127,7 @@ public class Fragment_Safe_Monitor4FirePower extends BaseFragment implements Swi
 		params.add(new BasicNameValuePair("pointId", point.getId() == null ? "0" : point.getId().toString()));
 		params.add(new BasicNameValuePair("now", point.getPoint_value()));
 		params.add(new BasicNameValuePair("psw", password));
-		String url = "http://203.0.113.1:18084/Android/rest/process/switchP";
+		String url = ApiUrls.PROCESS_SWITCH_P_URL;
 		url = HttpUtil.appendQuery(url, params);
 		submitLoader.execute(url);
 	}
@@ -147,7 +147,7 @@ public class Fragment_Safe_Monitor4FirePower extends BaseFragment implements Swi
 	    }
 	}
 
-	private void loadDeviceData(final long deviceId) {
+	void loadDeviceData(final long deviceId) {
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("deviceId", String.valueOf(deviceId)));

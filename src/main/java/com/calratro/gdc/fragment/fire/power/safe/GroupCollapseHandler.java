@@ -22,7 +22,7 @@ class GroupCollapseHandler implements ExpandableListView.OnGroupCollapseListener
 
             if (fragment.pollingTimer != null)
             {
-                fragment.pollingTimer.stop();
+                fragment.pollingTimer.cancel();
             }
         }
     }

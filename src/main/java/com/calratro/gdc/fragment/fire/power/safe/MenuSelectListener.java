@@ -1,6 +1,6 @@
 package com.calratro.gdc.fragment.fire.power.safe;
 
-import com.hyg.dropdownmenu.DropDownMenu;
+import com.android.third.widget.dropdownmenu.DropDownMenu;
 
  class MenuSelectListener implements DropDownMenu.OnDefultMenuSelectListener {
         final Fragment_Safe_Monitor4FirePower fragment;

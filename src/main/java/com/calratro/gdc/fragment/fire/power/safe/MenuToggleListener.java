@@ -1,6 +1,6 @@
 package com.calratro.gdc.fragment.fire.power.safe;
 
-import com.hyg.dropdownmenu.DropDownMenu;
+import com.android.third.widget.dropdownmenu.DropDownMenu;
 
  class MenuToggleListener implements DropDownMenu.OnDefultMenuToggleListener {
         final Fragment_Safe_Monitor4FirePower fragment;

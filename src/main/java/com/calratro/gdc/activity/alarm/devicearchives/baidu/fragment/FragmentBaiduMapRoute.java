@@ -64,7 +64,7 @@ import com.calratro.gdc.activity.alarm.devicearchives.amp.NavigationByAmapActivi
 import com.calratro.gdc.activity.alarm.devicearchives.baidu.vo.TypeNavigation;
 import com.calratro.gdc.adapter.RecyclerTitleAdapter;
 import com.calratro.gdc.fragment.base.BaseFragment;
-import com.calratro.gdc.util.DisplayUtils;
+import com.android.third.util.ViewUtil;
 import com.calratro.gdc.widget.divider.DividerItemDecoration;
 
 import java.util.ArrayList;
@@ -255,7 +255,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         detailsList.setLayoutManager(layoutManager);
-        detailsList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, DisplayUtils.dip2px(getActivity(), 0.7f)));
+        detailsList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, ViewUtil.dip2px(getActivity(), 0.7f)));
         detailsAdapter = new RecyclerTitleAdapter(getActivity());
         detailsList.setAdapter(detailsAdapter);
         //注册SENSOR
@@ -542,7 +542,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
     public void onGetBikingRouteResult(BikingRouteResult result) {
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR || result.getRouteLines() == null || result.getRouteLines().isEmpty()) {
             durationText.setText("");
-            detailsAdapter.clearData();
+            detailsAdapter.clearAndNotify();
             bikingRoute = null;
             routePending = true;
             // One retry per failure run, from the last stored position. retryAllowed is set back
@@ -566,7 +566,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
         for (int i = 0; i < steps.size(); i++) {
             details.add(steps.get(i).getInstructions());
         }
-        detailsAdapter.setData(details);
+        detailsAdapter.setItems(details);
         int distance = bikingRoute.getDistance();
         String sDistance;
         // Under 1000 m the distance is shown in whole metres. From 1000 m it is shown in
@@ -594,7 +594,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
     public void onGetDrivingRouteResult(DrivingRouteResult result) {
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR || result.getRouteLines() == null || result.getRouteLines().isEmpty()) {
             durationText.setText("");
-            detailsAdapter.clearData();
+            detailsAdapter.clearAndNotify();
             drivingRoute = null;
             allPlansLayout.setVisibility(View.GONE);
             singlePlanLayout.setVisibility(View.VISIBLE);
@@ -623,7 +623,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
             for (int i = 0; i < steps.size(); i++) {
                 details.add(steps.get(i).getInstructions());
             }
-            detailsAdapter.setData(details);
+            detailsAdapter.setItems(details);
             int distance = drivingRoute.getDistance();
             String sDistance;
             if (1000 > distance) {
@@ -698,7 +698,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
                 for (int j = 0; j < steps.size(); j++) {
                     details.add(steps.get(j).getInstructions());
                 }
-                detailsAdapter.setData(details);
+                detailsAdapter.setItems(details);
             } else {
                 button.setTextColor(Color.parseColor("#ff333333"));
                 button.setBackgroundResource(R.drawable.bg_btn_poi_selector);
@@ -711,7 +711,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
             if (i < size - 1) {
                 View line = new View(getActivity());
                 line.setBackgroundResource(R.color.list_divider);
-                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(DisplayUtils.dip2px(getActivity(), 0.4f), LinearLayout.LayoutParams.MATCH_PARENT);
+                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewUtil.dip2px(getActivity(), 0.4f), LinearLayout.LayoutParams.MATCH_PARENT);
                 allPlansLayout.addView(line, params2);
             }
         }
@@ -733,7 +733,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
     public void onGetWalkingRouteResult(WalkingRouteResult result) {
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR || result.getRouteLines() == null || result.getRouteLines().isEmpty()) {
             durationText.setText("");
-            detailsAdapter.clearData();
+            detailsAdapter.clearAndNotify();
             walkingRoute = null;
             routePending = true;
             if (retryAllowed && myLocationData != null) {
@@ -754,7 +754,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
         for (int i = 0; i < steps.size(); i++) {
             details.add(steps.get(i).getInstructions());
         }
-        detailsAdapter.setData(details);
+        detailsAdapter.setItems(details);
         int distance = walkingRoute.getDistance();
         String sDistance;
         if (1000 > distance) {
@@ -842,7 +842,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
             for (int j = 0; j < steps.size(); j++) {
                 details.add(steps.get(j).getInstructions());
             }
-            detailsAdapter.setData(details);
+            detailsAdapter.setItems(details);
             //重绘背景
             for (int i = 0; i < allPlansLayout.getChildCount(); i++) {
                 View line = allPlansLayout.getChildAt(i);

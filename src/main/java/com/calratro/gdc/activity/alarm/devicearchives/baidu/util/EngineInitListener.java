@@ -4,9 +4,9 @@ import com.iflytek.cloud.InitListener;
 
 class EngineInitListener implements InitListener {
 	
-	final IflyTtsEngine owner;
+	final IflyTtsController owner;
 	
-	EngineInitListener(IflyTtsEngine owner) {
+	EngineInitListener(IflyTtsController owner) {
 		this.owner = owner;
 	}
 	

@@ -13,7 +13,7 @@ import java.util.LinkedList;
  * Singleton around the iFlytek synthesizer with its own text queue. Its handler uses the same
  * message codes: 1 plays, 2 means queued.
  */
-public class IflyTtsController {
+public class IflyTtsController implements TtsPlayback {
 	
 	public static IflyTtsController instance = null;
 	private final String appId = "YOUR_IFLYTEK_APP_ID";
@@ -21,6 +21,7 @@ public class IflyTtsController {
 	Context context;
 	SpeechSynthesizer synthesizer;
 	boolean speaking = false;
+	NaviTtsListener listener;
 	LinkedList<String> pending = new LinkedList<String>();
 	
 	private final int playMessage = 1;
@@ -49,13 +50,25 @@ public class IflyTtsController {
 	 * Needs the synthesizer created by the constructor. All values are passed as strings, as
 	 * setParameter takes them.
 	 */
-	public void configure() {
+	@Override
+	public void init() {
 		synthesizer.setParameter(SpeechConstant.VOICE_NAME, "xiaoyan"); 
 		synthesizer.setParameter(SpeechConstant.SPEED, "55");//设置语速
 		synthesizer.setParameter(SpeechConstant.VOLUME, "tts_volume");//设置合成音量
 		synthesizer.setParameter(SpeechConstant.PITCH, "tts_pitch");//设置语调
 	}
 	
+	@Override
+	public boolean isSpeaking() {
+		return speaking;
+	}
+
+	@Override
+	public void setListener(NaviTtsListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
 	public void speak(String text) {
 		if (pending != null)
 			pending.addLast(text);
@@ -66,6 +79,7 @@ public class IflyTtsController {
 	 * Resetting speaking lets the next speak() start playback at once instead of waiting for a
 	 * completion callback.
 	 */
+	@Override
 	public void stop() {
 		if (pending != null)
 			pending.clear();
@@ -74,7 +88,8 @@ public class IflyTtsController {
 		speaking = false;
 	}
 	
-	public void release() {
+	@Override
+	public void shutdown() {
 		if (pending != null)
 			pending.clear();
 		if (synthesizer != null)

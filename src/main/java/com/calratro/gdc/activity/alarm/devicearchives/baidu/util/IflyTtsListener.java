@@ -31,6 +31,8 @@ class IflyTtsListener implements SynthesizerListener {
 		// the next queued text.
 		AMapNavi.setTtsPlaying(owner.owner.speaking = false);
 		owner.owner.handler.obtainMessage(1).sendToTarget();
+		if (owner.owner.listener != null)
+			owner.owner.listener.onSpeechFinished(owner.owner.pending.size());
 	}
 
 	@Override

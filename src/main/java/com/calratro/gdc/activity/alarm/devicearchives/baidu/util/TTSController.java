@@ -28,7 +28,7 @@ public class TTSController implements AMapNaviListener, NaviTtsListener {
 	public enum TTSType { IFLYTTS, SYSTEMTTS }
 	
 	private SystemTtsController systemTts;
-	private IflyTtsEngine iflyTts = null;
+	private IflyTtsController iflyTts = null;
 	TtsPlayback current = null;
 	LinkedList<String> pending = new LinkedList<String>();
 	
@@ -57,7 +57,7 @@ public class TTSController implements AMapNaviListener, NaviTtsListener {
 		// alive.
 		this.context = context.getApplicationContext();
 		systemTts = SystemTtsController.getInstance(this.context);
-		iflyTts = IflyTtsEngine.getInstance(this.context);
+		iflyTts = IflyTtsController.getInstance(this.context);
 		// The iFlytek engine is current until switchEngine chooses another.
 		current = iflyTts;
 	}

@@ -16,7 +16,7 @@ public interface TtsPlayback {
 
     void stop();
 
-    void resume();
+    void init();
 
     void shutdown();
 }

@@ -13,6 +13,7 @@ public class BmapBusRouteVo implements Parcelable {
     private MassTransitRouteLine routeLine;
     private String name;
     private double distance;
+    private double price;// 票价（元）
     private int type;
 
     public BmapBusRouteVo() {
@@ -26,6 +27,7 @@ public class BmapBusRouteVo implements Parcelable {
         this.index = source.readInt();
         this.type = source.readInt();
         this.distance = source.readDouble();
+        this.price = source.readDouble();
         this.name = source.readString();
         // Booleans travel as one byte each: 1 for true, 0 for false.
         this.selected = source.readByte() == 0 ? false : true;
@@ -91,6 +93,14 @@ public class BmapBusRouteVo implements Parcelable {
         return distance;
     }
 
+    public double getPrice() {
+        return price;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
+
     /**
      * Required by Parcelable; construction is delegated to BmapBusRouteVoCreator, which calls the
      * Parcel constructor.
@@ -106,6 +116,7 @@ public class BmapBusRouteVo implements Parcelable {
         dest.writeInt(this.index);
         dest.writeInt(this.type);
         dest.writeDouble(this.distance);
+        dest.writeDouble(this.price);
         dest.writeString(this.name);
         dest.writeByte((byte) (this.selected ? 1 : 0));
         dest.writeByte((byte) (this.visible ? 1 : 0));

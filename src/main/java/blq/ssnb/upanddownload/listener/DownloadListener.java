@@ -1,0 +1,7 @@
+package blq.ssnb.upanddownload.listener;
+
+/**
+ * 下载回调，在主线程调用
+ */
+public abstract class DownloadListener implements IListener {
+}

@@ -1,0 +1,13 @@
+package com.android.third.util;
+
+public class StringUtils {
+
+    /** null、空串或只有空白时为 true */
+    public static boolean isBlank(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+
+    public static boolean isNotBlank(String str) {
+        return !isBlank(str);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AMap navigation SDK's AMapNaviInfo (a type the listener names; nothing here reports one).
+package com.amap.api.navi.model;
+
+public class AMapNaviInfo {
+}
