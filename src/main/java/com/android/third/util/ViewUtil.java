@@ -26,9 +26,9 @@ public class ViewUtil {
     }
 
     /**
-     * texts 依次为标题、消息、确定按钮[、取消按钮]；两个按钮都回调 listener
+     * texts 依次为标题、消息、确定按钮[、取消按钮]；两个按钮都回调 listener，可取消时取消也作“取消”按钮回调
      */
-    public static AlertDialog showAlert(Context context, boolean cancelable, DialogInterface.OnClickListener listener, String... texts) {
+    public static AlertDialog showAlert(Context context, boolean cancelable, final DialogInterface.OnClickListener listener, String... texts) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(texts[0])
                 .setMessage(texts[1])
@@ -36,6 +36,14 @@ public class ViewUtil {
                 .setPositiveButton(texts[2], listener);
         if (texts.length > 3) {
             builder.setNegativeButton(texts[3], listener);
+        }
+        if (cancelable && listener != null) {
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    listener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                }
+            });
         }
         return builder.show();
     }
