@@ -3,16 +3,22 @@ package com.calratro.gdc.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 
 import android.widget.TextView;
 
 import com.calratro.gdc.R;
+import com.calratro.gdc.service.DataSynService;
+import com.calratro.gdc.service.MessageService;
 import com.calratro.gdc.testing.AppTestRunner;
 import com.calratro.gdc.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppTestRunner.class)
 public class LoginActivityTest {
@@ -29,6 +35,9 @@ public class LoginActivityTest {
     public void goodCredentialsOpenTheMainScreenWithTheCompany() {
         MainActivity main = Ui.signIn();
         assertEquals("123456", main.getPrefs().getString("accPassword", ""));
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(DataSynService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(MessageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         main.findViewById(R.id.rbtnMine).performClick();
         Ui.waitForText(main, "示例科技园物业管理有限公司");
     }
@@ -49,6 +58,6 @@ public class LoginActivityTest {
         Ui.waitUntil("the refusal", () -> "验证错误:账号或密码错误。".equals(Ui.toast()));
         login = submit("13700000000", "123456");
         Ui.waitUntil("the refusal", () -> "验证错误:账号未初始化。".equals(Ui.toast()));
-        assertNull(org.robolectric.Shadows.shadowOf(login).getNextStartedActivity());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }
