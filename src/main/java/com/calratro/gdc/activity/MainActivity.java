@@ -95,6 +95,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
             if (alarmPoller == null) {
                 alarmPoller = new MessageGroupLoader(this, new MessageGroupCallback(this));
             }
+            alarmPoller.startLoading();
         }
     }
     
@@ -247,7 +248,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
     		switch (view.getId()) {
 		        case R.id.ivPreDate: {
 		        	if (getSwitchBar().getCheckedRadioButtonId() == R.id.rbtnDay) {
-		        		getDatePopView().addDays(-1);
+		        		getDatePopView().addDays(1);
 		        	} else {
 		        	    WheelDateView $ = getQueryMonthView();
 		        	    
@@ -260,7 +261,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 		        }
 		        case R.id.ivNextDate: {
 		        	if (getSwitchBar().getCheckedRadioButtonId() == R.id.rbtnDay) {
-		        		getDatePopView().addDays(1);
+		        		getDatePopView().addDays(-1);
 		        	} else {
 		        	    WheelDateView $ = getQueryMonthView();
 		        	    

@@ -359,7 +359,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
         final SettingsActivity activity = SettingsActivity.this;
 
         private void showForceUpdateDialog (ApkInfo apkInfo) {
-            ViewUtil.showAlert(context, true, new UpdateDialogClickListener(false, apkInfo), "版本更新",
+            ViewUtil.showAlert(context, true, new UpdateDialogClickListener(true, apkInfo), "版本更新",
                     AppUpdater.describe(apkInfo), "现在更新");
         }
 

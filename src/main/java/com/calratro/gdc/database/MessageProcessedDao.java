@@ -191,10 +191,10 @@ public class MessageProcessedDao extends AbstractBaseDao {
     public boolean trimByCount(String userid, int counts, int countsMin, MessageProcessedType type) {
         boolean success = true;
         // Runs only when this user and type has more than counts rows. Message ids are listed by
-        // createtime ascending, the first countsMin are skipped, and every row of this user and
+        // createtime descending, the first countsMin are skipped, and every row of this user and
         // type whose messageid remains is deleted. With 120 rows, counts=100 and countsMin=50, the
-        // last 70 listed ids are deleted.
-        String sql = String.format("delete from %s where %s=? and %s=? and (select count(%s) from %s where %s=? and %s=?)> ? and %s in (select %s from %s where %s=? and %s=? order by %s asc limit (select count(%s) from %s where %s=? and %s=?) offset ?)",
+        // 70 oldest are deleted.
+        String sql = String.format("delete from %s where %s=? and %s=? and (select count(%s) from %s where %s=? and %s=?)> ? and %s in (select %s from %s where %s=? and %s=? order by %s desc limit (select count(%s) from %s where %s=? and %s=?) offset ?)",
                 TABLE_NAME, USER_ID, TYPE, MESSAGE_ID, TABLE_NAME, USER_ID, TYPE, MESSAGE_ID, MESSAGE_ID, TABLE_NAME, USER_ID, TYPE, CREATE_TIME, MESSAGE_ID, TABLE_NAME, USER_ID, TYPE);
         try {
             // Bind order: user and type for the outer query, user and type for the count test,

@@ -46,13 +46,13 @@ class DownloadThread extends Thread {
                     int count = 0;
                     do {
                         ch = is.read(buf);
-                        count += ch;
-                        owner.progress = (int) (((float) count / length) * 100);
-                        owner.handler.sendEmptyMessage(6);
                         if (ch <= 0) {
                             owner.handler.sendEmptyMessage(8);
                             break;
                         }
+                        count += ch;
+                        owner.progress = (int) (((float) count / length) * 100);
+                        owner.handler.sendEmptyMessage(6);
                         fileOutputStream.write(buf, 0, ch);
                     } while (!owner.cancelled);
                 } else {

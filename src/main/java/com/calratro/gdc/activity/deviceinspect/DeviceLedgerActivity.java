@@ -33,6 +33,7 @@ import com.calratro.gdc.widget.ImprovedSwipeLayout;
 import com.calratro.gdc.widget.SideBar;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -76,6 +77,7 @@ public class DeviceLedgerActivity extends BaseNFCActivity implements SwipeRefres
             }
             devicesList.add(device);
         }
+        Collections.sort(devicesList, loader);
         return devicesList;
     }
 

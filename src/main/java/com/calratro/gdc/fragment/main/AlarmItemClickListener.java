@@ -36,7 +36,7 @@ class AlarmItemClickListener implements AlarmAdapter.OnItemActionListener {
         } else if (srcEvent.getId() == R.id.btnArchives) {
             Intent intent = new Intent(alarmFragment.getActivity(), DeviceArchivesGridActivity.class);
             intent.putExtra("extra_data", srcData.getDeviceId());
-            intent.putExtra("extra_archivestype", ArchivesType.INITAPP);
+            intent.putExtra("extra_archivestype", ArchivesType.INITAPP.getTypeInt());
             alarmFragment.startActivity(intent);
         } else if (srcEvent.getId() == R.id.btnPosition) {
             DeviceInstallHelper.openInstallPosition(alarmFragment.getActivity(), srcData.getDeviceId(), ArchivesType.INITAPP, new MapLoadCallback(this));

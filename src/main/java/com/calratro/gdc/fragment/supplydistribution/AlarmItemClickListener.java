@@ -38,7 +38,7 @@ class AlarmItemClickListener implements AlarmAdapter.OnItemActionListener {
         } else if (view.getId() == R.id.btnArchives) {// 查档案信息
             Intent intent = new Intent(fragment.getActivity(), DeviceArchivesGridActivity.class);
             intent.putExtra("extra_data", notifies.getDeviceId());
-            intent.putExtra("extra_archivestype", ArchivesType.INITAPP);
+            intent.putExtra("extra_archivestype", ArchivesType.INITAPP.getTypeInt());
             fragment.startActivity(intent);
         } else if (view.getId() == R.id.btnPosition) {//查看定位
             DeviceInstallHelper.openInstallPosition(fragment.getActivity(), notifies.getDeviceId(), ArchivesType.INITAPP, new PositionListenerAdapter(this));

@@ -203,7 +203,7 @@ public class Fragment_Alarm4SupplyPower extends BaseFragment implements SwipeRef
 	}
 
 	@Override
-	public void onDestroyView() {
+	public void onDestroy() {
 		try {
 			getActivity().unregisterReceiver(receiver);
 		} catch (Exception e) {
@@ -215,7 +215,7 @@ public class Fragment_Alarm4SupplyPower extends BaseFragment implements SwipeRef
 			submitTask.cancel();
 		if(videoTask != null)
 			videoTask.cancel();
-		super.onDestroyView();
+		super.onDestroy();
 	}
 
 	@Override

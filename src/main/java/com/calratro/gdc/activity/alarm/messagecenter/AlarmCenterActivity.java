@@ -119,9 +119,9 @@ public class AlarmCenterActivity extends BaseCompatActivity implements
                     } else if (jpushMsgVo.getMtype() == MessageType.UPKEEP) {//维保
                         viewPager.setCurrentItem(2);
                     } else if (jpushMsgVo.getMtype() == MessageType.SYSTEM) {//系统
-                        viewPager.setCurrentItem(3);
-                    } else if (jpushMsgVo.getMtype() == MessageType.CHECK) {//巡检
                         viewPager.setCurrentItem(4);
+                    } else if (jpushMsgVo.getMtype() == MessageType.CHECK) {//巡检
+                        viewPager.setCurrentItem(3);
                     }
                 }
             } else {

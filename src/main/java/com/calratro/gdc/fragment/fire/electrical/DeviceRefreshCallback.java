@@ -1,7 +1,7 @@
 package com.calratro.gdc.fragment.fire.electrical;
 
 import com.calratro.gdc.activity.base.BaseTabActivity;
-import com.calratro.gdc.fragment.supplydistribution.device.Fragment_Device_Warning;
+import com.calratro.gdc.fragment.fire.electrical.device.Fragment_Device_Warning4ElectricalFire;
 
 class DeviceRefreshCallback implements BaseTabActivity.ResumeListener {
 
@@ -14,7 +14,7 @@ class DeviceRefreshCallback implements BaseTabActivity.ResumeListener {
     @Override
     public void onTabResume() {
         try {
-            Fragment_Device_Warning fragmentDeviceWarning = (Fragment_Device_Warning) fragment.pagerAdapter.getPage(0);
+            Fragment_Device_Warning4ElectricalFire fragmentDeviceWarning = (Fragment_Device_Warning4ElectricalFire) fragment.pagerAdapter.getPage(0);
             fragmentDeviceWarning.initPaddings();
         }catch (Exception e){
             e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.calratro.gdc.fragment.fire.power;
 
 import com.calratro.gdc.activity.base.BaseTabActivity;
-import com.calratro.gdc.fragment.supplydistribution.device.Fragment_Device_Warning;
+import com.calratro.gdc.fragment.fire.power.device.Fragment_Device_Warning4FirePower;
 
 /**
  * Refreshes the first pager page each time the host tab activity resumes.
@@ -18,9 +18,8 @@ class DeviceWarningRefresher implements BaseTabActivity.ResumeListener {
     public void onTabResume() {
         //刷新设备告警
         try {
-            // A missing page or a page of another type throws here. The error is logged and the
-            // resume goes on.
-            Fragment_Device_Warning fragmentNew = (Fragment_Device_Warning) fragment.pagerAdapter.getPage(0);
+            // A page not yet created throws here. The error is logged and the resume goes on.
+            Fragment_Device_Warning4FirePower fragmentNew = (Fragment_Device_Warning4FirePower) fragment.pagerAdapter.getPage(0);
             fragmentNew.initPaddings();
         } catch (Exception e) {
             e.printStackTrace();

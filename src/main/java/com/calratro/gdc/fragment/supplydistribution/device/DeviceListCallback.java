@@ -9,6 +9,7 @@ import com.calratro.gdc.vo.ResData;
 import com.calratro.gdc.vo.commuData.DeviceVO;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -38,6 +39,7 @@ class DeviceListCallback implements TaskCallback {
 			if(listFragment.deviceList != null && listFragment.deviceList.size() != 0) {
 				listFragment.deviceList = listFragment.assignSortKeys(listFragment.deviceList);
 				if(listFragment.deviceList != null && listFragment.deviceList.size() != 0) {
+					Collections.sort(listFragment.deviceList, listFragment.dataHelper);
 					// 索引字母：数字0-9、各设备排序键首字母、最后为#
 					List<String> keys = new ArrayList<String>();
 					for(int i=0; i<10; i++) {

@@ -60,7 +60,7 @@ public class Fragment_Device_List extends BaseFragment implements SwipeRefreshLa
 	DeviceAdapter adapter;
 	private CharacterParser characterParser;
 	List<DeviceVO> deviceList;
-	private DeviceSortComparator dataHelper;
+	DeviceSortComparator dataHelper;
 	SingleRequestManager deviceRequest;
 	int lastScrollPosition = -1;
 	long orgFilterId = 0L;
@@ -336,14 +336,14 @@ public class Fragment_Device_List extends BaseFragment implements SwipeRefreshLa
 	}
 
 	@Override
-	public void onDestroyView() {
+	public void onDestroy() {
 		if (deviceRequest != null) {
 			deviceRequest.cancel();
 		}
 		if (conditionLoader != null) {
 			conditionLoader.cancel();
 		}
-		super.onDestroyView();
+		super.onDestroy();
 	}
 
 	@Override

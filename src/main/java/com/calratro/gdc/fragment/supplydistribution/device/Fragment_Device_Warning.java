@@ -117,7 +117,7 @@ public class Fragment_Device_Warning extends BaseFragment implements
 	}
 
 	@Override
-	public void onDestroyView() {
+	public void onDestroy() {
 		// 取消注册广播
 		try {
 			getActivity().unregisterReceiver(messageReceiver);
@@ -131,7 +131,7 @@ public class Fragment_Device_Warning extends BaseFragment implements
 		if (submitRequest != null) {
 			submitRequest.cancel();
 		}
-		super.onDestroyView();
+		super.onDestroy();
 	}
 
 	@Override

@@ -190,6 +190,7 @@ public class Fragment_MessageCenterCheck extends BaseFragment implements SwipeRe
         loadMoreHandler = new com.chanven.lib.cptr.loadmore.n(swipeLayout);
         loadMoreHandler.a(new CheckRefreshListener(this));
         loadMoreHandler.a(new CheckLoadMoreListener(this));
+        loadMoreHandler.a(true);
     }
 
     public void startRefresh() {

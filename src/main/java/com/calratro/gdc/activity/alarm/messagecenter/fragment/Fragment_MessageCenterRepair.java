@@ -190,6 +190,7 @@ public class Fragment_MessageCenterRepair extends BaseFragment implements SwipeR
         loadMoreHandler = new com.chanven.lib.cptr.loadmore.n(swipeLayout);
         loadMoreHandler.a(new RepairRefreshListener(this));
         loadMoreHandler.a(new RepairLoadMoreListener(this));
+        loadMoreHandler.a(true);
     }
 
     public void startRefresh() {

@@ -100,6 +100,7 @@ public class Fragment_MessageCenterSystemNotice extends BaseFragment implements 
 		loadMoreHelper = new n(swipeLayout);
 		loadMoreHelper.a(new SystemNoticeRefreshListener(this));
 		loadMoreHelper.a(new SystemNoticeLoadMoreListener(this));
+		loadMoreHelper.a(true);
 	}
 	
 	public void refresh() {

@@ -138,6 +138,7 @@ public class Fragment_MessageCenterUpkeep extends BaseFragment implements SwipeR
 		loadMoreHelper = new n(swipeLayout);
 		loadMoreHelper.a(new UpkeepRefreshListener(this));
 		loadMoreHelper.a(new UpkeepLoadMoreListener(this));
+		loadMoreHelper.a(true);
 	}
 	
 	public void refresh() {

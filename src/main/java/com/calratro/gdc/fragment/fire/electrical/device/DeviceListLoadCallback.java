@@ -9,6 +9,7 @@ import com.calratro.gdc.vo.ResData;
 import com.calratro.gdc.vo.commuData.DeviceVO;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -67,6 +68,7 @@ class DeviceListLoadCallback implements TaskCallback {
                 }
                 // 处理索引排序
                 else {
+                    Collections.sort(fragment.devices, fragment.sortComparator);
                     List<String> indexList = new ArrayList<String>();
 
                     // 先排列数字

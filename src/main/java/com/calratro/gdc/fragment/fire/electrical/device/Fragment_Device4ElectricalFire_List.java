@@ -58,7 +58,7 @@ public class Fragment_Device4ElectricalFire_List extends BaseFragment
     private CharacterParser pinyinHelper;
     DeviceAdapter adapter;
     List<DeviceVO> devices;
-    private DeviceSortComparator sortComparator;
+    DeviceSortComparator sortComparator;
     SingleRequestManager request;
     private FilterLoader dataLoader;
     /** 单位 */
@@ -277,12 +277,12 @@ public class Fragment_Device4ElectricalFire_List extends BaseFragment
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         if (request != null)
             request.cancel();
         if (null != dataLoader)
             dataLoader.cancel();
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override

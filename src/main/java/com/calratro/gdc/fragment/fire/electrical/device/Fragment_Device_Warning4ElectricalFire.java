@@ -109,7 +109,7 @@ public class Fragment_Device_Warning4ElectricalFire extends BaseFragment
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         try {
             getActivity().unregisterReceiver(receiver);
         } catch (Exception e) {
@@ -119,7 +119,7 @@ public class Fragment_Device_Warning4ElectricalFire extends BaseFragment
             statusRequest.cancel();
         if (submitRequest != null)
             submitRequest.cancel();
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override

@@ -40,7 +40,7 @@ class AlarmActionListener implements AlarmAdapter.OnItemActionListener {
 		} else if (view.getId() == R.id.btnArchives) {
 			Intent intent = new Intent(fragment.getActivity(), DeviceArchivesGridActivity.class);
 			intent.putExtra("extra_data", data.getDeviceId());
-			intent.putExtra("extra_archivestype", ArchivesType.INITAPP);
+			intent.putExtra("extra_archivestype", ArchivesType.INITAPP.getTypeInt());
 			fragment.startActivity(intent);
 		} else if (view.getId() == R.id.btnPosition) {
 			DeviceInstallHelper.openInstallPosition(fragment.getActivity(), data.getDeviceId(),

@@ -210,7 +210,7 @@ public class Fragment_Alarm4ElectricalFire extends BaseFragment implements Swipe
     private void initScreenSize() {
 
         // Called once per root view from onCreateView. The receiver registered here is
-        // unregistered in onDestroyView.
+        // unregistered in onDestroy.
         this.noDataView = this.rootView.findViewById(R.id.tvNoDataNotify);
         this.swipeLayout = (ImprovedSwipeLayout) this.rootView.findViewById(R.id.swipeLayout);
         this.swipeLayout.setOnRefreshListener(this);
@@ -271,7 +271,7 @@ public class Fragment_Alarm4ElectricalFire extends BaseFragment implements Swipe
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, for example when registration failed.
         try {
@@ -279,7 +279,7 @@ public class Fragment_Alarm4ElectricalFire extends BaseFragment implements Swipe
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        // Each pending request is cancelled before the view is torn down.
+        // Each pending request is cancelled before the fragment is torn down.
         if (this.loadRequest != null) {
             this.loadRequest.cancel();
         }
@@ -289,7 +289,7 @@ public class Fragment_Alarm4ElectricalFire extends BaseFragment implements Swipe
         if (this.videoRequest != null) {
             this.videoRequest.cancel();
         }
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override

@@ -185,7 +185,7 @@ public class Fragment_Safe_Monitor4ElectricalFire extends BaseFragment implement
      * 读取设备实时数据
      *
      */
-    void loadDeviceData(long deviceId) {
+    private void loadDeviceData(long deviceId) {
         if(NetworkUtils.isNetworkAvailable(getActivity())) {
             List<BasicNameValuePair> parameters = new ArrayList<>();
             parameters.add(new BasicNameValuePair("deviceId", String.valueOf(deviceId)));

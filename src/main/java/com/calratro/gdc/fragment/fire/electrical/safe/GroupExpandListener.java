@@ -30,7 +30,7 @@ class GroupExpandListener implements ExpandableListView.OnGroupExpandListener{
         fragment.expandedPosition = i;
         DeviceVO device = (DeviceVO) fragment.adapter.getGroup(i);
         if (device != null) {
-            fragment.loadDeviceData(device.getId());
+            fragment.startPolling(device.getId());
         }
     }
 }

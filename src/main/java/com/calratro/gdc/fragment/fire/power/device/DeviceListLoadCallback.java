@@ -9,6 +9,7 @@ import com.calratro.gdc.vo.ResData;
 import com.calratro.gdc.vo.commuData.DeviceVO;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -55,6 +56,7 @@ class DeviceListLoadCallback implements TaskCallback {
             fragment.catalogView.setVisibility(View.GONE);
             return;
         }
+        Collections.sort(fragment.devices, fragment.textHelper);
         // Digits 0 to 9 always come first, then each first letter in order of first appearance,
         // then "#". For example, keys "b1", "a2", "b3" give 0…9, B, A, #.
         List<String> lettersTemp = new ArrayList<>();

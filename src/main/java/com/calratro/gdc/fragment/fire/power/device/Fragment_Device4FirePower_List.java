@@ -67,7 +67,7 @@ public class Fragment_Device4FirePower_List extends BaseFragment implements Swip
      */
     private CharacterParser pinyinHelper;
     
-    private DeviceSortComparator textHelper;
+    DeviceSortComparator textHelper;
     
     private FilterLoader loader;
     
@@ -321,14 +321,14 @@ public class Fragment_Device4FirePower_List extends BaseFragment implements Swip
     }
     
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         if (httpTask != null) {
             httpTask.cancel();
         }
         if (loader != null) {
             loader.cancel();
         }
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     

@@ -95,7 +95,7 @@ public class Fragment_Device_Warning4FirePower extends BaseFragment implements S
     }
     
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         try {
             //取消绑定信息推送接收器
             getActivity().unregisterReceiver(repairReceiver);
@@ -108,7 +108,7 @@ public class Fragment_Device_Warning4FirePower extends BaseFragment implements S
         if (submitTask != null) {
             submitTask.cancel();
         }
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     

@@ -36,7 +36,7 @@ import com.calratro.gdc.util.constants.ApiUrls;
 			} else if (view.getId() == R.id.btnArchives) {
 				Intent intent = new Intent(fragment.getActivity(), DeviceArchivesGridActivity.class);
 				intent.putExtra("extra_data", an.getDeviceId());
-				intent.putExtra("extra_archivestype", ArchivesType.INITAPP);
+				intent.putExtra("extra_archivestype", ArchivesType.INITAPP.getTypeInt());
 				fragment.startActivity(intent);
 			} else if (view.getId() == R.id.btnPosition) {
 				DeviceInstallHelper.openInstallPosition(fragment.getActivity(), an.getDeviceId(), ArchivesType.INITAPP, new ArchivesLoadListener(this));

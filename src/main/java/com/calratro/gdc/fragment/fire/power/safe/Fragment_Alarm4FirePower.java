@@ -216,7 +216,7 @@ public class Fragment_Alarm4FirePower extends BaseFragment implements SwipeRefre
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         // unregisterReceiver throws IllegalArgumentException for a receiver that was never
         // registered, for example when registration failed.
         try {
@@ -225,7 +225,7 @@ public class Fragment_Alarm4FirePower extends BaseFragment implements SwipeRefre
             e.printStackTrace();
         }
 
-        // Pending requests are cancelled so their callbacks do not reach views after destroy.
+        // Pending requests are cancelled so their callbacks do not run after destroy.
         if (listRequest != null) {
             listRequest.cancel();
         }
@@ -236,7 +236,7 @@ public class Fragment_Alarm4FirePower extends BaseFragment implements SwipeRefre
         if (jumpRequest != null) {
             jumpRequest.cancel();
         }
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override

@@ -147,7 +147,7 @@ public class Fragment_Safe_Monitor4FirePower extends BaseFragment implements Swi
 	    }
 	}
 
-	void loadDeviceData(final long deviceId) {
+	private void loadDeviceData(final long deviceId) {
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("deviceId", String.valueOf(deviceId)));

@@ -30,7 +30,7 @@ class GroupExpandHandler implements ExpandableListView.OnGroupExpandListener
         DeviceVO item = (DeviceVO) fragment.adapter.getGroup(groupPosition);
         if (item != null)
         {
-            fragment.loadDeviceData(item.getId());
+            fragment.startPolling(item.getId());
         }
     }
 }

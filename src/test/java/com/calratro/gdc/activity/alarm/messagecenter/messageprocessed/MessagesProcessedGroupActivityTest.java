@@ -1,0 +1,162 @@
+package com.calratro.gdc.activity.alarm.messagecenter.messageprocessed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.third.bcache.BFactoryHelper;
+import com.android.third.util.PreferUtil;
+import com.calratro.gdc.R;
+import com.calratro.gdc.activity.MainActivity;
+import com.calratro.gdc.activity.alarm.messagecenter.AlarmCenterActivity;
+import com.calratro.gdc.database.MessageProcessedDao;
+import com.calratro.gdc.database.vo.MessageProcessedType;
+import com.calratro.gdc.testing.AppTestRunner;
+import com.calratro.gdc.testing.Ui;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+
+@RunWith(AppTestRunner.class)
+public class MessagesProcessedGroupActivityTest {
+    private AlarmCenterActivity center;
+
+    @After
+    public void resetServer() throws Exception {
+        StubServer.reload();
+    }
+
+    @Test
+    public void aProcessedAlarmIsListedInItsGroupAndReadOnBack() {
+        openCenter();
+        ListView alarms = center.findViewById(R.id.listView);
+        Ui.waitUntil("the alarms", () -> alarms.getAdapter().getCount() > 0);
+        alarms.getChildAt(0).findViewById(R.id.btnProcessed).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((AlertDialog) Ui.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.waitUntil("the alarm to be processed", () -> !rows(alarms).get(0).contains("A相电流越上限"));
+
+        MessagesProcessedGroupActivity groups = openGroups();
+        Ui.waitUntil("the alarm group with 1 unread", () -> rows(list(groups)).equals(List.of("1 告警 1#变压器 A相电流 412.5A，超过上限 400A")));
+        MessagesProcessedActivity items = openGroup(groups);
+        Ui.waitUntil("the processed alarm", () -> rows(list(items)).size() == 1);
+        assertTrue(rows(list(items)).get(0).startsWith("1#变压器 A相电流 412.5A，超过上限 400A"));
+
+        back(groups, items);
+        Ui.waitUntil("the group read", () -> rows(list(groups)).equals(List.of("告警 1#变压器 A相电流 412.5A，超过上限 400A")));
+    }
+
+    @Test
+    public void clearEmptiesTheGroupWhichThenGoes() {
+        MainActivity main = Ui.signIn();
+        dao().insert(token(), MessageProcessedType.UPKEEP, "2004", "变压器季度保养", "清扫、紧固、测绝缘", "2025-06-10 09:00:00");
+        openCenter(main);
+        MessagesProcessedGroupActivity groups = openGroups();
+        Ui.waitUntil("the upkeep group", () -> rows(list(groups)).size() == 1);
+        MessagesProcessedActivity items = openGroup(groups);
+        Ui.waitUntil("the upkeep item", () -> rows(list(items)).size() == 1);
+
+        shadowOf(items).clickMenuItem(R.id.action_clear);
+        ((AlertDialog) Ui.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.waitUntil("the group emptied", () -> rows(list(items)).isEmpty());
+        back(groups, items);
+        Ui.waitUntil("the group gone", () -> rows(list(groups)).isEmpty());
+    }
+
+    @Test
+    public void over500ItemsOfAGroupAreCutToTheNewest300() throws Exception {
+        MainActivity main = Ui.signIn();
+        for (int i = 1; i <= 501; i++) {
+            dao().insert(token(), MessageProcessedType.REPAIR, String.valueOf(i), "维修" + i, "内容" + i, "2025-06-10 09:00:00");
+            Thread.sleep(1);
+        }
+        openCenter(main);
+        MessagesProcessedGroupActivity groups = openGroups();
+        Ui.waitUntil("the repair group", () -> rows(list(groups)).size() == 1);
+        assertTrue(rows(list(groups)).get(0).endsWith("内容501"));
+        MessagesProcessedActivity items = openGroup(groups);
+        Ui.waitUntil("the kept items", () -> rows(list(items)).size() == 300);
+        assertTrue(rows(list(items)).get(0).startsWith("内容501 "));
+        assertTrue(rows(list(items)).get(299).startsWith("内容202 "));
+    }
+
+    private void openCenter() {
+        openCenter(Ui.signIn());
+    }
+
+    private void openCenter(MainActivity main) {
+        View card = main.findViewById(R.id.viewFirstAd);
+        Ui.waitUntil("the home card", () -> card.isShown() && card.isEnabled());
+        card.performClick();
+        center = Ui.next(main, AlarmCenterActivity.class);
+    }
+
+    private MessagesProcessedGroupActivity openGroups() {
+        center.findViewById(R.id.ibtnAlarmRecords).performClick();
+        return Ui.next(center, MessagesProcessedGroupActivity.class);
+    }
+
+    private MessagesProcessedActivity openGroup(MessagesProcessedGroupActivity groups) {
+        shadowOf(list(groups)).performItemClick(0);
+        return Ui.next(groups, MessagesProcessedActivity.class);
+    }
+
+    /** Presses back on the group's screen and hands its result to the groups screen, as the system does. */
+    private static void back(MessagesProcessedGroupActivity groups, MessagesProcessedActivity items) {
+        items.onBackPressed();
+        Ui.waitUntil("the group screen to finish", items::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(items).getResultCode());
+        shadowOf(groups).receiveResult(items.getIntent(), Activity.RESULT_OK, null);
+    }
+
+    private static ListView list(Activity activity) {
+        return activity.findViewById(R.id.listView);
+    }
+
+    /** Each row's shown texts, joined by spaces. */
+    private static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(list.getAdapter().getView(i, null, list), texts);
+            out.add(String.join(" ", texts));
+        }
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getId() != R.id.tvTime) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static MessageProcessedDao dao() {
+        return BFactoryHelper.getBFactory().getBean(MessageProcessedDao.class);
+    }
+
+    private static String token() {
+        return BFactoryHelper.getBFactory().getBean(PreferUtil.class).getString("token", "");
+    }
+}

@@ -1,0 +1,60 @@
+package com.calratro.gdc.activity.devicerepair;
+
+import static com.calratro.gdc.activity.deviceinspect.NFCInspectActivityTest.open;
+import static com.calratro.gdc.activity.deviceinspect.NFCInspectActivityTest.tap;
+import static com.calratro.gdc.activity.deviceinspect.NFCInspectActivityTest.text;
+import static com.calratro.gdc.activity.deviceinspect.NFCInspectActivityTest.waitForDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.calratro.gdc.R;
+import com.calratro.gdc.activity.MainActivity;
+import com.calratro.gdc.activity.devicefeedback.DeviceFeedbackUploadActivity;
+import com.calratro.gdc.activity.deviceinspect.NFCInspectActivityTest;
+import com.calratro.gdc.testing.AppTestRunner;
+import com.calratro.gdc.testing.Ui;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+import server.StubServer;
+
+@RunWith(AppTestRunner.class)
+public class NFCDeviceRepairActivityTest {
+
+    @Before
+    public void before() {
+        NFCInspectActivityTest.nfcOn();
+    }
+
+    @After
+    public void reload() throws Exception {
+        StubServer.reload();
+    }
+
+    @Test
+    public void tappedCardOpensTheRecordUploadOfTheChosenType() {
+        MainActivity main = Ui.signIn();
+        main.findViewById(R.id.btnDeviceRepair).performClick();
+        ActivityController<NFCDeviceRepairActivity> repair = open(main, NFCDeviceRepairActivity.class);
+        repair.newIntent(tap("04C1D2E3F4A580"));
+        Dialog dialog = waitForDialog();
+        assertEquals("1号楼电气火灾监控器", text(dialog, R.id.tvDeviceName));
+
+        dialog.findViewById(R.id.btnUpkeep).performClick();
+        DeviceFeedbackUploadActivity upload = Ui.next(repair.get(), DeviceFeedbackUploadActivity.class);
+        assertTrue(Ui.texts(upload).containsAll(Arrays.asList("设备保养", "保养记录：")));
+        ((TextView) upload.findViewById(R.id.etSuggest)).setText("清扫柜内积尘，紧固接线端子");
+        upload.findViewById(R.id.btnConfirm).performClick();
+        Ui.waitUntil("the save toast", () -> "成功保存！".equals(Ui.toast()));
+        assertTrue(upload.isFinishing());
+    }
+}
