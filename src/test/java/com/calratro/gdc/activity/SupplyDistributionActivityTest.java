@@ -56,7 +56,9 @@ public class SupplyDistributionActivityTest {
     @Test
     public void orgFilterNarrowsTheMonitor() {
         ExpandableListView list = monitor();
-        click("配电室");
+        Ui.waitUntil("the filter bar", () -> Ui.texts(supply).contains("配电室"));
+        Ui.click(supply, "配电室");
+        Ui.waitForText(supply, "物业一部");
         ListView options = (ListView) find(supply.getWindow().getDecorView(), "物业一部").getParent();
         shadowOf(options).performItemClick(2);
         Ui.waitUntil("the devices of 物业一部 only", () -> groups(list).equals(Arrays.asList("2#低压进线柜")));
@@ -65,7 +67,7 @@ public class SupplyDistributionActivityTest {
     @Test
     public void alarmsLoadMoreAPageAtATimeAndPullToRefreshKeepsThePagesLoaded() {
         open();
-        click("安全告警");
+        Ui.click(supply, "安全告警");
         ListView list = supply.findViewById(R.id.listView);
         Ui.waitUntil("the alarms", () -> list.getAdapter().getCount() == 4);
         ((PageAdapter<?>) list.getAdapter()).setPageSize(1);
@@ -102,7 +104,7 @@ public class SupplyDistributionActivityTest {
         open();
         supply.findViewById(R.id.rbtnDevice).performClick();
         Ui.waitForText(supply, "设备列表");
-        click("设备列表");
+        Ui.click(supply, "设备列表");
         ListView list = supply.findViewById(R.id.country_lvcountry);
         Ui.waitUntil("the devices", () -> list.getAdapter().getCount() == 3);
         assertEquals(Arrays.asList("1 1#变压器", "2 2#低压进线柜", "Y 应急照明配电箱"), names(list));
@@ -133,16 +135,6 @@ public class SupplyDistributionActivityTest {
     private String after(String label, int... n) {
         List<String> texts = Ui.texts(supply);
         return texts.get(texts.indexOf(label) + (n.length > 0 ? n[0] : 1));
-    }
-
-    /** Clicks the shown text (or the clickable view holding it). */
-    private void click(String text) {
-        View view = find(supply.getWindow().getDecorView(), text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        Ui.waitUntil("", () -> true);
     }
 
     private static View find(View view, String text) {

@@ -2,7 +2,6 @@ package com.calratro.gdc.activity.alarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,8 +41,6 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
-
-import java.util.ArrayList;
 
 @RunWith(AppTestRunner.class)
 public class DeviceArchivesGridActivityTest {
@@ -123,13 +120,7 @@ public class DeviceArchivesGridActivityTest {
         main.findViewById(R.id.btnPowerSupplyDistribution).performClick();
         SupplyDistributionActivity supply = Ui.next(main, SupplyDistributionActivity.class);
         Ui.waitForText(supply, "安全告警");
-        ArrayList<View> found = new ArrayList<>();
-        supply.getWindow().getDecorView().findViewsWithText(found, "安全告警", View.FIND_VIEWS_WITH_TEXT);
-        View tab = found.get(0);
-        while (!tab.isClickable()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
+        Ui.click(supply, "安全告警");
         ListView alarms = supply.findViewById(R.id.listView);
         Ui.waitUntil("the alarms", () -> alarms.getCount() > 0);
         alarms.getChildAt(0).findViewById(R.id.btnArchives).performClick();

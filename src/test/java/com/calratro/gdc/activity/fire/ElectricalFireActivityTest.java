@@ -67,7 +67,8 @@ public class ElectricalFireActivityTest {
     /** Opens the filter menu named menu and picks option in it. */
     private static void filter(Activity activity, String menu, String option) {
         View root = activity.getWindow().getDecorView();
-        find(root, menu).performClick();
+        Ui.waitUntil("the " + menu + " tab", () -> find(root, menu) != null);
+        Ui.click(activity, menu);
         Ui.waitUntil(option + " in the menu", () -> find(root, option) != null);
         View item = find(root, option);
         AdapterView<?> list = (AdapterView<?>) item.getParent();

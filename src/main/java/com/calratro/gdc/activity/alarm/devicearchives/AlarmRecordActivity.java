@@ -127,7 +127,7 @@ public class AlarmRecordActivity extends BaseCompatActivity implements SwipeRefr
     }
 
     @SuppressWarnings("deprecation")
-    private void refreshDeviceRecords(int archivesType, String deviceId) {
+    void refreshDeviceRecords(int archivesType, String deviceId) {
         // Same parameter rules as loadDeviceRecords, but aimed at the alarmRecMoreUrl endpoints
         // with a separate manager and callback.
         if (archiveRefreshRequest == null) {

@@ -13,7 +13,7 @@ class AlarmRecordLoadMoreListener implements com.chanven.lib.cptr.loadmore.j {
 	public void a() {
 		// archivesType and deviceId are read when triggered, so the activity's current values
 		// apply.
-		alarmRecordActivity.loadDeviceRecords(alarmRecordActivity.archivesType, alarmRecordActivity.deviceId);
+		alarmRecordActivity.refreshDeviceRecords(alarmRecordActivity.archivesType, alarmRecordActivity.deviceId);
 	}
 
 }

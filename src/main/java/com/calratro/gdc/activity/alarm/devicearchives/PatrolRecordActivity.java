@@ -65,7 +65,7 @@ public class PatrolRecordActivity extends BaseCompatActivity implements SwipeRef
         primaryLoader.execute(url);
     }
 
-    private void loadMoreRecords(int archivesType, String deviceId) {
+    void loadMoreRecords(int archivesType, String deviceId) {
         if (secondaryLoader == null) {
             secondaryLoader = new SingleRequestManager(this, new PatrolRecordNextPageCallback(this));
         }

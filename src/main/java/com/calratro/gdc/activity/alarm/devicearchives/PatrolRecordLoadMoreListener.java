@@ -12,6 +12,6 @@ class PatrolRecordLoadMoreListener implements j {
     @Override
     public void a() {
         // archivesType and deviceId are read when this fires, not when the listener is built.
-        this.activity.loadRecords(activity.archivesType, activity.deviceId);
+        this.activity.loadMoreRecords(activity.archivesType, activity.deviceId);
     }
 }

@@ -70,8 +70,10 @@ public class DeviceDocActivityTest {
 
     /** 点一下开始下载，等下载完成，返回下载目录里的文件 */
     private File download(String name, String file) {
-        shadowOf(list).performItemClick(shadowOf(list).findIndexOfItemContainingText(name));
+        int row = shadowOf(list).findIndexOfItemContainingText(name);
+        shadowOf(list).performItemClick(row);
         assertEquals("开始下载，请稍候...", Ui.toast());
+        list.getAdapter().getView(row, list.getChildAt(row), list);   // 下一帧重绘该行，挂上下载任务
         Ui.waitUntil("the download", () -> "下载完成".equals(Ui.toast()));
         return new File(NetworkUtils.getDownloadDir(docs), file);
     }

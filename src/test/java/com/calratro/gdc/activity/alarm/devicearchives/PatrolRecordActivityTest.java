@@ -52,7 +52,6 @@ public class PatrolRecordActivityTest {
         Ui.waitForText(records, "赵敏");
         list.setSelection(9);
         Ui.waitUntil("layout", () -> true);
-        System.out.println("DBG last=" + list.getLastVisiblePosition() + " count=" + list.getCount() + " refreshing=" + ((ImprovedSwipeLayout) records.findViewById(R.id.swipeLayout)).isRefreshing() + " l=" + shadowOf(list).getOnScrollListener() + " h=" + list.getHeight());
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         Ui.waitUntil("all eleven", () -> list.getCount() == 11);
         ((ImprovedSwipeLayout) records.findViewById(R.id.swipeLayout)).autoRefresh();
