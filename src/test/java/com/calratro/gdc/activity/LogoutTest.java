@@ -56,11 +56,7 @@ public class LogoutTest {
 
     @Test
     public void logoutFromSettingsClearsTheStoredDataAndTheAppStartsAtLogin() {
-        MainActivity main = Ui.signIn();
-        main.findViewById(R.id.rbtnMine).performClick();
-        Ui.waitUntil("the mine page", () -> main.findViewById(R.id.tvSetting) != null);
-        main.findViewById(R.id.tvSetting).performClick();
-        SettingsActivity settings = Ui.next(main, SettingsActivity.class);
+        SettingsActivity settings = Ui.settings();
         ExitRefused exit = new ExitRefused();
         System.setSecurityManager(exit);
         settings.findViewById(R.id.btnLogout).performClick();

@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.PreferUtil;
@@ -22,7 +19,6 @@ import org.junit.runner.RunWith;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 
 import server.StubServer;
@@ -42,7 +38,7 @@ public class MessagesGroupActivityTest {
         main.findViewById(R.id.viewItemMessage).performClick();
         MessagesGroupActivity groups = Ui.next(main, MessagesGroupActivity.class);
         waitLoaded(groups);
-        assertEquals(List.of(), rows(groups));
+        assertEquals(List.of(), Ui.rows(groups));
 
         // 服务器的消息时间只到秒：过了这一秒再来新消息
         Thread.sleep(1000);
@@ -52,48 +48,22 @@ public class MessagesGroupActivityTest {
         }
         ((com.calratro.gdc.widget.ImprovedSwipeLayout) groups.findViewById(R.id.swipeLayout)).autoRefresh();
         waitLoaded(groups);
-        assertEquals(List.of("1 报修待办 1#变压器 A相电流 412.5A，超过上限 400A"), rows(groups));
+        assertEquals(List.of("1 报修待办 1#变压器 A相电流 412.5A，超过上限 400A"), Ui.rows(groups));
 
         shadowOf((ListView) groups.findViewById(R.id.listView)).performItemClick(0);
         MessageShowActivity messages = Ui.next(groups, MessageShowActivity.class);
         waitLoaded(messages);
-        assertEquals(List.of("报修：A相电流越上限 1#变压器 A相电流 412.5A，超过上限 400A"), rows(messages));
+        assertEquals(List.of("报修：A相电流越上限 1#变压器 A相电流 412.5A，超过上限 400A"), Ui.rows(messages));
 
         messages.onBackPressed();
         Ui.waitUntil("the messages screen to finish", messages::isFinishing);
         shadowOf(groups).receiveResult(messages.getIntent(), shadowOf(messages).getResultCode(), null);
         waitLoaded(groups);
-        assertEquals(List.of("报修待办 1#变压器 A相电流 412.5A，超过上限 400A"), rows(groups));
+        assertEquals(List.of("报修待办 1#变压器 A相电流 412.5A，超过上限 400A"), Ui.rows(groups));
     }
 
     private static void waitLoaded(Activity activity) {
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeLayout);
         Ui.waitUntil("the list loaded", () -> !swipe.isRefreshing());
-    }
-
-    /** Each row's shown texts but its time, joined by spaces. */
-    private static List<String> rows(Activity activity) {
-        ListView list = activity.findViewById(R.id.listView);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            collect(list.getAdapter().getView(i, null, list), texts);
-            out.add(String.join(" ", texts));
-        }
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getId() != R.id.tvTime) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

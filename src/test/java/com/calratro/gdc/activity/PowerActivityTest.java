@@ -3,8 +3,6 @@ package com.calratro.gdc.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -33,7 +31,7 @@ public class PowerActivityTest {
         assertEquals("有功功率", ((TextView) list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.tv_point_name)).getText().toString());
         LineChartView chart = power.findViewById(R.id.power_state_chart);
         Ui.waitUntil("today and yesterday", () -> chart.getLineChartData().getLines().get(0).getValues().size() == 12);
-        find(power.getWindow().getDecorView(), "全屏").performClick();
+        Ui.click(power, "全屏");
         ElectricStateFullScreenActivity full = Ui.next(power, ElectricStateFullScreenActivity.class);
         Ui.waitForText(full, "1号楼总表");
         assertEquals(2, ((LineChartView) full.findViewById(R.id.power_state_chart)).getLineChartData().getLines().size());
@@ -42,11 +40,7 @@ public class PowerActivityTest {
     @Test
     public void statisticsShowEachMetersMonthAgainstLastMonth() {
         open();
-        View tab = find(power.getWindow().getDecorView(), "能耗统计");
-        while (!tab.isClickable()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
+        Ui.click(power, "能耗统计");
         Ui.waitForText(power, "168420");
         List<String> texts = Ui.texts(power);
         int row = texts.indexOf("空调机房");
@@ -66,18 +60,5 @@ public class PowerActivityTest {
         MainActivity main = Ui.signIn();
         main.findViewById(R.id.btnPowerManager).performClick();
         power = Ui.next(main, PowerActivity.class);
-    }
-
-    private static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -38,15 +38,6 @@ public class SettingsActivityTest {
         StubServer.reload();
     }
 
-    /** Signs in, opens the mine tab and its settings entry. */
-    private static SettingsActivity openSettings() {
-        MainActivity main = Ui.signIn();
-        main.findViewById(R.id.rbtnMine).performClick();
-        Ui.waitForText(main, "设置");
-        main.findViewById(R.id.tvSetting).performClick();
-        return Ui.next(main, SettingsActivity.class);
-    }
-
     /** Clicks the check-update row and waits for the dialog it opens. */
     private static AlertDialog checkUpdate(SettingsActivity settings) {
         settings.findViewById(R.id.viewCheckUpdate).performClick();
@@ -61,7 +52,7 @@ public class SettingsActivityTest {
         diskCache.setAccessible(true);
         diskCache.set(null, null);
         Glide.tearDown();
-        SettingsActivity settings = openSettings();
+        SettingsActivity settings = Ui.settings();
         Ui.waitForText(settings, "账号：138******00");
         TextView size = settings.findViewById(R.id.tvCacheSize);
         Ui.waitUntil("the cache size", () -> !"0KB".equals(size.getText().toString()));
@@ -73,7 +64,7 @@ public class SettingsActivityTest {
 
     @Test
     public void theInstalledVersionIsTheLatest() {
-        SettingsActivity settings = openSettings();
+        SettingsActivity settings = Ui.settings();
         settings.findViewById(R.id.viewCheckUpdate).performClick();
         Ui.waitUntil("the answer", () -> "当前版本是最新版。".equals(Ui.toast()));
         assertEquals(null, Ui.dialog());
@@ -82,7 +73,7 @@ public class SettingsActivityTest {
     @Test
     public void updateNowDownloadsTheApkAndStartsItsInstall() throws Exception {
         StubServer.setVersion(347, false);
-        SettingsActivity settings = openSettings();
+        SettingsActivity settings = Ui.settings();
         AlertDialog offer = checkUpdate(settings);
         assertEquals("暂不更新", offer.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -102,7 +93,7 @@ public class SettingsActivityTest {
     @Test
     public void aForcedUpdateDeclinedEndsTheApp() {
         StubServer.setVersion(347, true);
-        SettingsActivity settings = openSettings();
+        SettingsActivity settings = Ui.settings();
         checkUpdate(settings).cancel();
         Ui.waitUntil("the app to end", settings::isFinishing);
         assertTrue(SystemApplication.getInstance2().isEmptyStack());
@@ -112,7 +103,7 @@ public class SettingsActivityTest {
     public void aVersionAnswerTheAppCannotParseIsReported() throws Exception {
         // The stand-in serves a stored object at its path: here, at the version check, a page the app cannot parse.
         StubServer.uploads.put("APPService/versionCheck", "<html>维护中</html>".getBytes(StandardCharsets.UTF_8));
-        SettingsActivity settings = openSettings();
+        SettingsActivity settings = Ui.settings();
         settings.findViewById(R.id.viewCheckUpdate).performClick();
         Ui.waitUntil("the answer", () -> "抱歉，服务器开小差了~".equals(Ui.toast()));
         // Its fastjson types live outside the sandbox, so the state is read as text.

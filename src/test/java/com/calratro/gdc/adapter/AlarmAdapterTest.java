@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,11 +76,7 @@ public class AlarmAdapterTest {
         MainActivity main = Ui.signIn();
         main.findViewById(R.id.btnPowerSupplyDistribution).performClick();
         supply = Ui.next(main, SupplyDistributionActivity.class);
-        View tab = find(supply.getWindow().getDecorView(), "安全告警");
-        while (!tab.isClickable()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
+        Ui.click(supply, "安全告警");
         list = supply.findViewById(R.id.listView);
         Ui.waitUntil("the alarms", () -> list.getChildCount() > 0 && rows().get(0).equals("[告警]A相电流越上限"));
         list.getChildAt(0).findViewById(button).performClick();
@@ -97,18 +91,5 @@ public class AlarmAdapterTest {
             out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvTitle)).getText().toString());
         }
         return out;
-    }
-
-    private static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

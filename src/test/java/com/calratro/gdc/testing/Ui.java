@@ -11,13 +11,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calratro.gdc.R;
 import com.calratro.gdc.activity.LoginActivity;
 import com.calratro.gdc.activity.MainActivity;
+import com.calratro.gdc.activity.SettingsActivity;
+import com.calratro.gdc.activity.alarm.DeviceArchivesGridActivity;
+import com.calratro.gdc.activity.deviceinspect.DeviceLedgerActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +82,30 @@ public final class Ui {
         }
     }
 
+    /** Each row of the activity's list (R.id.listView): its visible texts but the time (R.id.tvTime), joined by spaces. */
+    public static List<String> rows(Activity activity) {
+        ListView list = activity.findViewById(R.id.listView);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            visible(list.getAdapter().getView(i, null, list), texts);
+            out.add(String.join(" ", texts));
+        }
+        return out;
+    }
+
+    private static void visible(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getId() != R.id.tvTime) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            visible(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
     /** Waits until the activity shows the text somewhere. */
     public static void waitForText(Activity activity, String text) {
         waitUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(),
@@ -92,7 +122,8 @@ public final class Ui {
         view.performClick();
     }
 
-    private static View find(View view, String text) {
+    /** The shown text view under view whose text is text, or null. */
+    public static View find(View view, String text) {
         if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
@@ -137,5 +168,40 @@ public final class Ui {
 
     public static MainActivity signIn() {
         return signIn(ACCOUNT, PASSWORD);
+    }
+
+    /** Signs in and opens the settings from the mine tab's "设置". */
+    public static SettingsActivity settings() {
+        MainActivity main = signIn();
+        main.findViewById(R.id.rbtnMine).performClick();
+        waitForText(main, "设置");
+        main.findViewById(R.id.tvSetting).performClick();
+        return next(main, SettingsActivity.class);
+    }
+
+    /** On a phone with NFC on, signs in and opens the device ledger from "设备档案"; waits for its list. */
+    public static ActivityController<DeviceLedgerActivity> ledger() {
+        Nfc.on();
+        MainActivity main = signIn();
+        main.findViewById(R.id.btnDeviceArchives).performClick();
+        ActivityController<DeviceLedgerActivity> ledger = Nfc.open(main, DeviceLedgerActivity.class);
+        ListView list = ledger.get().findViewById(R.id.listView);
+        waitUntil("the ledger", () -> list.getCount() > 0);
+        return ledger;
+    }
+
+    /** Opens the archive of the named device from the ledger. */
+    public static DeviceArchivesGridActivity archive(String device) {
+        DeviceLedgerActivity ledger = ledger().get();
+        ListView list = ledger.findViewById(R.id.listView);
+        shadowOf(list).performItemClick(shadowOf(list).findIndexOfItemContainingText(device));
+        return next(ledger, DeviceArchivesGridActivity.class);
+    }
+
+    /** Clicks the archive's tile of this title (a string resource), and returns the screen it opens. */
+    public static <T extends Activity> T tile(Activity archive, int title, Class<T> screen) {
+        GridView tiles = archive.findViewById(R.id.gridView);
+        shadowOf(tiles).performItemClick(shadowOf(tiles).findIndexOfItemContainingText(archive.getString(title)));
+        return next(archive, screen);
     }
 }

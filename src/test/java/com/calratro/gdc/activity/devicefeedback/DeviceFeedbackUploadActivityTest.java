@@ -1,8 +1,8 @@
 package com.calratro.gdc.activity.devicefeedback;
 
-import static com.calratro.gdc.activity.deviceinspect.NFCInspectActivityTest.open;
-import static com.calratro.gdc.activity.deviceinspect.NFCInspectActivityTest.tap;
-import static com.calratro.gdc.activity.deviceinspect.NFCInspectActivityTest.waitForDialog;
+import static com.calratro.gdc.testing.Nfc.open;
+import static com.calratro.gdc.testing.Nfc.tap;
+import static com.calratro.gdc.testing.Nfc.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,8 +26,9 @@ import com.calratro.gdc.activity.alarm.DeviceArchivesGridActivity;
 import com.calratro.gdc.activity.alarm.devicearchives.PatrolRecordActivity;
 import com.calratro.gdc.activity.deviceinspect.DeviceLedgerActivity;
 import com.calratro.gdc.activity.deviceinspect.NFCInspectActivity;
-import com.calratro.gdc.activity.deviceinspect.NFCInspectActivityTest;
 import com.calratro.gdc.testing.AppTestRunner;
+import com.calratro.gdc.testing.Nfc;
+import com.calratro.gdc.testing.Provider;
 import com.calratro.gdc.testing.Ui;
 
 import org.junit.After;
@@ -53,7 +51,7 @@ public class DeviceFeedbackUploadActivityTest {
 
     @Before
     public void before() {
-        NFCInspectActivityTest.nfcOn();
+        Nfc.on();
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
     }
 
@@ -61,42 +59,12 @@ public class DeviceFeedbackUploadActivityTest {
      * Android's media store, which Robolectric lacks: for an app targeting below 30 the capture intent's file://
      * output is scanned before the camera gets it, and goes on as the URI the scan answers; here the file's own.
      */
-    public static class MediaScanner extends ContentProvider {
+    public static class MediaScanner extends Provider {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             Bundle out = new Bundle();
             out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
             return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 
@@ -155,8 +123,7 @@ public class DeviceFeedbackUploadActivityTest {
         ActivityController<DeviceLedgerActivity> ledger = open(main, DeviceLedgerActivity.class);
         ledger.newIntent(tap("04E1F2A3B4C580"));
         DeviceArchivesGridActivity archives = Ui.next(ledger.get(), DeviceArchivesGridActivity.class);
-        shadowOf((GridView) archives.findViewById(R.id.gridView)).performItemClick(6);
-        Ui.waitForText(Ui.next(archives, PatrolRecordActivity.class), "箱门锁扣损坏");
+        Ui.waitForText(Ui.tile(archives, R.string.list_item_alarm_archives_patrol_record, PatrolRecordActivity.class), "箱门锁扣损坏");
     }
 
     @Test

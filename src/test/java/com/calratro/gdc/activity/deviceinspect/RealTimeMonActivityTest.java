@@ -6,16 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 
 import com.calratro.gdc.R;
-import com.calratro.gdc.activity.MainActivity;
 import com.calratro.gdc.testing.AppTestRunner;
+import com.calratro.gdc.testing.Nfc;
 import com.calratro.gdc.testing.Ui;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
@@ -26,11 +24,6 @@ import server.StubServer;
 
 @RunWith(AppTestRunner.class)
 public class RealTimeMonActivityTest {
-
-    @Before
-    public void before() {
-        NFCInspectActivityTest.nfcOn();
-    }
 
     @After
     public void reload() throws Exception {
@@ -54,22 +47,10 @@ public class RealTimeMonActivityTest {
         return view != null && shadowOf(view.getDrawable()).getCreatedFromResId() == icon;
     }
 
-    private static void press(View view, String key) {
-        if (view instanceof Button && key.contentEquals(((Button) view).getText())) {
-            view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            press(((ViewGroup) view).getChildAt(i), key);
-        }
-    }
-
     @Test
     public void showsTheCardsDevicePointsAndSwitchesWithTheOperationPassword() {
-        MainActivity main = Ui.signIn();
-        main.findViewById(R.id.btnDeviceInspect).performClick();
-        ActivityController<NFCInspectActivity> inspect = NFCInspectActivityTest.open(main, NFCInspectActivity.class);
-        inspect.newIntent(NFCInspectActivityTest.tap("04A1B2C3D4E580"));
-        NFCInspectActivityTest.waitForDialog().findViewById(R.id.btnRealTimeMon).performClick();
+        ActivityController<NFCInspectActivity> inspect = Nfc.tapOn(R.id.btnDeviceInspect, NFCInspectActivity.class, "04A1B2C3D4E580");
+        Nfc.waitForDialog().findViewById(R.id.btnRealTimeMon).performClick();
         RealTimeMonActivity mon = Ui.next(inspect.get(), RealTimeMonActivity.class);
         Ui.waitForText(mon, "低压总开关");
         assertTrue(Ui.texts(mon).containsAll(Arrays.asList("1#变压器", "A相电流", "412.5")));
@@ -79,7 +60,7 @@ public class RealTimeMonActivityTest {
         shownSwitch(decor).performClick();
         Dialog passwordDialog = Ui.dialog();
         for (char digit : "888888".toCharArray()) {
-            press(passwordDialog.getWindow().getDecorView(), String.valueOf(digit));
+            Ui.find(passwordDialog.findViewById(R.id.viewKeyboard), String.valueOf(digit)).performClick();
         }
         Ui.waitUntil("the switch's result", () -> "您的操作已成功。请等待数据更新".equals(Ui.toast()));
         Ui.waitUntil("the switch shown off after the refresh", () -> shows(decor, R.drawable.icon_switch_close));

@@ -1,9 +1,9 @@
 package com.calratro.gdc.activity.devicerepair;
 
-import static com.calratro.gdc.activity.deviceinspect.NFCInspectActivityTest.open;
-import static com.calratro.gdc.activity.deviceinspect.NFCInspectActivityTest.tap;
-import static com.calratro.gdc.activity.deviceinspect.NFCInspectActivityTest.text;
-import static com.calratro.gdc.activity.deviceinspect.NFCInspectActivityTest.waitForDialog;
+import static com.calratro.gdc.testing.Nfc.open;
+import static com.calratro.gdc.testing.Nfc.tap;
+import static com.calratro.gdc.testing.Nfc.text;
+import static com.calratro.gdc.testing.Nfc.waitForDialog;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
@@ -13,9 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.calratro.gdc.R;
-import com.calratro.gdc.activity.MainActivity;
-import com.calratro.gdc.activity.deviceinspect.NFCInspectActivityTest;
 import com.calratro.gdc.testing.AppTestRunner;
+import com.calratro.gdc.testing.Nfc;
 import com.calratro.gdc.testing.Ui;
 import com.calratro.gdc.zxing.ScannerView;
 import com.google.zxing.BarcodeFormat;
@@ -23,7 +22,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
@@ -32,11 +30,6 @@ import server.StubServer;
 
 @RunWith(AppTestRunner.class)
 public class DeviceBindingActivityTest {
-
-    @Before
-    public void before() {
-        NFCInspectActivityTest.nfcOn();
-    }
 
     @After
     public void reload() throws Exception {
@@ -57,10 +50,7 @@ public class DeviceBindingActivityTest {
 
     @Test
     public void unboundCardIsBoundToTheScannedDevice() throws Exception {
-        MainActivity main = Ui.signIn();
-        main.findViewById(R.id.btnDeviceRepair).performClick();
-        ActivityController<NFCDeviceRepairActivity> repair = open(main, NFCDeviceRepairActivity.class);
-        repair.newIntent(tap("0499887766"));
+        ActivityController<NFCDeviceRepairActivity> repair = Nfc.tapOn(R.id.btnDeviceRepair, NFCDeviceRepairActivity.class, "0499887766");
         Dialog prompt = waitForDialog();
         assertEquals("该卡未绑定设备，请先进行设备-卡绑定操作。", text(prompt, R.id.tvDialogMessage));
         prompt.findViewById(R.id.btnConfirm).performClick();

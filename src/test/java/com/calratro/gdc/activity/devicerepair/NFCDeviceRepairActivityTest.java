@@ -1,9 +1,7 @@
 package com.calratro.gdc.activity.devicerepair;
 
-import static com.calratro.gdc.activity.deviceinspect.NFCInspectActivityTest.open;
-import static com.calratro.gdc.activity.deviceinspect.NFCInspectActivityTest.tap;
-import static com.calratro.gdc.activity.deviceinspect.NFCInspectActivityTest.text;
-import static com.calratro.gdc.activity.deviceinspect.NFCInspectActivityTest.waitForDialog;
+import static com.calratro.gdc.testing.Nfc.text;
+import static com.calratro.gdc.testing.Nfc.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,14 +9,12 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.calratro.gdc.R;
-import com.calratro.gdc.activity.MainActivity;
 import com.calratro.gdc.activity.devicefeedback.DeviceFeedbackUploadActivity;
-import com.calratro.gdc.activity.deviceinspect.NFCInspectActivityTest;
 import com.calratro.gdc.testing.AppTestRunner;
+import com.calratro.gdc.testing.Nfc;
 import com.calratro.gdc.testing.Ui;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
@@ -30,11 +26,6 @@ import server.StubServer;
 @RunWith(AppTestRunner.class)
 public class NFCDeviceRepairActivityTest {
 
-    @Before
-    public void before() {
-        NFCInspectActivityTest.nfcOn();
-    }
-
     @After
     public void reload() throws Exception {
         StubServer.reload();
@@ -42,10 +33,7 @@ public class NFCDeviceRepairActivityTest {
 
     @Test
     public void tappedCardOpensTheRecordUploadOfTheChosenType() {
-        MainActivity main = Ui.signIn();
-        main.findViewById(R.id.btnDeviceRepair).performClick();
-        ActivityController<NFCDeviceRepairActivity> repair = open(main, NFCDeviceRepairActivity.class);
-        repair.newIntent(tap("04C1D2E3F4A580"));
+        ActivityController<NFCDeviceRepairActivity> repair = Nfc.tapOn(R.id.btnDeviceRepair, NFCDeviceRepairActivity.class, "04C1D2E3F4A580");
         Dialog dialog = waitForDialog();
         assertEquals("1号楼电气火灾监控器", text(dialog, R.id.tvDeviceName));
 

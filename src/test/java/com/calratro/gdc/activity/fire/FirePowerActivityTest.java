@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -45,26 +44,9 @@ public class FirePowerActivityTest {
         return Ui.next(all, FirePowerActivity.class);
     }
 
-    /** The shown text view under root whose text is text. */
-    private static View find(View root, String text) {
-        if (!root.isShown()) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The list row that shows text. */
     private static View row(Activity activity, String text) {
-        View row = find(activity.getWindow().getDecorView(), text);
+        View row = Ui.find(activity.getWindow().getDecorView(), text);
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
@@ -81,7 +63,7 @@ public class FirePowerActivityTest {
         row(fire, point).findViewById(R.id.ivSwitchControlled).performClick();
         Dialog dialog = Ui.dialog();
         for (char digit : password.toCharArray()) {
-            find(dialog.findViewById(R.id.viewKeyboard), String.valueOf(digit)).performClick();
+            Ui.find(dialog.findViewById(R.id.viewKeyboard), String.valueOf(digit)).performClick();
         }
         Ui.waitUntil("the switch's answer", () -> !dialog.isShowing() && Ui.toast() != null);
     }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -14,9 +12,9 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.calratro.gdc.R;
-import com.calratro.gdc.activity.MainActivity;
 import com.calratro.gdc.activity.SettingsActivity;
 import com.calratro.gdc.testing.AppTestRunner;
+import com.calratro.gdc.testing.Provider;
 import com.calratro.gdc.testing.Ui;
 
 import org.junit.Test;
@@ -27,7 +25,7 @@ import org.robolectric.Robolectric;
 public class MessageSettingActivityTest {
 
     /** The device's media store: two notification sounds of the system. */
-    public static class MediaStoreSounds extends ContentProvider {
+    public static class MediaStoreSounds extends Provider {
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
@@ -41,31 +39,6 @@ public class MessageSettingActivityTest {
             }
             return cursor;
         }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private static boolean shownChecked(ListView list, int position) {
@@ -75,11 +48,7 @@ public class MessageSettingActivityTest {
     @Test
     public void theChosenRingtoneAndCleaningAreKept() {
         Robolectric.setupContentProvider(MediaStoreSounds.class, MediaStore.AUTHORITY);
-        MainActivity main = Ui.signIn();
-        main.findViewById(R.id.rbtnMine).performClick();
-        Ui.waitForText(main, "设置");
-        main.findViewById(R.id.tvSetting).performClick();
-        SettingsActivity settings = Ui.next(main, SettingsActivity.class);
+        SettingsActivity settings = Ui.settings();
         settings.findViewById(R.id.viewMessageSetting).performClick();
         MessageSettingActivity first = Ui.next(settings, MessageSettingActivity.class);
         ListView list = first.findViewById(R.id.lvAudio);

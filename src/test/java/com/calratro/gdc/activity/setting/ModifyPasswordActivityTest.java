@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.calratro.gdc.R;
-import com.calratro.gdc.activity.MainActivity;
 import com.calratro.gdc.activity.SettingsActivity;
 import com.calratro.gdc.testing.AppTestRunner;
 import com.calratro.gdc.testing.Ui;
@@ -26,11 +25,7 @@ public class ModifyPasswordActivityTest {
 
     @Test
     public void afterTheChangeSignInTakesTheNewPassword() {
-        MainActivity main = Ui.signIn();
-        main.findViewById(R.id.rbtnMine).performClick();
-        Ui.waitForText(main, "设置");
-        main.findViewById(R.id.tvSetting).performClick();
-        SettingsActivity settings = Ui.next(main, SettingsActivity.class);
+        SettingsActivity settings = Ui.settings();
         settings.findViewById(R.id.tvModifyPassword).performClick();
         ModifyPasswordActivity modify = Ui.next(settings, ModifyPasswordActivity.class);
         ((TextView) modify.findViewById(R.id.etOldPassword)).setText(Ui.PASSWORD);

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.calratro.gdc.R;
 import com.calratro.gdc.activity.MainActivity;
@@ -55,29 +53,16 @@ public class PasswordDialogTest {
         assertEquals(R.drawable.icon_switch_open, switchIcon());
         list.setSelectedChild(0, 4, true);
         Ui.waitUntil("layout", () -> true);
-        View name = find(list, "低压总开关");
+        View name = Ui.find(list, "低压总开关");
         ((View) name.getParent()).findViewById(R.id.ivSwitchControlled).performClick();
         View pad = Ui.dialog().findViewById(R.id.viewKeyboard);
         for (char c : digits.toCharArray()) {
-            find(pad, String.valueOf(c)).performClick();
+            Ui.find(pad, String.valueOf(c)).performClick();
         }
     }
 
     private int switchIcon() {
         ImageView icon = list.getExpandableListAdapter().getChildView(0, 4, false, null, list).findViewById(R.id.ivSwitchControlled);
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

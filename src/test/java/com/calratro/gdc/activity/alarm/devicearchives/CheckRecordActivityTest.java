@@ -1,49 +1,18 @@
 package com.calratro.gdc.activity.alarm.devicearchives;
 
-
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.pm.PackageManager;
-import android.nfc.NfcAdapter;
-import android.widget.GridView;
-import android.widget.ListView;
-
 import com.calratro.gdc.R;
-import com.calratro.gdc.activity.MainActivity;
-import com.calratro.gdc.activity.alarm.DeviceArchivesGridActivity;
-import com.calratro.gdc.activity.deviceinspect.DeviceLedgerActivity;
 import com.calratro.gdc.testing.AppTestRunner;
 import com.calratro.gdc.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNfcAdapter;
 
 @RunWith(AppTestRunner.class)
 public class CheckRecordActivityTest {
 
-    /** NFC 已开的手机上从首页“设备档案”进台账，点开 name 的档案，再点 title 格 */
-    private static <T extends Activity> T open(String name, int title, Class<T> screen) {
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
-        MainActivity main = Ui.signIn();
-        main.findViewById(R.id.btnDeviceArchives).performClick();
-        DeviceLedgerActivity ledger = Ui.next(main, DeviceLedgerActivity.class);
-        ListView list = ledger.findViewById(R.id.listView);
-        Ui.waitUntil("the ledger", () -> list.getCount() > 0);
-        shadowOf(list).performItemClick(shadowOf(list).findIndexOfItemContainingText(name));
-        DeviceArchivesGridActivity archive = Ui.next(ledger, DeviceArchivesGridActivity.class);
-        GridView tiles = archive.findViewById(R.id.gridView);
-        shadowOf(tiles).performItemClick(shadowOf(tiles).findIndexOfItemContainingText(archive.getString(title)));
-        return Ui.next(archive, screen);
-    }
-
     @Test
     public void listsTheDevicesChecks() {
-        CheckRecordActivity records = open("灭火器箱 A-03", R.string.list_item_alarm_archives_check_record, CheckRecordActivity.class);
+        CheckRecordActivity records = Ui.tile(Ui.archive("灭火器箱 A-03"), R.string.list_item_alarm_archives_check_record, CheckRecordActivity.class);
         Ui.waitForText(records, "灭火器压力检查");
         Ui.waitForText(records, "检查压力表指针、瓶体及喷管");
     }

@@ -6,19 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.nfc.NfcAdapter;
 import android.os.Environment;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.artifex.mupdflib.MuPDFActivity;
 import com.calratro.gdc.R;
-import com.calratro.gdc.activity.MainActivity;
 import com.calratro.gdc.activity.PicMultiTouchActivity;
-import com.calratro.gdc.activity.alarm.DeviceArchivesGridActivity;
-import com.calratro.gdc.activity.deviceinspect.DeviceLedgerActivity;
 import com.calratro.gdc.testing.AppTestRunner;
 import com.calratro.gdc.testing.Ui;
 import com.calratro.gdc.util.NetworkUtils;
@@ -28,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,21 +37,9 @@ public class DeviceDocActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    /** NFC 已开的手机上，从首页“设备档案”进台账，打开 1#变压器 档案的设备文档 */
+    /** 打开 1#变压器 档案的设备文档，等列表载入 */
     private void open() {
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
-        MainActivity main = Ui.signIn();
-        main.findViewById(R.id.btnDeviceArchives).performClick();
-        DeviceLedgerActivity ledger = Ui.next(main, DeviceLedgerActivity.class);
-        ListView devices = ledger.findViewById(R.id.listView);
-        Ui.waitUntil("the ledger", () -> devices.getCount() > 0);
-        shadowOf(devices).performItemClick(shadowOf(devices).findIndexOfItemContainingText("1#变压器"));
-        DeviceArchivesGridActivity archive = Ui.next(ledger, DeviceArchivesGridActivity.class);
-        GridView tiles = archive.findViewById(R.id.gridView);
-        shadowOf(tiles).performItemClick(shadowOf(tiles).findIndexOfItemContainingText(archive.getString(R.string.list_item_alarm_archives_device_doc)));
-        docs = Ui.next(archive, DeviceDocActivity.class);
+        docs = Ui.tile(Ui.archive("1#变压器"), R.string.list_item_alarm_archives_device_doc, DeviceDocActivity.class);
         list = docs.findViewById(R.id.listView);
         Ui.waitUntil("the documents", () -> list.getCount() == 3);
     }

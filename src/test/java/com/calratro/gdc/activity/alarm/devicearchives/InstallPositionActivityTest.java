@@ -3,30 +3,23 @@ package com.calratro.gdc.activity.alarm.devicearchives;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageManager;
-import android.nfc.NfcAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.calratro.gdc.R;
-import com.calratro.gdc.activity.MainActivity;
 import com.calratro.gdc.activity.alarm.DeviceArchivesGridActivity;
 import com.calratro.gdc.activity.alarm.devicearchives.amp.NavigationByAmapActivity;
 import com.calratro.gdc.activity.alarm.devicearchives.baidu.BaiduBusRouteActivity;
 import com.calratro.gdc.activity.alarm.devicearchives.baidu.util.IflyTtsController;
-import com.calratro.gdc.activity.deviceinspect.DeviceLedgerActivity;
 import com.calratro.gdc.testing.AppTestRunner;
 import com.calratro.gdc.testing.Ui;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNfcAdapter;
 
 @RunWith(AppTestRunner.class)
 public class InstallPositionActivityTest {
-    private DeviceArchivesGridActivity archive;
 
     @After
     public void defaultLocation() {
@@ -34,29 +27,12 @@ public class InstallPositionActivityTest {
         System.clearProperty("gdc.location.lng");
     }
 
-    /** NFC 已开的手机上从首页“设备档案”进台账，点开 name 的档案，点“安装位置” */
-    private void position(String name) {
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
-        MainActivity main = Ui.signIn();
-        main.findViewById(R.id.btnDeviceArchives).performClick();
-        DeviceLedgerActivity ledger = Ui.next(main, DeviceLedgerActivity.class);
-        ListView list = ledger.findViewById(R.id.listView);
-        Ui.waitUntil("the ledger", () -> list.getCount() > 0);
-        shadowOf(list).performItemClick(shadowOf(list).findIndexOfItemContainingText(name));
-        archive = Ui.next(ledger, DeviceArchivesGridActivity.class);
-        GridView tiles = archive.findViewById(R.id.gridView);
-        shadowOf(tiles).performItemClick(shadowOf(tiles).findIndexOfItemContainingText(archive.getString(R.string.list_item_alarm_archives_install_position)));
-    }
-
     @Test
     public void routesToTheDeviceTransitDetailsAndSpokenNavigation() {
         // 人在设备西南约 300 米处
         System.setProperty("gdc.location.lat", "31.2290");
         System.setProperty("gdc.location.lng", "121.4720");
-        position("1#变压器");
-        InstallPositionActivity map = Ui.next(archive, InstallPositionActivity.class);
+        InstallPositionActivity map = Ui.tile(Ui.archive("1#变压器"), R.string.list_item_alarm_archives_install_position, InstallPositionActivity.class);
         Ui.waitForText(map, "地下车库 高压配电房");
         Ui.waitForText(map, "向北步行158米");
         Ui.waitForText(map, "向北驾车158米");
@@ -76,7 +52,9 @@ public class InstallPositionActivityTest {
 
     @Test
     public void aDeviceWithoutAPositionSaysSo() {
-        position("应急照明配电箱");
+        DeviceArchivesGridActivity archive = Ui.archive("应急照明配电箱");
+        GridView tiles = archive.findViewById(R.id.gridView);
+        shadowOf(tiles).performItemClick(shadowOf(tiles).findIndexOfItemContainingText(archive.getString(R.string.list_item_alarm_archives_install_position)));
         Ui.waitUntil("the message", () -> "无位置信息！".equals(Ui.toast()));
         assertNull(shadowOf(archive).getNextStartedActivity());
     }

@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.PreferUtil;
@@ -26,7 +24,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import server.StubServer;
@@ -48,16 +45,16 @@ public class MessagesProcessedGroupActivityTest {
         alarms.getChildAt(0).findViewById(R.id.btnProcessed).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((AlertDialog) Ui.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Ui.waitUntil("the alarm to be processed", () -> !rows(alarms).get(0).contains("A相电流越上限"));
+        Ui.waitUntil("the alarm to be processed", () -> !Ui.rows(center).get(0).contains("A相电流越上限"));
 
         MessagesProcessedGroupActivity groups = openGroups();
-        Ui.waitUntil("the alarm group with 1 unread", () -> rows(list(groups)).equals(List.of("1 告警 1#变压器 A相电流 412.5A，超过上限 400A")));
+        Ui.waitUntil("the alarm group with 1 unread", () -> Ui.rows(groups).equals(List.of("1 告警 1#变压器 A相电流 412.5A，超过上限 400A")));
         MessagesProcessedActivity items = openGroup(groups);
-        Ui.waitUntil("the processed alarm", () -> rows(list(items)).size() == 1);
-        assertTrue(rows(list(items)).get(0).startsWith("1#变压器 A相电流 412.5A，超过上限 400A"));
+        Ui.waitUntil("the processed alarm", () -> Ui.rows(items).size() == 1);
+        assertTrue(Ui.rows(items).get(0).startsWith("1#变压器 A相电流 412.5A，超过上限 400A"));
 
         back(groups, items);
-        Ui.waitUntil("the group read", () -> rows(list(groups)).equals(List.of("告警 1#变压器 A相电流 412.5A，超过上限 400A")));
+        Ui.waitUntil("the group read", () -> Ui.rows(groups).equals(List.of("告警 1#变压器 A相电流 412.5A，超过上限 400A")));
     }
 
     @Test
@@ -66,15 +63,15 @@ public class MessagesProcessedGroupActivityTest {
         dao().insert(token(), MessageProcessedType.UPKEEP, "2004", "变压器季度保养", "清扫、紧固、测绝缘", "2025-06-10 09:00:00");
         openCenter(main);
         MessagesProcessedGroupActivity groups = openGroups();
-        Ui.waitUntil("the upkeep group", () -> rows(list(groups)).size() == 1);
+        Ui.waitUntil("the upkeep group", () -> Ui.rows(groups).size() == 1);
         MessagesProcessedActivity items = openGroup(groups);
-        Ui.waitUntil("the upkeep item", () -> rows(list(items)).size() == 1);
+        Ui.waitUntil("the upkeep item", () -> Ui.rows(items).size() == 1);
 
         shadowOf(items).clickMenuItem(R.id.action_clear);
         ((AlertDialog) Ui.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Ui.waitUntil("the group emptied", () -> rows(list(items)).isEmpty());
+        Ui.waitUntil("the group emptied", () -> Ui.rows(items).isEmpty());
         back(groups, items);
-        Ui.waitUntil("the group gone", () -> rows(list(groups)).isEmpty());
+        Ui.waitUntil("the group gone", () -> Ui.rows(groups).isEmpty());
     }
 
     @Test
@@ -86,12 +83,12 @@ public class MessagesProcessedGroupActivityTest {
         }
         openCenter(main);
         MessagesProcessedGroupActivity groups = openGroups();
-        Ui.waitUntil("the repair group", () -> rows(list(groups)).size() == 1);
-        assertTrue(rows(list(groups)).get(0).endsWith("内容501"));
+        Ui.waitUntil("the repair group", () -> Ui.rows(groups).size() == 1);
+        assertTrue(Ui.rows(groups).get(0).endsWith("内容501"));
         MessagesProcessedActivity items = openGroup(groups);
-        Ui.waitUntil("the kept items", () -> rows(list(items)).size() == 300);
-        assertTrue(rows(list(items)).get(0).startsWith("内容501 "));
-        assertTrue(rows(list(items)).get(299).startsWith("内容202 "));
+        Ui.waitUntil("the kept items", () -> Ui.rows(items).size() == 300);
+        assertTrue(Ui.rows(items).get(0).startsWith("内容501 "));
+        assertTrue(Ui.rows(items).get(299).startsWith("内容202 "));
     }
 
     private void openCenter() {
@@ -125,31 +122,6 @@ public class MessagesProcessedGroupActivityTest {
 
     private static ListView list(Activity activity) {
         return activity.findViewById(R.id.listView);
-    }
-
-    /** Each row's shown texts, joined by spaces. */
-    private static List<String> rows(ListView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            collect(list.getAdapter().getView(i, null, list), texts);
-            out.add(String.join(" ", texts));
-        }
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getId() != R.id.tvTime) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     private static MessageProcessedDao dao() {
