@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -59,7 +58,7 @@ public class SupplyDistributionActivityTest {
         Ui.waitUntil("the filter bar", () -> Ui.texts(supply).contains("配电室"));
         Ui.click(supply, "配电室");
         Ui.waitForText(supply, "物业一部");
-        ListView options = (ListView) find(supply.getWindow().getDecorView(), "物业一部").getParent();
+        ListView options = (ListView) Ui.find(supply.getWindow().getDecorView(), "物业一部").getParent();
         shadowOf(options).performItemClick(2);
         Ui.waitUntil("the devices of 物业一部 only", () -> groups(list).equals(Arrays.asList("2#低压进线柜")));
     }
@@ -89,7 +88,7 @@ public class SupplyDistributionActivityTest {
         Ui.waitForText(supply, "变压器风扇异响");
         assertEquals("1", after("待检修"));
         assertEquals("变压器季度保养", after("待保养", 2));
-        View row = find(supply.getWindow().getDecorView(), "变压器风扇异响");
+        View row = Ui.find(supply.getWindow().getDecorView(), "变压器风扇异响");
         while (row.findViewById(R.id.btnProcessed) == null) {
             row = (View) row.getParent();
         }
@@ -137,18 +136,6 @@ public class SupplyDistributionActivityTest {
         return texts.get(texts.indexOf(label) + (n.length > 0 ? n[0] : 1));
     }
 
-    private static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private static List<String> groups(ExpandableListView list) {
         List<String> out = new ArrayList<>();

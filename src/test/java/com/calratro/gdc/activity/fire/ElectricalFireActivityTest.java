@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -37,40 +36,24 @@ public class ElectricalFireActivityTest {
         return Ui.next(main, ElectricalFireActivity.class);
     }
 
-    /** The shown text view under root whose text is text. */
-    private static View find(View root, String text) {
-        if (!root.isShown()) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** Taps the button named action in the list row that shows title, and confirms. */
     private static void act(Activity activity, String title, String action) {
-        View row = find(activity.getWindow().getDecorView(), title);
+        View row = Ui.find(activity.getWindow().getDecorView(), title);
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
-        find(row, action).performClick();
+        Ui.find(row, action).performClick();
         Ui.dialog().findViewById(android.R.id.button1).performClick();
     }
 
     /** Opens the filter menu named menu and picks option in it. */
     private static void filter(Activity activity, String menu, String option) {
         View root = activity.getWindow().getDecorView();
-        Ui.waitUntil("the " + menu + " tab", () -> find(root, menu) != null);
+        Ui.waitUntil("the " + menu + " tab", () -> Ui.find(root, menu) != null);
         Ui.click(activity, menu);
-        Ui.waitUntil(option + " in the menu", () -> find(root, option) != null);
-        View item = find(root, option);
+        Ui.waitUntil(option + " in the menu", () -> Ui.find(root, option) != null);
+        View item = Ui.find(root, option);
         AdapterView<?> list = (AdapterView<?>) item.getParent();
         list.performItemClick(item, list.getPositionForView(item), 0);
     }
