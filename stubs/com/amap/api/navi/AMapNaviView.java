@@ -26,10 +26,6 @@ public class AMapNaviView extends FrameLayout {
         this.options = options;
     }
 
-    public AMapNaviViewOptions getViewOptions() {
-        return options;
-    }
-
     public void onCreate(Bundle savedInstanceState) {
         post(() -> { if (listener != null) listener.onNaviViewLoaded(); });
     }

@@ -12,12 +12,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.utils.DistanceUtil;
 
 public class MapView extends View {
     private final BaiduMap map = new BaiduMap(this);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private boolean paused, zoomControls = true, scaleControl = true;
+    private boolean paused;
 
     public MapView(Context context) {
         super(context);
@@ -49,14 +48,12 @@ public class MapView extends View {
     public void onSaveInstanceState(Bundle outState) {
     }
 
+    /** 本替身不画缩放按钮 */
     public void showZoomControls(boolean show) {
-        zoomControls = show;
-        invalidate();
     }
 
+    /** 本替身不画比例尺 */
     public void showScaleControl(boolean show) {
-        scaleControl = show;
-        invalidate();
     }
 
     @Override
@@ -100,25 +97,8 @@ public class MapView extends View {
         MyLocationData data = map.locationData;
         if (map.myLocationEnabled && data != null) {
             LatLng me = new LatLng(data.latitude, data.longitude);
-            // 精度圈：半径为 accuracy 米换算的像素
-            float radius = (float) (data.accuracy / (2 * Math.PI * 6378137 * Math.cos(Math.toRadians(data.latitude))) * size);
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(0x300000FF);
-            canvas.drawCircle(screenX(me, size), screenY(me, size), radius, paint);
             MyLocationConfiguration conf = map.getLocationConfiguration();
             drawIcon(canvas, conf == null ? null : conf.customMarker, screenX(me, size), screenY(me, size), Color.BLUE, 6 * density);
-        }
-        paint.setStyle(Paint.Style.FILL);
-        paint.setColor(Color.DKGRAY);
-        paint.setTextSize(12 * density);
-        if (scaleControl) {
-            // 比例尺：100dp 对应的地面距离
-            LatLng c = map.getMapStatus().target;
-            LatLng right = new LatLng(c.latitude, c.longitude + 360 * 100 * density / size);
-            canvas.drawText(Math.round(DistanceUtil.getDistance(c, right)) + "米", 10 * density, getHeight() - 10 * density, paint);
-        }
-        if (zoomControls) {
-            canvas.drawText("+  -", getWidth() - 40 * density, getHeight() - 10 * density, paint);
         }
     }
 

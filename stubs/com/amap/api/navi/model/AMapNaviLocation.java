@@ -10,10 +10,6 @@ public class AMapNaviLocation {
         this.speed = speed;
     }
 
-    public NaviLatLng getCoord() {
-        return coord;
-    }
-
     /** 公里/小时 */
     public float getSpeed() {
         return speed;

@@ -7,7 +7,7 @@ import com.baidu.mapapi.search.core.VehicleInfo;
 
 public class TransitRouteLine extends RouteLine<TransitRouteLine.TransitStep> {
     public static class TransitStep extends RouteStep {
-        public enum TransitRouteStepType { BUSLINE, SUBWAY, WAKLING }
+        public enum TransitRouteStepType { BUSLINE, SUBWAY }
 
         TransitRouteStepType stepType;
         VehicleInfo vehicleInfo;

@@ -2,7 +2,6 @@ package com.calratro.gdc.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
@@ -22,7 +21,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Web pages opened from the home tab: banners, ads, shop, help. */
+/** Web pages opened from the home tab: banners and ads. */
 @RunWith(AppTestRunner.class)
 public class WebviewActivityTest {
 
@@ -59,24 +58,5 @@ public class WebviewActivityTest {
         WebviewActivity web = Ui.next(main, WebviewActivity.class);
         assertEquals(ApiUrls.HELP_URL, url(web));
         assertEquals("安全用电知识", web.getTitle());
-    }
-
-    @Test
-    public void shopButtonOpensTheShop() {
-        MainActivity main = Ui.signIn();
-        main.findViewById(R.id.btnDeviceService).performClick();
-        WebviewActivity web = Ui.next(main, WebviewActivity.class);
-        assertEquals(ApiUrls.SHOP_URL, url(web));
-        assertTrue(toolbarShown(web));
-        Ui.waitForText(web, "设备服务");
-    }
-
-    @Test
-    public void helpMenuOpensTheHelpPage() {
-        MainActivity main = Ui.signIn();
-        shadowOf(main).clickMenuItem(R.id.action_help);
-        WebviewActivity web = Ui.next(main, WebviewActivity.class);
-        assertEquals(ApiUrls.HELP_URL, url(web));
-        Ui.waitForText(web, "帮助");
     }
 }

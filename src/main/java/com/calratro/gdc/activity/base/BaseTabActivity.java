@@ -100,7 +100,8 @@ public class BaseTabActivity extends BaseCompatActivity implements View.OnClickL
 		int y = DateUtils.getCurrentYear();
 		// The month wheel ends one year past the current year.
 		wheelMain.setEND_YEAR(y + 1);
-		wheelMain.initDateTimePicker(y, DateUtils.getMonthIndex(1));
+		int lastMonth = DateUtils.getMonthIndex(1);
+		wheelMain.initDateTimePicker(lastMonth == 11 ? y - 1 : y, lastMonth);
 		queryMonthView.setWheel(wheelMain);
 	}
 

@@ -27,7 +27,6 @@ public class ModifyPasswordActivity extends BaseCompatActivity implements View.O
 
     private EditText oldEdit;
     private EditText newEdit;
-    private EditText confirmEdit;
     private SingleRequestManager request;
     private String newPassword;
 
@@ -40,7 +39,6 @@ public class ModifyPasswordActivity extends BaseCompatActivity implements View.O
         setTitle("修改密码");
         oldEdit = (EditText) findViewById(R.id.etOldPassword);
         newEdit = (EditText) findViewById(R.id.etNewPassword);
-        confirmEdit = (EditText) findViewById(R.id.etConfirmPassword);
         findViewById(R.id.btnConfirm).setOnClickListener(this);
     }
 
@@ -52,8 +50,6 @@ public class ModifyPasswordActivity extends BaseCompatActivity implements View.O
             oldEdit.setError("请输入原密码");
         } else if (StringUtils.isBlank(password)) {
             newEdit.setError("请输入新密码");
-        } else if (!password.equals(confirmEdit.getText().toString())) {
-            confirmEdit.setError("两次输入的新密码不一致");
         } else {
             if (request == null) {
                 request = new SingleRequestManager(this, this);

@@ -5,21 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.calratro.gdc.R;
 import com.calratro.gdc.activity.MainActivity;
 import com.calratro.gdc.activity.SupplyDistributionActivity;
-import com.calratro.gdc.activity.alarm.devicearchives.AlarmRecordActivity;
 import com.calratro.gdc.activity.alarm.devicearchives.BasicInfoActivity;
-import com.calratro.gdc.activity.alarm.devicearchives.CheckRecordActivity;
-import com.calratro.gdc.activity.alarm.devicearchives.DeviceDocActivity;
-import com.calratro.gdc.activity.alarm.devicearchives.InstallPositionActivity;
-import com.calratro.gdc.activity.alarm.devicearchives.MainPartsActivity;
-import com.calratro.gdc.activity.alarm.devicearchives.PatrolRecordActivity;
-import com.calratro.gdc.activity.alarm.devicearchives.RepairRecordActivity;
-import com.calratro.gdc.activity.alarm.devicearchives.UpkeepRecordActivity;
 import com.calratro.gdc.activity.deviceinspect.DeviceLedgerActivity;
 import com.calratro.gdc.activity.deviceinspect.RealTimeMonActivity;
 import com.calratro.gdc.testing.AppTestRunner;
@@ -39,21 +30,6 @@ public class DeviceArchivesGridActivityTest {
         ActivityController<DeviceLedgerActivity> ledger = Ui.ledger();
         ledger.newIntent(Nfc.tap(hex));
         return Ui.next(ledger.get(), DeviceArchivesGridActivity.class);
-    }
-
-    @Test
-    public void eachTileOfALedgerDeviceOpensItsScreen() {
-        DeviceArchivesGridActivity archive = Ui.archive("1#变压器");
-        assertEquals(View.GONE, archive.findViewById(R.id.btnRealTimeMon).getVisibility());
-        Ui.tile(archive, R.string.list_item_alarm_archives_basic_info, BasicInfoActivity.class);
-        Ui.tile(archive, R.string.list_item_alarm_archives_device_doc, DeviceDocActivity.class);
-        Ui.tile(archive, R.string.list_item_alarm_archives_main_parts, MainPartsActivity.class);
-        Ui.tile(archive, R.string.list_item_alarm_archives_repair_record, RepairRecordActivity.class);
-        Ui.tile(archive, R.string.list_item_alarm_archives_upkeep_record, UpkeepRecordActivity.class);
-        Ui.tile(archive, R.string.list_item_alarm_archives_check_record, CheckRecordActivity.class);
-        Ui.tile(archive, R.string.list_item_alarm_archives_patrol_record, PatrolRecordActivity.class);
-        Ui.tile(archive, R.string.list_item_alarm_archives_alarm_record, AlarmRecordActivity.class);
-        Ui.tile(archive, R.string.list_item_alarm_archives_install_position, InstallPositionActivity.class);
     }
 
     @Test

@@ -30,7 +30,6 @@ public class ModifyPasswordActivityTest {
         ModifyPasswordActivity modify = Ui.next(settings, ModifyPasswordActivity.class);
         ((TextView) modify.findViewById(R.id.etOldPassword)).setText(Ui.PASSWORD);
         ((TextView) modify.findViewById(R.id.etNewPassword)).setText("246810");
-        ((TextView) modify.findViewById(R.id.etConfirmPassword)).setText("246810");
         modify.findViewById(R.id.btnConfirm).performClick();
         Ui.waitUntil("the change", () -> "密码修改成功！".equals(Ui.toast()));
         assertTrue(modify.isFinishing());

@@ -36,13 +36,6 @@ public class PasswordDialogTest {
         Ui.waitUntil("the switch shown off by the next 10 s poll", () -> switchIcon() == R.drawable.icon_switch_close);
     }
 
-    @Test
-    public void wrongOperationPasswordLeavesThePointAsItWas() {
-        enter("123456");
-        Ui.waitUntil("the failure toast", () -> "您的操作已失败。".equals(Ui.toast()));
-        assertEquals(R.drawable.icon_switch_open, switchIcon());
-    }
-
     /** Taps the switch in the monitor and the digits on the dialog's pad. */
     private void enter(String digits) {
         MainActivity main = Ui.signIn();

@@ -118,7 +118,7 @@ public class UpkeepRecordActivity extends BaseCompatActivity implements SwipeRef
         activity.loadRecordsPaged(archivesType, code);
     }
 
-    void loadRecordsPaged(int archivesType, String code) {
+    private void loadRecordsPaged(int archivesType, String code) {
         if (pagedRequestSender == null) {
             pagedRequestSender = new SingleRequestManager(this, new UpkeepRecordLoadMoreCallback(this));
         }

@@ -12,7 +12,7 @@ class UpkeepRecordLoadMoreListener implements com.chanven.lib.cptr.loadmore.j {
 	public void a() {
 		// archivesType and extraData are read when triggered, so the activity's current values
 		// apply.
-		upkeepRecordActivity.loadRecordsPaged(upkeepRecordActivity.archivesType, upkeepRecordActivity.extraData);
+		UpkeepRecordActivity.loadMoreRecords(upkeepRecordActivity, upkeepRecordActivity.archivesType, upkeepRecordActivity.extraData);
 	}
 
 }

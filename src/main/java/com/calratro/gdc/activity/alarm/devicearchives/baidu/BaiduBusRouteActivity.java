@@ -29,10 +29,6 @@ public class BaiduBusRouteActivity extends BaseCompatActivity {
         setTitle("公交路线详情");
 
         BmapBusRouteVo route = getIntent().getParcelableExtra("extra_data");
-        if (route == null) {
-            finish();
-            return;
-        }
         ((TextView) findViewById(R.id.tvRouteInfo)).setText(RouteResultAdapter.describe(route));
         List<String> steps = new ArrayList<String>();
         if (route.getRouteLine() != null) {

@@ -57,8 +57,8 @@ class DeviceListLoadCallback implements TaskCallback {
             return;
         }
         Collections.sort(fragment.devices, fragment.textHelper);
-        // Digits 0 to 9 always come first, then each first letter in order of first appearance,
-        // then "#". For example, keys "b1", "a2", "b3" give 0…9, B, A, #.
+        // Digits 0 to 9 always come first, then each first letter in order of first appearance in
+        // the sorted list, then "#". For example, keys "b1", "a2", "b3" give 0…9, A, B, #.
         List<String> lettersTemp = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
             if (!lettersTemp.contains(String.valueOf(i))) {
