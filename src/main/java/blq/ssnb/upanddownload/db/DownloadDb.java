@@ -100,7 +100,6 @@ public class DownloadDb extends BaseDbDao<DownloadInfo> {
             list.add(info);
         }
         cursor.close();
-        db.close();
         return list;
     }
 
@@ -127,7 +126,6 @@ public class DownloadDb extends BaseDbDao<DownloadInfo> {
             info.setTaskTag(getString(cursor, "taskTag"));
         }
         cursor.close();
-        db.close();
         return info;
     }
 
