@@ -108,7 +108,6 @@ public class UploadDb extends BaseDbDao<UploadInfo> {
             info.setUploadLength(getLong(cursor, "uploadLength"));
         }
         cursor.close();
-        db.close();
         return info;
     }
 }
