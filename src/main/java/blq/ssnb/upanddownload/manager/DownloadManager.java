@@ -14,6 +14,7 @@ import blq.ssnb.upanddownload.util.MyThreadPoolExecutor;
 import blq.ssnb.upanddownload.util.TaskStatus;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +24,7 @@ public class DownloadManager implements IListener {
     private static DownloadManager manger;
 
     private MyThreadPoolExecutor threadPool = MyThreadPoolExecutor.DEFAULT_THREADPOOL;
-    Map<String, DownloadTask> downloadTaskMap = new HashMap<>();
+    Map<String, DownloadTask> downloadTaskMap = Collections.synchronizedMap(new HashMap<String, DownloadTask>());
 
     private DownloadSet downloadSet;
     private DownloadDb downloadDb;
