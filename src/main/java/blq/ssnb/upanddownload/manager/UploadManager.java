@@ -13,6 +13,7 @@ import blq.ssnb.upanddownload.util.MyThreadPoolExecutor;
 import blq.ssnb.upanddownload.util.TaskStatus;
 import blq.ssnb.upanddownload.util.UploadSet;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,7 +23,7 @@ public class UploadManager implements IListener {
     private static UploadManager manager;
 
     private MyThreadPoolExecutor threadPool = MyThreadPoolExecutor.DEFAULT_THREADPOOL;
-    private Map<String, UploadTask> uploadTaskMap = new HashMap<>();
+    private Map<String, UploadTask> uploadTaskMap = Collections.synchronizedMap(new HashMap<String, UploadTask>());
 
     private CallBackUIHandler handler = new CallBackUIHandler(new Handler.Callback() {
         @Override
