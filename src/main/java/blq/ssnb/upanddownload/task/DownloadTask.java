@@ -34,7 +34,7 @@ public class DownloadTask implements Runnable {
      * If cancel() runs before run() starts, it sets isWaitingCancel. run() then skips the transfer
      * and does not report the cancel again.
      */
-    private boolean
+    private volatile boolean
             isWaitingCancel = false,
             isCancel = false,
             isRunning = false,
@@ -68,15 +68,16 @@ public class DownloadTask implements Runnable {
     private void finish() {
         if (listener != null) {
             info.setStatus(TaskStatus.FINISH.getStatus());
-            try {
-                fileUtil.copyFile(info.getTempDir() + "/" + info.getTempName(),
-                        info.getFileDir() + "/" + info.getFileName(), true);
-            } catch (Exception e) {
-                e.printStackTrace();
-                info.setStatus(TaskStatus.FAIL.getStatus());
-                listener.onFail(tag, "复制文件出错");
-                return;
-            }
+        }
+        try {
+            fileUtil.copyFile(info.getTempDir() + "/" + info.getTempName(),
+                    info.getFileDir() + "/" + info.getFileName(), true);
+        } catch (Exception e) {
+            e.printStackTrace();
+            fail("复制文件出错");
+            return;
+        }
+        if (listener != null) {
             listener.onFinish(tag);
         }
     }
@@ -103,6 +104,17 @@ public class DownloadTask implements Runnable {
 
     private static void print(String string) {
         Log.e("Log", string);
+    }
+
+    private static void release(RandomAccessFile file, HttpURLConnection conn) {
+        if (file != null) {
+            try {
+                file.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        conn.disconnect();
     }
 
     /**
@@ -185,7 +197,7 @@ public class DownloadTask implements Runnable {
             String dirName = info.getTempDir();
             String fileName = info.getTempName();
 
-            RandomAccessFile inputAccessFile;
+            RandomAccessFile inputAccessFile = null;
             File file;
             try {
 
@@ -206,10 +218,12 @@ public class DownloadTask implements Runnable {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 fail("创建写入文件失败");
+                release(inputAccessFile, conn);
                 return;
             } catch (IOException e) {
                 e.printStackTrace();
                 fail("移动下载写入文件位置错误");
+                release(inputAccessFile, conn);
                 return;
             }
 
@@ -229,6 +243,7 @@ public class DownloadTask implements Runnable {
             } catch (ProtocolException e) {
                 e.printStackTrace();
                 fail("配置请求失败");
+                release(inputAccessFile, conn);
                 return;
             }
             try {
@@ -236,6 +251,7 @@ public class DownloadTask implements Runnable {
             } catch (IOException e) {
                 e.printStackTrace();
                 fail("连接到服务器失败");
+                release(inputAccessFile, conn);
                 return;
             }
 
@@ -249,6 +265,8 @@ public class DownloadTask implements Runnable {
                 // is treated as partial.
                 if (code != 200) {
                     progressLevel = downloadLength;
+                } else {
+                    inputAccessFile.seek(0);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -258,6 +276,7 @@ public class DownloadTask implements Runnable {
             // a partial reply needs 5904 and a full reply 10000. An unknown length (-1) fails.
             if (conn.getContentLength() != length - progressLevel) {
                 fail("下载文件长度不符");
+                release(inputAccessFile, conn);
                 return;
             }
             try {
@@ -265,6 +284,7 @@ public class DownloadTask implements Runnable {
             } catch (IOException e) {
                 e.printStackTrace();
                 fail("获取输入流错误");
+                release(inputAccessFile, conn);
                 return;
             }
             byte[] normalBytes = new byte[1024];
