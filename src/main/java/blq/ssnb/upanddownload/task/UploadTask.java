@@ -8,6 +8,7 @@ import blq.ssnb.upanddownload.util.FileUtil;
 import blq.ssnb.upanddownload.util.TaskStatus;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,10 +35,10 @@ public class UploadTask implements Runnable {
     /**
      * If cancel() runs before run() starts, it sets isWaitingCancel and run() skips the transfer.
      */
-    private boolean isWaitingCancel = false;
-    private boolean isCancel = false;
-    private boolean isRunning = false;
-    private boolean isPause = false;
+    private volatile boolean isWaitingCancel = false;
+    private volatile boolean isCancel = false;
+    private volatile boolean isRunning = false;
+    private volatile boolean isPause = false;
 
     //***************************************** Construction *****************************************
 
@@ -51,6 +52,16 @@ public class UploadTask implements Runnable {
     //******************************************* Getter *******************************************
     public UploadInfo getInfo() {
         return info;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void fail(String msg) {
@@ -83,9 +94,6 @@ public class UploadTask implements Runnable {
                 listener.onCancel(tag);
             }
         }
-        // isWaitingCancel ends up true on every call, so the closing branch of run() does not call
-        // onCancel.
-        isWaitingCancel = true;
     }
 
 
@@ -147,12 +155,13 @@ public class UploadTask implements Runnable {
                 fail("本地文件为空");
                 return;
             }
-            RandomAccessFile inputAccessFile;
+            RandomAccessFile inputAccessFile = null;
             try {
                 inputAccessFile = new RandomAccessFile(uploadFile, "rw");
                 // The local file must be exactly the recorded size. A file of any other length is
                 // refused rather than resumed.
                 if (inputAccessFile.length() != length) {
+                    closeQuietly(inputAccessFile);
                     fail("当前文件与原始文件不是同一文件");
                     return;
                 }
@@ -160,6 +169,7 @@ public class UploadTask implements Runnable {
                 inputAccessFile.seek(uploadLength);
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(inputAccessFile);
                 fail("获取文件操作失败");
                 return;
             }
@@ -183,6 +193,7 @@ public class UploadTask implements Runnable {
                 conn.setChunkedStreamingMode(50 * 1024);
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(inputAccessFile);
                 fail("配置请求参数错误");
                 return;
             }
@@ -198,6 +209,7 @@ public class UploadTask implements Runnable {
                 output = conn.getOutputStream();
             } catch (IOException e) {
                 e.printStackTrace();
+                closeQuietly(inputAccessFile);
                 fail("获取文件输出流失败");
                 return;
             }
@@ -224,6 +236,9 @@ public class UploadTask implements Runnable {
                 output.write(ts.getBytes("utf-8"));
             } catch (IOException e) {
                 e.printStackTrace();
+                closeQuietly(output);
+                conn.disconnect();
+                closeQuietly(inputAccessFile);
                 fail("文件写入表单头部失败");
                 return;
             }
@@ -246,12 +261,13 @@ public class UploadTask implements Runnable {
                     } catch (IOException e) {
                         e.printStackTrace();
                         fail("表单尾部写入失败");
+                        break;
                     }
                     if (listener != null) {
                         info.setStatus(TaskStatus.FINISH.getStatus());
                         listener.onFinish(tag);
                     }
-                    InputStream is;
+                    InputStream is = null;
 
                     try {
                         is = conn.getInputStream();
@@ -266,6 +282,8 @@ public class UploadTask implements Runnable {
                         Log.e("Log", "content:" + content);
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        closeQuietly(is);
                     }
 
                     break;
@@ -279,8 +297,10 @@ public class UploadTask implements Runnable {
                         listener.onProgress(tag, (int) (uploadLength * 100L / length));
                     }
                 } catch (IOException e) {
-                    // A write error is only logged, and the loop goes on to the next chunk.
+                    // A write error fails the task and ends the loop.
                     e.printStackTrace();
+                    fail("上传文件数据写入失败");
+                    break;
                 }
                 // Cancel takes effect only between chunks.
                 if (isCancel) {
@@ -294,6 +314,8 @@ public class UploadTask implements Runnable {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            conn.disconnect();
+            closeQuietly(inputAccessFile);
         }
         // Pause reports onPause and keeps uploadLength. Cancel reports here only if cancel() has
         // not already done so.
