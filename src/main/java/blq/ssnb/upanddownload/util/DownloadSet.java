@@ -11,7 +11,7 @@ import blq.ssnb.upanddownload.manager.FileUpAndDownManager;
  * */
 
 public class DownloadSet {
-	private static DownloadSet set=null;
+	private static volatile DownloadSet set=null;
 	private Context context=null;
 	private Headers downloadHeader=null;
 	private String fileDir=null;
@@ -111,6 +111,7 @@ public class DownloadSet {
 		}else{
 			result=false;
 			fileDir=getDefaultFileDir();
+			tempDir=null;
 		}
 		return result;
 	}
