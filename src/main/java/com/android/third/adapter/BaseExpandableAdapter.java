@@ -79,8 +79,7 @@ public abstract class BaseExpandableAdapter<T> extends BaseExpandableListAdapter
     }
 
     public void removeData(int position){
-        T data = datas.get(position);
-        datas.remove(data);
+        datas.remove(position);
 
         notifyDataSetChanged();
     }
