@@ -66,8 +66,7 @@ public class BaseListAdapter<T> extends BaseAdapter {
     }
 
     public void removeData(int position){
-        T data = datas.get(position);
-        datas.remove(data);
+        datas.remove(position);
 
         notifyDataSetChanged();
     }
