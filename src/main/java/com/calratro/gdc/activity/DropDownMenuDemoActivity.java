@@ -83,7 +83,7 @@ public class DropDownMenuDemoActivity extends BaseCompatActivity {
 		customMenu.setLayoutParams(customViewLayoutParams);
 
 		Button button = new Button(this);
-		// The id is fixed at 2, and the button starts hidden.
+		// The id is fixed at 2, and the button starts visible.
 		button.setId(2);
 		LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtil.dip2px(this, 38));
 		button.setBackgroundColor(Color.parseColor("#FFB830"));
@@ -92,7 +92,7 @@ public class DropDownMenuDemoActivity extends BaseCompatActivity {
 		button.setTextColor(Color.parseColor("#FFFFFF"));
 		button.setGravity(Gravity.CENTER);
 		button.setOnClickListener(new CustomTabClickListener(this));
-		button.setVisibility(View.GONE);
+		button.setVisibility(View.VISIBLE);
 		customMenu.addView(button, buttonLayoutParams);
 		return customMenu;
 	}
