@@ -53,6 +53,7 @@ public class MessageShowActivity extends BaseCompatActivity implements SwipeRefr
 					: messageGroup.getTypeName());
 		} else {
 			finish();
+			return;
 		}
 
 		swipeLayout.autoRefresh();
