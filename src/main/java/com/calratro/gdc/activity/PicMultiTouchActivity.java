@@ -82,7 +82,7 @@ public class PicMultiTouchActivity extends BaseCompatActivity implements View.On
         }
         if (getIntent().hasExtra("key_url")) {
             String url = getIntent().getStringExtra("key_url");
-            Glide.with(getApplicationContext()).
+            Glide.with(this).
                     asDrawable().
                     apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).
                     apply(RequestOptions.priorityOf(Priority.HIGH)).
