@@ -199,8 +199,11 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
      */
     private void checkUpdate () {
         int sdkVersion = Build.VERSION.SDK_INT;
-        // There is no running check here. Each click replaces updateTask, so onDestroy cancels
-        // only the most recent one.
+        // A still running earlier check is cancelled before updateTask is replaced, so onDestroy
+        // only needs to cancel the most recent one.
+        if (updateTask != null && updateTask.getStatus() == AsyncTask.Status.RUNNING) {
+            updateTask.cancel(true);
+        }
         updateTask = new CheckUpdateTask(this, true, new UpdateCheckListener());
         if (sdkVersion < 11) {
             updateTask.execute(new Integer[0]);
