@@ -40,7 +40,7 @@ class DeviceDocItemClickListener implements AdapterView.OnItemClickListener {
             // their leading dot.
             String ext = data.getSuffix().toLowerCase(Locale.CHINA);
             // Substring test against the pipe-joined list, e.g. ".png" or ".jpeg".
-            if (".jpg|.gif|.png|.bmp|.jpeg|".contains(ext)) {
+            if ("|.jpg|.gif|.png|.bmp|.jpeg|".contains("|" + ext + "|")) {
                 Intent intent = new Intent(activity, PicMultiTouchActivity.class);
                 intent.putExtra("key_title", data.getName());
                 intent.putExtra("key_url", data.getUrl());
@@ -70,7 +70,7 @@ class DeviceDocItemClickListener implements AdapterView.OnItemClickListener {
                         } catch (Exception e2) {
                             e2.printStackTrace();
                             activity.showToast("系统不支持此类型文件，请下载相关软件！");
-                            activity.logException("Fragment_Device_Detail_Doc_OPEN PDF", e);
+                            activity.logException("Fragment_Device_Detail_Doc_OPEN PDF", e2);
                         }
                     }
                 } else if (data.getFinished() > 0) {
