@@ -6,6 +6,7 @@ import com.calratro.gdc.network.TaskCallback;
 import com.calratro.gdc.vo.ResData;
 import com.calratro.gdc.vo.commuData.PartsVO;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,9 +33,10 @@ class MainPartsV1Callback implements TaskCallback {
             activity.showToast(res.getResultMessage());
         } else {
             List<PartsVO> parts = activity.parseJsonArray(res.getData(), PartsVO.class);
-            // Null and empty lists are treated alike. Old adapter rows are kept in that case.
+            // Null and empty lists are treated alike. Old adapter rows are cleared in that case.
             if(parts == null || parts.size() == 0) {
                 activity.noDataView.setVisibility(View.VISIBLE);
+                activity.adapter.clearAndAppendData(new ArrayList<PartsVO>());
             }else{
                 activity.noDataView.setVisibility(View.GONE);
                 activity.adapter.clearAndAppendData(parts);
