@@ -6,6 +6,7 @@ import com.calratro.gdc.network.TaskCallback;
 import com.calratro.gdc.vo.ResData;
 import com.calratro.gdc.vo.commuData.Notifies;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,6 +33,7 @@ class RepairRecordBakCallback implements TaskCallback {
 		List<Notifies> list = repairRecordBakActivity.parseJsonArray(result.getData(), Notifies.class);
 		if (list == null || list.size() == 0) {
 			repairRecordBakActivity.noDataView.setVisibility(View.VISIBLE);
+			repairRecordBakActivity.adapter.clearAndAppendData(new ArrayList<Notifies>());
 		} else {
 			repairRecordBakActivity.noDataView.setVisibility(View.GONE);
 			repairRecordBakActivity.adapter.clearAndAppendData(list);
