@@ -199,7 +199,6 @@ public class NavigationByAmapActivity extends BaseCompatActivity implements AMap
 				this.aMapNavi.calculateDriveRoute(this.startPoints, this.endPoints, wayPoints, type);
 			} else {
 				this.endPoints.add(navi);
-				this.aMapNavi.calculateDriveRoute(this.startPoints, this.endPoints, wayPoints, type);
 				this.aMapNavi.calculateDriveRoute(this.endPoints, wayPoints, type);
 			}
 		}
@@ -371,7 +370,6 @@ public class NavigationByAmapActivity extends BaseCompatActivity implements AMap
 		this.naviView.onResume();
 		// View options are applied again on every resume.
 		this.setNaviViewOptions();
-		this.calculateRoute();
 	}
 	
 	@Override
