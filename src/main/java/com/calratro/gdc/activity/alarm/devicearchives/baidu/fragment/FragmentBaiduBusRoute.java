@@ -310,6 +310,7 @@ public class FragmentBaiduBusRoute extends BaseFragment implements SensorEventLi
             }
         } else {
             searchPending = true;
+            noResult = false;
             adapter.clearDatasNotNotify();
             for (MassTransitRouteLine itemLine : result.getRouteLines()) {
                 // 获取价格
