@@ -21,6 +21,10 @@ public class RoutePlanSearch {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     /** 起终点齐全且相距至少 1 米时才有路线，否则结果为 RESULT_NOT_FOUND */
     private static boolean found(SearchResult result, PlanNode from, PlanNode to) {
         boolean ok = from != null && to != null && from.location != null && to.location != null

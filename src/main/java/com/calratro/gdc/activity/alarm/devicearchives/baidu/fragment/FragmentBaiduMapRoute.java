@@ -117,6 +117,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
     private int selectedRouteIndex = 0;
     private boolean routePending = false;
     private boolean retryAllowed = true;
+    private boolean hasLocation = false;
 
     /**
      * 路径规划
@@ -310,6 +311,12 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
         // resets rotation and overlook. In normal mode, or with no configuration yet, it recenters
         // at zoom 18 when the map centre is more than 1 m from the last fix. Otherwise it switches
         // to compass mode.
+        if (!hasLocation) {
+            autoCenter = true;
+            if (locationClient != null)
+                locationClient.start();
+            return;
+        }
         MapStatus mapStatus = baiduMap.getMapStatus();
         LatLng latLng;
         BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory.fromResource(R.drawable.icon_position_geo);
@@ -383,6 +390,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
             latitude = location.getLatitude();
             longitude = location.getLongitude();
             accuracy = location.getRadius();
+            hasLocation = true;
             MyLocationData locationData = new MyLocationData.Builder()
                     .accuracy(location.getRadius())
                     .direction(heading)
@@ -531,6 +539,8 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
         }
         if (locationClient != null)
             locationClient.stop();
+        if (routeSearch != null)
+            routeSearch.destroy();
         // After this mapView is null. Callbacks that check it then skip map work.
         mapView.onDestroy();
         mapView = null;
@@ -558,6 +568,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
             return;
         }
         retryAllowed = true;
+        routePending = false;
         bikingRoute = result.getRouteLines().get(0); //获取第一条路线
         drawBikingRoute(bikingRoute);
         //更新路线详情
@@ -609,6 +620,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
             return;
         }
         retryAllowed = true;
+        routePending = false;
         List<DrivingRouteLine> plans = result.getRouteLines();
         // With one plan only the single-plan panel is used. With several plans a row of buttons is
         // built instead.
@@ -746,6 +758,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
             return;
         }
         retryAllowed = true;
+        routePending = false;
         walkingRoute = result.getRouteLines().get(0); //获取第一条路线
         drawWalkingRoute(walkingRoute);
         //更新路线详情
@@ -915,11 +928,10 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
                     .longitude(longitude)
                     .build();
             baiduMap.setMyLocationData(myLocationData);
+            // The reference reading is replaced only on updates, so slow turning accumulates until
+            // it passes 1 degree.
+            lastSensorValue = myLocation;
         }
-        // The previous reading is replaced on every event, not only on updates. Slow turning below
-        // 1 degree per event never updates the heading: 10.0 to 10.8 to 11.5 gives steps of 0.8
-        // and 0.7, so neither is drawn.
-        lastSensorValue = myLocation;
     }
 
     @Override
