@@ -124,6 +124,8 @@ public class DeviceInstallHelper {
 	}
 	
 	public static void openInstallPosition(Context context, String deviceId, ArchivesType type, InstallCallback listener) {
+		if (installer != null && !installer.isIdle())
+			return;
 		if (callback == null)
 			callback = new InstallPositionCallback(context, deviceId, type, listener);
 		else {
