@@ -94,5 +94,6 @@ public class IflyTtsController implements TtsPlayback {
 			pending.clear();
 		if (synthesizer != null)
 			synthesizer.destroy();
+		instance = null;
 	}
 }
