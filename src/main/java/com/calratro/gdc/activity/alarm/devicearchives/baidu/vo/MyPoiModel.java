@@ -213,6 +213,18 @@ public class MyPoiModel implements Parcelable {
         return (alts.getLatitude() == this.getLatitude() && alts.getLongitude() == this.getLongitude());
     }
 
+    /**
+     * Consistent with equals: only latitude and longitude are used, and 0.0 and -0.0 hash alike
+     * because they compare equal with ==.
+     */
+    @Override
+    public int hashCode() {
+        long lat = Double.doubleToLongBits(latitude == 0.0 ? 0.0 : latitude);
+        long lng = Double.doubleToLongBits(longitude == 0.0 ? 0.0 : longitude);
+        long bits = lat * 31 + lng;
+        return (int) (bits ^ (bits >>> 32));
+    }
+
 
     /**
      * Uses the same keys fromJson reads, so the output can be fed back in. A null string field
