@@ -214,13 +214,13 @@ public class Fragment_MessageCenterAlarm extends BaseFragment implements SwipeRe
                         }
                     }
                     if (loadType == LoadDataType.REFRESH) {
-                        if (datas != null && adapter.getLimit() > datas.size()) {
+                        if (datas == null || adapter.getLimit() > datas.size()) {
                             loadMoreWrapper.a(false);
                         } else {
                             loadMoreWrapper.a(true);
                         }
                     } else {
-                        if (datas != null && adapter.getPageSize() > datas.size()) {
+                        if (datas == null || adapter.getPageSize() > datas.size()) {
                             loadMoreWrapper.a(false);
                         } else {
                             loadMoreWrapper.a(true);
@@ -248,13 +248,13 @@ public class Fragment_MessageCenterAlarm extends BaseFragment implements SwipeRe
                         }
                     }
                     if (loadType == LoadDataType.REFRESH) {
-                        if (datas != null && adapter.getLimit() > datas.size()) {
+                        if (datas == null || adapter.getLimit() > datas.size()) {
                             loadMoreWrapper.a(false);
                         } else {
                             loadMoreWrapper.a(true);
                         }
                     } else {
-                        if (datas != null && adapter.getPageSize() > datas.size()) {
+                        if (datas == null || adapter.getPageSize() > datas.size()) {
                             loadMoreWrapper.a(false);
                         } else {
                             loadMoreWrapper.a(true);
@@ -425,6 +425,15 @@ public class Fragment_MessageCenterAlarm extends BaseFragment implements SwipeRe
             rootView = inflater.inflate(R.layout.fragment_alarm, container, false);
             initPaddings();
             startRefresh();
+        } else if (receiver != null) {
+            try {
+                IntentFilter filter = new IntentFilter();
+                filter.addAction("com.calratro.gdc.service.MessageBroad.Alarm_Warning_Outline");
+                filter.addAction("com.calratro.gdc.received.message.jpush_" + MessageType.ALARM.getType());
+                getActivity().registerReceiver(receiver, filter);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
