@@ -65,6 +65,14 @@ public class Fragment_MessageCenterCheck extends BaseFragment implements SwipeRe
             contentView = inflater.inflate(R.layout.fragment_repair_upkeep, container, false);
             initPaddings();
             startRefresh();
+        } else {
+            try {
+                IntentFilter filter = new IntentFilter();
+                filter.addAction("com.calratro.gdc.received.message.jpush_" + MessageType.CHECK.getType());
+                getActivity().registerReceiver(refreshReceiver, filter);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         ViewGroup localViewGroup = (ViewGroup) contentView.getParent();
         if (localViewGroup != null) {
