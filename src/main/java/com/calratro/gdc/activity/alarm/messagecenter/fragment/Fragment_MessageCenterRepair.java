@@ -65,6 +65,8 @@ public class Fragment_MessageCenterRepair extends BaseFragment implements SwipeR
             contentView = inflater.inflate(R.layout.fragment_repair_upkeep, container, false);
             initPaddings();
             startRefresh();
+        } else if (refreshReceiver != null) {
+            getActivity().registerReceiver(refreshReceiver, new IntentFilter("com.calratro.gdc.received.message.jpush_" + MessageType.REPAIR.getType()));
         }
         ViewGroup localViewGroup = (ViewGroup) contentView.getParent();
         if (localViewGroup != null) {
