@@ -152,6 +152,14 @@ public class Fragment_MessageCenterUpkeep extends BaseFragment implements SwipeR
 			rootView = inflater.inflate(R.layout.fragment_repair_upkeep, container, false);
 			initPaddings();
 			refresh();
+		} else {
+			try {
+				IntentFilter filter = new IntentFilter();
+				filter.addAction("com.calratro.gdc.received.message.jpush_"+MessageType.UPKEEP.getType());
+				getActivity().registerReceiver(receiver, filter);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		ViewGroup parent = (ViewGroup)rootView.getParent();
 		if (parent != null) {
