@@ -51,7 +51,7 @@ public class MessagesProcessedGroupActivityTest {
         Ui.waitUntil("the alarm group with 1 unread", () -> Ui.rows(groups).equals(List.of("1 告警 1#变压器 A相电流 412.5A，超过上限 400A")));
         MessagesProcessedActivity items = openGroup(groups);
         Ui.waitUntil("the processed alarm", () -> Ui.rows(items).size() == 1);
-        assertTrue(Ui.rows(items).get(0).startsWith("1#变压器 A相电流 412.5A，超过上限 400A"));
+        assertTrue(Ui.rows(items).get(0).startsWith("A相电流越上限 1#变压器 A相电流 412.5A，超过上限 400A"));
 
         back(groups, items);
         Ui.waitUntil("the group read", () -> Ui.rows(groups).equals(List.of("告警 1#变压器 A相电流 412.5A，超过上限 400A")));
@@ -87,8 +87,8 @@ public class MessagesProcessedGroupActivityTest {
         assertTrue(Ui.rows(groups).get(0).endsWith("内容501"));
         MessagesProcessedActivity items = openGroup(groups);
         Ui.waitUntil("the kept items", () -> Ui.rows(items).size() == 300);
-        assertTrue(Ui.rows(items).get(0).startsWith("内容501 "));
-        assertTrue(Ui.rows(items).get(299).startsWith("内容202 "));
+        assertTrue(Ui.rows(items).get(0).startsWith("维修501 内容501"));
+        assertTrue(Ui.rows(items).get(299).startsWith("维修202 内容202"));
     }
 
     private void openCenter() {

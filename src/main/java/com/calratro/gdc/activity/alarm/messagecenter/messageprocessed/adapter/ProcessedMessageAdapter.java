@@ -51,12 +51,12 @@ public class ProcessedMessageAdapter extends BaseListAdapter<MessageProcessedVo>
             convertView.setTag(viewHolder);
         }
 
-        // The name and time getters feed the title and content views as written; only the time
-        // view uses the creation timestamp.
+        // The title and content getters feed the title and content views; only the time view uses
+        // the creation timestamp.
         MessageProcessedVo vo = getItem(i);
 
-        viewHolder.titleView.setText(vo.getContent());
-        viewHolder.contentView.setText(vo.getTime());
+        viewHolder.titleView.setText(vo.getTitle());
+        viewHolder.contentView.setText(vo.getContent());
         // The short pattern drops zero padding, so a creation time of 5 March 09:07:02 shows as
         // "3-5 9:7:2".
         viewHolder.timeView.setText(shortDateFormat.format(new Date(vo.getCreateTime())));
