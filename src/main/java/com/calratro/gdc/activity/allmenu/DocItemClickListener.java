@@ -65,7 +65,7 @@ class DocItemClickListener implements AdapterView.OnItemClickListener {
                         } catch (Exception e1) {
                             e1.printStackTrace();
                             activity.showToast("系统不支持此类型文件，请下载相关软件！");
-                            activity.logException("Fragment_Device_Detail_Doc_OPEN PDF", e);
+                            activity.logException("Fragment_Device_Detail_Doc_OPEN PDF", e1);
                         }
                     }
                 } else {
