@@ -213,8 +213,6 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        screenWidth = savedInstanceState.getInt("screenWidth", 480);
-        screenHeight = savedInstanceState.getInt("screenHeight", 800);
         density = savedInstanceState.getFloat("density", 1.0f);
     }
 
@@ -394,7 +392,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(hasBack);
             if (toolbarTitle != null) {
                 actionBar.setDisplayShowTitleEnabled(false);
             }
@@ -428,11 +426,10 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
      * @return 对话框
      */
     protected TitleCancelDialog showFullDialog(String title, String msg, String cancel_text, String confirm_text, int msg_color, View.OnClickListener listener) {
-        if (messageDialog == null) {
-            messageDialog = new TitleCancelDialog(this);
-        } else if (messageDialog.isShowing()) {
+        if (messageDialog != null && messageDialog.isShowing()) {
             messageDialog.dismiss();
         }
+        messageDialog = new TitleCancelDialog(this);
         if (listener != null) {
             messageDialog.setClickListener(listener);
         }
