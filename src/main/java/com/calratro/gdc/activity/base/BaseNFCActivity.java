@@ -163,6 +163,15 @@ public abstract class BaseNFCActivity extends BaseCompatActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onNewIntent(Intent intent) {
 		// 处理刷卡唤醒操作
 		Log.i("Foreground dispatch", "Discovered tag with intent: " + intent);
@@ -261,6 +270,7 @@ public abstract class BaseNFCActivity extends BaseCompatActivity {
 				mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
 				mediaPlayer.prepare();
 			} catch (IOException e) {
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 		}
