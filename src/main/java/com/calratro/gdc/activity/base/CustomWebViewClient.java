@@ -97,6 +97,8 @@ public class CustomWebViewClient extends WebViewClient {
 						"确定", "取消");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
 			}
 		} else if (url.startsWith("http://wpa.qq.com/msgrd?")) {
 			try {
