@@ -20,6 +20,7 @@ import com.calratro.gdc.util.StorageUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Picture grid. The last item is the add entry (ADD_ID), and each new photo is inserted just
@@ -70,7 +71,11 @@ public class PictureFragment extends BaseFragment {
                     file.getParentFile().mkdirs();
                 }
                 FileOutputStream fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                } finally {
+                    fos.close();
+                }
                 if (bitmap != null) {
                     bitmap.recycle();
                 }
@@ -81,7 +86,7 @@ public class PictureFragment extends BaseFragment {
                 adapter.addItem(new MultiMediaVo(0, file.getAbsolutePath()));
 
                 adapter.addItem(new MultiMediaVo(MultiMediaVo.ADD_ID, ""));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
