@@ -69,7 +69,8 @@ public class DeviceLedgerActivity extends BaseNFCActivity implements SwipeRefres
     List<DeviceVO> buildSortKeys(List<DeviceVO> devices) {
         List<DeviceVO> devicesList = new ArrayList<DeviceVO>();
         for (DeviceVO device : devices) {
-            String sortKey = pinyin.getSpelling(device.getDevice_name()).substring(0, 1).toUpperCase(Locale.CHINA);
+            String spelling = pinyin.getSpelling(device.getDevice_name());
+            String sortKey = spelling.isEmpty() ? "#" : spelling.substring(0, 1).toUpperCase(Locale.CHINA);
             if (sortKey.matches("[A-Z]")) {
                 device.setSortKey(sortKey.toUpperCase(Locale.CHINA));
             } else {
