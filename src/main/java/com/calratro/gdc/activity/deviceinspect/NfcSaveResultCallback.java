@@ -24,7 +24,7 @@ class NfcSaveResultCallback implements TaskCallback {
         } else {
             // Only the exact string "true" counts as saved. Any other data is reported as a
             // failure.
-            if (res.getData().equals("true")) {
+            if ("true".equals(res.getData())) {
                 activity.showToast("成功保存！");
             } else {
                 activity.showToast("保存失败！");
