@@ -303,6 +303,10 @@ public class RealTimeMonActivity extends BaseCompatActivity implements SwipeRefr
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (activity != null) {
+                            activity.groupAdapter.clearDatas();
+                            activity.showToast("暂时没有查询到记录，请稍后重试");
+                        }
                     }
             }
         }
