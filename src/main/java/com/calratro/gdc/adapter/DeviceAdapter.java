@@ -191,7 +191,10 @@ public class DeviceAdapter extends BaseListAdapter<DeviceVO> implements Filterab
                 // Case-insensitive substring match on name, then location; a device matching both
                 // is added once. "b1" matches "B1-Pump".
                 String filterString = constraint.toString().toLowerCase(Locale.CHINA);
-                List<DeviceVO> devices = filteredDevices;
+                List<DeviceVO> devices;
+                synchronized (lock) {
+                    devices = new ArrayList<DeviceVO>(filteredDevices);
+                }
                 int count = devices.size();
                 List<DeviceVO> newDevices = new ArrayList<DeviceVO>(count);
                 DeviceVO data;
