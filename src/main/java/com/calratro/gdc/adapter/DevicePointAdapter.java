@@ -75,13 +75,13 @@ public class DevicePointAdapter extends BaseExpandableAdapter<DeviceVO> implemen
                 holder.unitView.setText(point.getPoint_unit());
                 holder.unitView.setVisibility(View.VISIBLE);
             }
-        }
 
-        // state 0 means online
-        if (point.getPoint_state() == 0) {
-            holder.stateView.setImageResource(R.drawable.icon_point_state_online);
-        } else {
-            holder.stateView.setImageResource(R.drawable.icon_point_state_offline);
+            // state 0 means online
+            if (point.getPoint_state() == 0) {
+                holder.stateView.setImageResource(R.drawable.icon_point_state_online);
+            } else {
+                holder.stateView.setImageResource(R.drawable.icon_point_state_offline);
+            }
         }
         return convertView;
     }
@@ -117,12 +117,12 @@ public class DevicePointAdapter extends BaseExpandableAdapter<DeviceVO> implemen
             holder.nameView.setText(device.getDevice_name());
             // extend is a colon-separated string: the value is at index 1, the unit at index 2
             String extend = device.getExtend();
-            // The split must give at least three parts; for example "a:12.5:kW" shows value "12.5"
-            // and unit "kW".
+            // A missing part shows as empty text; for example "a:12.5:kW" shows value "12.5" and
+            // unit "kW".
             if (extend != null && !"".equals(extend) && extend.contains(":")) {
                 String[] ss = extend.split(":");
-                holder.valueView.setText(ss[1]);
-                holder.unitView.setText(ss[2]);
+                holder.valueView.setText(ss.length > 1 ? ss[1] : "");
+                holder.unitView.setText(ss.length > 2 ? ss[2] : "");
             }
             // 0 means online here, as it does for point rows.
             if (device.getPointState() == 0) {
@@ -221,7 +221,10 @@ public class DevicePointAdapter extends BaseExpandableAdapter<DeviceVO> implemen
                 // pump".
                 String filterString = constraint.toString().toLowerCase(Locale.CHINA);
 
-                List<DeviceVO> values = filteredDevices;
+                List<DeviceVO> values;
+                synchronized (dataLock) {
+                    values = new ArrayList<>(filteredDevices);
+                }
                 int count = values.size();
                 List<DeviceVO> newValues = new ArrayList<>(count);
                 String deviceName;
