@@ -182,6 +182,7 @@ public class DocAdapter extends BaseListAdapter<DocVo> {
         // the image branch.
         if (".jpg|.gif|.png|.bmp|.jpeg|".contains(suffix)) {
             // 图片暂不做下载的进度条
+            holder.setTaskTag(null);
             holder.progressBar.setVisibility(View.GONE);
         } else {
             // Only non-image rows get a task tag and a download listener.
