@@ -68,7 +68,10 @@ public class DocAdapter2 extends BaseListAdapter<DocVo> {
         // 图片文件不显示下载进度
         if (".jpg|.gif|.png|.bmp|.jpeg|".contains(data.getSuffix().toLowerCase(Locale.CHINA))) {
             holder.progressBar.setVisibility(View.GONE);
+            holder.setTaskTag(null);
         } else {
+            holder.progressBar.setProgress(0);
+            holder.progressBar.setVisibility(View.GONE);
             // The task tag must be set before the listener is attached. Each callback compares its
             // tag with the holder's current taskTag, so a recycled row ignores events from the
             // document it showed before.
