@@ -53,6 +53,8 @@ public class IndexAdAdapter extends BaseListAdapter<AdvertisementVo> {
         AdvertisementVo data = getItem(position);
         if(StringUtils.isNotBlank(data.getName())){
             holder.subTitle.setText(data.getName());
+        } else {
+            holder.subTitle.setText("");
         }
         if (StringUtils.isNotBlank(data.getPic_url())) {
             // DiskCacheStrategy.ALL keeps both the source and the transformed image on disk.
@@ -64,6 +66,8 @@ public class IndexAdAdapter extends BaseListAdapter<AdvertisementVo> {
                     .apply(RequestOptions.fitCenterTransform())
                     .load(data.getPic_url())
                     .into(holder.thumbnails);
+        } else {
+            Glide.with(getContext()).clear(holder.thumbnails);
         }
         return convertView;
     }
