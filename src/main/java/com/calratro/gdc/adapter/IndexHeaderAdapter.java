@@ -107,7 +107,7 @@ public class IndexHeaderAdapter extends BaseListAdapter<AdvertisementVo> {
     public View getView(int position, View convertView, ViewGroup parent) {
         HeaderViewHolder holder = null;
         View view = null;
-        if (convertView != null){
+        if (convertView != null && (position == 0) == (((HeaderViewHolder) convertView.getTag()).viewAdNotice != null)){
             holder = (HeaderViewHolder) convertView.getTag();
             view = convertView;
         }else{
@@ -205,6 +205,8 @@ public class IndexHeaderAdapter extends BaseListAdapter<AdvertisementVo> {
             AdvertisementVo data = getItem(position);
             if(StringUtils.isNotBlank(data.getName())){
                 holder.tvAdSubTitle.setText(data.getName());
+            }else{
+                holder.tvAdSubTitle.setText("");
             }
             // Same Glide setup as the plain ad list: full disk cache, normal priority, fitCenter
             // into the thumbnail.
@@ -216,6 +218,9 @@ public class IndexHeaderAdapter extends BaseListAdapter<AdvertisementVo> {
                         .apply(RequestOptions.fitCenterTransform())
                         .load(data.getPic_url())
                         .into(holder.ivAdThumbnails);
+            } else {
+                Glide.with(getContext()).clear(holder.ivAdThumbnails);
+                holder.ivAdThumbnails.setImageDrawable(null);
             }
 
         }
