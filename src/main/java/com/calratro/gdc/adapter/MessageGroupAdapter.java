@@ -72,6 +72,9 @@ public class MessageGroupAdapter extends BaseListAdapter<MessageGroupVo>{
                     .apply(RequestOptions.fitCenterTransform())
                     .load(item.getIconUrl())
                     .into(viewHolder.iconView);
+        } else {
+            Glide.with(getContext()).clear(viewHolder.iconView);
+            viewHolder.iconView.setImageDrawable(null);
         }
         return view;
     }
