@@ -117,7 +117,10 @@ public class PowerStatisticsAdapter extends BaseListAdapter<PointStatitic> imple
                 // This is a case-insensitive substring match, not a prefix match. The name is
                 // tried first, then the device location, and a row is added at most once.
                 String prefixString = charSequence.toString().toLowerCase(Locale.CHINA);
-                final List<PointStatitic> values = sourceDatas;
+                final List<PointStatitic> values;
+                synchronized (lock) {
+                    values = new ArrayList<>(sourceDatas);
+                }
                 final int count = values.size();
                 final List<PointStatitic> newValues = new ArrayList<>(count);
 
