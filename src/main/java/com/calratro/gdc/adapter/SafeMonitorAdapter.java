@@ -238,7 +238,10 @@ public class SafeMonitorAdapter extends BaseExpandableAdapter<DeviceVO> implemen
                 // Locale-matched lowercasing makes the search case-insensitive.
                 String filterString = constraint.toString().toLowerCase(Locale.CHINA);
 
-                List<DeviceVO> values = filteredDevices;
+                List<DeviceVO> values;
+                synchronized (dataLock) {
+                    values = new ArrayList<>(filteredDevices);
+                }
                 int count = values.size();
                 List<DeviceVO> newValues = new ArrayList<>(count);
                 String deviceName;
