@@ -177,10 +177,15 @@ public class Fragment_Webview extends BaseFragment {
             if (cookieManager.getCookie(url) != null) {
             }
             cookieManager.setCookie(url, String.format(Locale.CHINA, "username=%s", userName) + String.format(Locale.CHINA, ";password=%s", password) + String.format(Locale.CHINA, ";domain=%s", android.net.Uri.parse(url).getHost()) + String.format(Locale.CHINA, ";path=%s", "/thinksaas/"));
-            CookieSyncManager.getInstance().sync();
+            if (Build.VERSION.SDK_INT < 21) {
+                CookieSyncManager.getInstance().sync();
+            } else {
+                cookieManager.flush();
+            }
             if (cookieManager.getCookie(url) != null) {
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
