@@ -407,6 +407,7 @@ public class BaseFragment extends Fragment{
 
 	@Override
 	public void onDestroy() {
+		dismissProgress();
 		super.onDestroy();
 	}
 
