@@ -35,9 +35,9 @@ class DocItemClickListener implements AdapterView.OnItemClickListener {
         if (item != null) {
             // Lowercased so that ".JPG" matches too. The suffix must be non-null.
             String suffix = item.getSuffix().toLowerCase(Locale.CHINA);
-            // The suffix is tested as a substring of the pipe-separated list. For example, ".png"
-            // matches.
-            if (".jpg|.gif|.png|.bmp|.jpeg|".contains(suffix)) {
+            // The suffix is matched against whole entries of the pipe-separated list. For example,
+            // ".png" matches.
+            if ("|.jpg|.gif|.png|.bmp|.jpeg|".contains("|" + suffix + "|")) {
                 Intent intent = new Intent(fragment.getActivity(), PicMultiTouchActivity.class);
                 intent.putExtra("key_title", item.getName());
                 intent.putExtra("key_url", item.getUrl());
@@ -69,7 +69,7 @@ class DocItemClickListener implements AdapterView.OnItemClickListener {
                         } catch (Exception e2) {
                             e2.printStackTrace();
                             fragment.showToast("系统不支持此类型文件，请下载相关软件！");
-                            fragment.logCrash("Fragment_Device_Detail_Doc_OPEN PDF", e);
+                            fragment.logCrash("Fragment_Device_Detail_Doc_OPEN PDF", e2);
                         }
                     }
                 } else if (item.getFinished() > 0) {
