@@ -134,7 +134,9 @@ public class Fragment_Device_Detail_Base extends BaseFragment {
     public void onDestroy() {
         // Cancels the pending request so its callback does not update views after the fragment is
         // gone.
-        requester.cancel();
+        if (requester != null) {
+            requester.cancel();
+        }
         super.onDestroy();
     }
 
