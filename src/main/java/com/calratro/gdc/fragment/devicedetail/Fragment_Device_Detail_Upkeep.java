@@ -70,7 +70,9 @@ public class Fragment_Device_Detail_Upkeep extends BaseFragment implements Adapt
     @Override
     public void onDestroy() {
         // Stops the pending request so its callback does not touch the list after destruction.
-        requester.cancel();
+        if (requester != null) {
+            requester.cancel();
+        }
         super.onDestroy();
     }
 
