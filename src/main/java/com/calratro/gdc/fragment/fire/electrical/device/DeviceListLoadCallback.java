@@ -82,7 +82,7 @@ class DeviceListLoadCallback implements TaskCallback {
                         // Sort keys must be non-empty, since substring(0, 1) throws on an empty
                         // string. Each first letter is added once, in order of first appearance.
                         String indexValue = device.getSortKey().substring(0, 1).toUpperCase(Locale.CHINA);
-                        if (!indexList.contains(indexValue))
+                        if (!"#".equals(indexValue) && !indexList.contains(indexValue))
                             indexList.add(indexValue);
                     }
 
