@@ -418,13 +418,13 @@ public class Fragment_Alarm4ElectricalFire extends BaseFragment implements Swipe
                     }
                 }
                 if (this.loadType == LoadDataType.REFRESH) {
-                    if (notifies != null && adapter.getLimit() > notifies.size()) {
+                    if (notifies == null || adapter.getLimit() > notifies.size()) {
                         loadMoreHelper.a(false);
                     } else {
                         loadMoreHelper.a(true);
                     }
                 } else {
-                    if (notifies != null && adapter.getPageSize() > notifies.size()) {
+                    if (notifies == null || adapter.getPageSize() > notifies.size()) {
                         loadMoreHelper.a(false);
                     } else {
                         loadMoreHelper.a(true);
@@ -453,13 +453,13 @@ public class Fragment_Alarm4ElectricalFire extends BaseFragment implements Swipe
                     }
                 }
                 if (this.loadType == LoadDataType.REFRESH) {
-                    if (notifies != null && adapter.getLimit() > notifies.size()) {
+                    if (notifies == null || adapter.getLimit() > notifies.size()) {
                         loadMoreHelper.a(false);
                     } else {
                         loadMoreHelper.a(true);
                     }
                 } else {
-                    if (notifies != null && adapter.getPageSize() > notifies.size()) {
+                    if (notifies == null || adapter.getPageSize() > notifies.size()) {
                         loadMoreHelper.a(false);
                     } else {
                         loadMoreHelper.a(true);
