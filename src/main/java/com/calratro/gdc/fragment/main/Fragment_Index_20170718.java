@@ -97,6 +97,9 @@ public class Fragment_Index_20170718 extends BaseFragment implements View.OnClic
 
             super.handleMessage(msg);
             Fragment_Index_20170718 activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what){
                 case MSG_UPDATE_TIME:
                     Bundle bundle = msg.getData();
@@ -158,7 +161,7 @@ public class Fragment_Index_20170718 extends BaseFragment implements View.OnClic
         long dayTime = time/86400000L;
         long hourTime = (time%86400000L)/3600000L;
         long minuteTime = ((time%86400000L)%3600000L)/60000L;
-        if (dayTime > 0 && hourTime > 0) {
+        if (dayTime > 0) {
             return dayTime +"天"+ hourTime +"小时"+ minuteTime +"分钟";
         } else if (hourTime > 0) {
             return hourTime +"小时"+ minuteTime +"分钟";
