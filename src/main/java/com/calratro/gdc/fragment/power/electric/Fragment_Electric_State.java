@@ -397,7 +397,7 @@ public class Fragment_Electric_State extends BaseFragment implements SwipeRefres
                     if (device != null && StringUtils.isNotBlank(device.getDevice_name())) {
                         pointNowView.setText(device.getDevice_name());
                     } else {
-                        if (adapter.getGroupCount() > listExpandedPosition && listExpandedPosition > 0) {
+                        if (adapter.getGroupCount() > listExpandedPosition && listExpandedPosition >= 0) {
                             device = (DeviceVO) adapter.getGroup(listExpandedPosition);
                             pointNowView.setText(device.getDevice_name());
                         } else {
