@@ -16,7 +16,7 @@ class CancelClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         File apkfile = new File(Environment.getExternalStorageDirectory(), owner.resolveFileName(owner.apkUrl));
-        apkfile.deleteOnExit();
+        apkfile.delete();
         owner.cancelled = true;
         if (null != owner.listener) {
             owner.listener.onCancel();
