@@ -39,31 +39,36 @@ class DownloadThread extends Thread {
             if (!file.exists() || file.length() != length) { // 文件不存在或不完整时重新下载
                 InputStream is = entity.getContent();
                 FileOutputStream fileOutputStream = null;
-                if (is != null) {
-                    fileOutputStream = new FileOutputStream(file);
-                    byte[] buf = new byte[1024];
-                    int ch = -1;
-                    int count = 0;
-                    do {
-                        ch = is.read(buf);
-                        if (ch <= 0) {
-                            owner.handler.sendEmptyMessage(8);
-                            break;
-                        }
-                        count += ch;
-                        owner.progress = (int) (((float) count / length) * 100);
-                        owner.handler.sendEmptyMessage(6);
-                        fileOutputStream.write(buf, 0, ch);
-                    } while (!owner.cancelled);
-                } else {
-                    owner.handler.sendEmptyMessage(11);
-                }
-                if (null != fileOutputStream) {
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
-                }
-                if (null != is) {
-                    is.close();
+                try {
+                    if (is != null) {
+                        fileOutputStream = new FileOutputStream(file);
+                        byte[] buf = new byte[1024];
+                        int ch = -1;
+                        int count = 0;
+                        do {
+                            ch = is.read(buf);
+                            if (ch <= 0) {
+                                owner.handler.sendEmptyMessage(8);
+                                break;
+                            }
+                            count += ch;
+                            if (length > 0) {
+                                owner.progress = (int) (((float) count / length) * 100);
+                            }
+                            owner.handler.sendEmptyMessage(6);
+                            fileOutputStream.write(buf, 0, ch);
+                        } while (!owner.cancelled);
+                    } else {
+                        owner.handler.sendEmptyMessage(11);
+                    }
+                } finally {
+                    if (null != fileOutputStream) {
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+                    }
+                    if (null != is) {
+                        is.close();
+                    }
                 }
             } else {
                 owner.handler.sendEmptyMessage(8);
