@@ -87,7 +87,7 @@ public class DateUtils {
             long time2 = date2.getTime();
             // The result is date2 minus date1, so it is negative when date2 is earlier. The
             // divisor 1000*60*60*24 = 86,400,000 fits in an int. A parse failure returns 0.
-            days = (time2 - time1) / (1000 * 60 * 60 * 24);
+            days = Math.round((time2 - time1) / (double) (1000 * 60 * 60 * 24));
         } catch (Exception e) {
         }
         return days;
