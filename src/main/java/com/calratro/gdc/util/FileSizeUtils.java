@@ -7,6 +7,8 @@ import com.android.third.util.StringUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 获取文件大小（包括文件夹大小）
@@ -31,7 +33,7 @@ public class FileSizeUtils {
      * <p>
      */
     private static double convertSize(long size, int unit) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
         double result = 0;
         switch (unit) {
@@ -80,8 +82,8 @@ public class FileSizeUtils {
         long size = 0;
         if (file.exists()) {
             try (FileInputStream fis = new FileInputStream(file)) {
-                // The size is what available() reports on a freshly opened stream.
-                size = fis.available();
+                // The size is the file's length, read once the file is opened.
+                size = file.length();
             }
         } else {
             // A missing path is created as an empty file, so this call has a side effect, and the
