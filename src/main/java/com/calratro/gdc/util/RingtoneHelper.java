@@ -143,6 +143,7 @@ public class RingtoneHelper {
         for (int i = 0; i < count; i++) {
             ringtonesList.add(ringtoneManager.getRingtone(i));
         }
+        cursor.close();
         return ringtonesList;
     }
 
@@ -161,6 +162,7 @@ public class RingtoneHelper {
                 audioItemList.add(new AudioItem(cursor.getString(1)));
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return audioItemList;
     }
 }
