@@ -14,11 +14,11 @@ public class ApiUrls {
     public static final String POINT_BY_T_URL = BASE_URL + "rest/baseData/pointByT";
 
     //公司信息接口
-    public static final String COMPANY_URL = BASE_URL + "/rest/baseData/company";
+    public static final String COMPANY_URL = BASE_URL + "rest/baseData/company";
 
     //公司部门接口
     @Deprecated
-    public static final String ORG_URL = BASE_URL + "/rest/baseData/org";
+    public static final String ORG_URL = BASE_URL + "rest/baseData/org";
 
     public static final String CHANGE_URL = BASE_URL + "rest/busiData/change";
 
