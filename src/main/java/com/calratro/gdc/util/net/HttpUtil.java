@@ -97,6 +97,7 @@ public class HttpUtil {
         if (response.isSuccessful()) {
             return response.body().string();
         } else {
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
     }
@@ -159,6 +160,7 @@ public class HttpUtil {
 
             Response response = CLIENT.newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("Unexpected code " + response);
             }
             return response.body().string();
