@@ -113,6 +113,7 @@ public class CacheClearTask extends AsyncTask<Integer, Integer, Integer> {
                     files[i].delete();
                 }
             }
+            fileOrDirectory.delete();
         } else {
             fileOrDirectory.delete();
         }
