@@ -31,7 +31,7 @@ public class IndexNotifies extends Notifies {
             } catch (Exception e) {
                 e.printStackTrace();
                 // ctime is compared in reverse, so the larger ctime sorts first.
-                result = another.getCtime().compareTo(getCtime());
+                result = another.getCtime() == null ? (getCtime() == null ? 0 : -1) : (getCtime() == null ? 1 : another.getCtime().compareTo(getCtime()));
             }
         } else {
             result = another.getCtime().compareTo(getCtime());
