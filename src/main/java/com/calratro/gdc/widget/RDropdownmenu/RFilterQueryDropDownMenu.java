@@ -125,6 +125,7 @@ public class RFilterQueryDropDownMenu extends DropDownMenu implements View.OnCli
     menuItem3.put("type_value", type3);
     menuList.add(menuItem3);
 
+    String[] menuTitles = titles;
     // An empty or null list leaves the previous conditions in place, and no search panel is built.
     if (conditionList != null && conditionList.size() > 0) {
       this.conditions = conditionList;
@@ -137,10 +138,10 @@ public class RFilterQueryDropDownMenu extends DropDownMenu implements View.OnCli
     } else {
       // Without conditions the fourth title is dropped, so three titles match the three menus.
       // This also overrides any custom titles passed in.
-      titles = new String[]{"配电室", "楼", "排序"};
+      menuTitles = new String[]{"配电室", "楼", "排序"};
     }
 
-    setDropDownMenu(Arrays.asList(titles), menuList);
+    setDropDownMenu(Arrays.asList(menuTitles), menuList);
   }
 
   /**
@@ -447,7 +448,7 @@ public class RFilterQueryDropDownMenu extends DropDownMenu implements View.OnCli
       if (selectedConditions != null && selectedConditions.size() > 0) {
         for (Iterator<ConditionVo> iterator = selectedConditions.iterator(); iterator.hasNext(); ) {
           ConditionVo cmdAttribute = iterator.next();
-          if (cmdAttribute.getWidget() == 2) {
+          if (cmdAttribute.getWidget() == 2 && cmdAttribute.getId() == attrId) {
             iterator.remove();
           }
         }
@@ -562,8 +563,8 @@ public class RFilterQueryDropDownMenu extends DropDownMenu implements View.OnCli
             }
           }
           ConditionVo selectedAttribute = findCondition(attrId, widget);
-          // Passing isClear as true drops every stored selection whose widget is 2, across all
-          // groups, before this key is added. The stored value is read from the option map of the
+          // Passing isClear as true drops the stored selection of this single-choice group before
+          // this key is added. The stored value is read from the option map of the
           // original condition.
           updateSelection(attrId, selectedAttribute.getName(), selectedAttribute.getOrder(), widget, key, selectedAttribute.getMap().get(key), true);
         } else {
