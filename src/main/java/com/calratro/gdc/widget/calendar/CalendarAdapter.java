@@ -129,6 +129,8 @@ public class CalendarAdapter extends BaseAdapter {
      * month, that gives 29, 30 and 31.
      */
     private void fillCells(int year, int month) {
+        cells.clear();
+        todayIndex = -1;
         int dayOfMonth = 1;
         for (int i = 0; i < cellTexts.length; i++) {
             if (i < leadingBlanks) {
