@@ -191,8 +191,8 @@ public class CopyOfDatePopView extends RelativeLayout implements PopupLifecycle 
 
                 // 保存选中的位置
                 adapter.setSelectedPosition(position);
-                selectedPosition = currentRow;
-                selectedRow = position;
+                selectedPosition = position;
+                selectedRow = currentRow;
                 adapter.notifyDataSetChanged();
 
                 notifyListeners();
