@@ -212,7 +212,7 @@ public class Copy_2_of_DatePopView extends RelativeLayout implements PopupLifecy
             int lastPosition = adapter.getLastCellIndex();
             // Only taps passing this range check change the selection; others are ignored and no
             // listener is notified.
-            if (firstPosition <= position + 7 && position <= lastPosition - 7) {
+            if (firstPosition <= position && position <= lastPosition) {
                 // 点选有效日期（位于有效范围内）
                 dayText = adapter.getCellText(position).split("\\.")[0];
                 yearText = adapter.getYear();
@@ -220,8 +220,8 @@ public class Copy_2_of_DatePopView extends RelativeLayout implements PopupLifecy
 
                 // 保存选中的位置
                 adapter.setSelectedPosition(position);
-                selectedPosition = currentRow;
-                selectedRow = position;
+                selectedPosition = position;
+                selectedRow = currentRow;
                 adapter.notifyDataSetChanged();
                 // 通知监听器
                 notifyListeners();
