@@ -19,8 +19,6 @@ import com.calratro.gdc.R;
 
 public class DeviceInspectDialog extends BaseDialog implements OnClickListener {
 
-    private static DeviceInspectDialog instance = null;
-
     /**
      * Filled by createContentView during the super constructor, so these fields carry no
      * initializers.
@@ -47,6 +45,7 @@ public class DeviceInspectDialog extends BaseDialog implements OnClickListener {
      * cannot close the dialog.
      */
     public static DeviceInspectDialog create(Context context, int themeResId, DialogInterface.OnCancelListener cancelable) {
+        DeviceInspectDialog instance;
         if (themeResId != 0) {
             instance = new DeviceInspectDialog(context, themeResId);
         } else {
@@ -95,35 +94,35 @@ public class DeviceInspectDialog extends BaseDialog implements OnClickListener {
         if (this.title != null) {
             this.title.setText(title);
         }
-        return instance;
+        return this;
     }
 
     public DeviceInspectDialog setNormalText(String text) {
         if (this.normalButton != null) {
             this.normalButton.setText(text);
         }
-        return instance;
+        return this;
     }
 
     public DeviceInspectDialog setFeedbackText(String text) {
         if (this.feedbackButton != null) {
             this.feedbackButton.setText(text);
         }
-        return instance;
+        return this;
     }
 
     public DeviceInspectDialog setDeviceName(String deviceName) {
         if (this.deviceName != null) {
             this.deviceName.setText(deviceName);
         }
-        return instance;
+        return this;
     }
 
     public DeviceInspectDialog setDeviceType(String deviceType) {
         if (this.deviceType != null) {
             this.deviceType.setText(deviceType);
         }
-        return instance;
+        return this;
     }
 
     @Override
