@@ -94,35 +94,35 @@ public class DeviceRepairDialog extends BaseDialog implements OnClickListener {
         if (this.title != null) {
             this.title.setText(title);
         }
-        return instance;
+        return this;
     }
 
     public DeviceRepairDialog setRepairText(String text) {
         if (this.repairButton != null) {
             this.repairButton.setText(text);
         }
-        return instance;
+        return this;
     }
 
     public DeviceRepairDialog setUpkeepText(String text) {
         if (this.upkeepButton != null) {
             this.upkeepButton.setText(text);
         }
-        return instance;
+        return this;
     }
 
     public DeviceRepairDialog setDeviceName(String deviceName) {
         if (this.deviceName != null) {
             this.deviceName.setText(deviceName);
         }
-        return instance;
+        return this;
     }
 
     public DeviceRepairDialog setDeviceType(String deviceType) {
         if (this.deviceType != null) {
             this.deviceType.setText(deviceType);
         }
-        return instance;
+        return this;
     }
 
     @Override
