@@ -87,28 +87,28 @@ public class TitleCancelDialog extends BaseDialog implements OnClickListener {
         if (this.title != null) {
             this.title.setText(title);
         }
-        return instance;
+        return this;
     }
 
     public TitleCancelDialog setMessage(String message) {
         if (this.message != null) {
             this.message.setText(message);
         }
-        return instance;
+        return this;
     }
 
     public TitleCancelDialog setMessageColor(int color) {
         if (this.message != null) {
             this.message.setTextColor(color);
         }
-        return instance;
+        return this;
     }
 
     public TitleCancelDialog setCancelText(String text) {
         if (this.cancelButton != null) {
             this.cancelButton.setText(text);
         }
-        return instance;
+        return this;
     }
 
     /**
@@ -126,7 +126,7 @@ public class TitleCancelDialog extends BaseDialog implements OnClickListener {
                 cancelButton.setTextColor(ContextCompat.getColor(getContext(), R.color.list_title));
             }
         }
-        return instance;
+        return this;
     }
 
     @Override
