@@ -87,7 +87,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             // Placed right of the child's right margin, between the parent's top and bottom
             // padding.
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + (dividerSize == 0 ? divider.getIntrinsicHeight() : dividerSize);
+            final int right = left + (dividerSize == 0 ? divider.getIntrinsicWidth() : dividerSize);
 
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
