@@ -179,7 +179,7 @@ public class FilterQueryDropDownMenu extends DropDownMenu implements View.OnClic
             Iterator<ConditionVo> iterator = selectedConditions.iterator();
             while (iterator.hasNext()) {
                 ConditionVo conditionVo = iterator.next();
-                if (conditionVo.getWidget() == 2) {
+                if (conditionVo.getWidget() == 2 && conditionVo.getId() == id) {
                     iterator.remove();
                 }
             }
