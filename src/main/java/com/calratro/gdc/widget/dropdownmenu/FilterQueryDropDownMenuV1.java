@@ -40,8 +40,8 @@ import java.util.Map;
 public class FilterQueryDropDownMenuV1 extends DropDownMenu implements View.OnClickListener {
     private List<ConditionVo> conditions;
     /**
-     * Default titles. setMenuData replaces them with a three-title array when no conditions are
-     * given, so the title count matches the number of menus.
+     * Default titles. setMenuData uses only the first three when no conditions are given, so the
+     * title count matches the number of menus.
      */
     private String[] menuTitles = new String[]{"配电室", "楼", "排序", "搜索"};
     private List<ConditionVo> selectedConditions;
@@ -147,8 +147,8 @@ public class FilterQueryDropDownMenuV1 extends DropDownMenu implements View.OnCl
 
     /**
      * Adds key/value to the saved selection for this condition, creating the entry if absent.
-     * Widget-1 boxes accumulate keys this way. For radio clicks, every saved widget-2 entry is
-     * removed first, whichever condition it belongs to.
+     * Widget-1 boxes accumulate keys this way. For radio clicks, the saved widget-2 entry of the
+     * same condition is removed first.
      */
     private void setConditionValue(long conditionId, String conditionName, String conditionOrder, int widget, String key, String value, boolean isCheckBoxRadio) {
         if (isCheckBoxRadio) {
@@ -158,7 +158,7 @@ public class FilterQueryDropDownMenuV1 extends DropDownMenu implements View.OnCl
                 ConditionVo iterCondition;
                 while (iterConditions.hasNext()) {
                     iterCondition = iterConditions.next();
-                    if (iterCondition.getWidget() == 2) {
+                    if (iterCondition.getWidget() == 2 && iterCondition.getId() == conditionId) {
                         iterConditions.remove();
                     }
                 }
@@ -449,6 +449,7 @@ public class FilterQueryDropDownMenuV1 extends DropDownMenu implements View.OnCl
     public void setMenuData(String[] menuTitles, String[] menuItemOne, String[] menuItemTwo, String[] menuItemThree, List<ConditionVo> conditions) {
         // 如果不为空，则覆盖默认的标题.
         if (menuTitles != null) this.menuTitles = menuTitles;
+        String[] titles = this.menuTitles;
 
         // 初始化弹出菜单类型数据
         List<HashMap<String, Object>> headers = new ArrayList<>();
@@ -478,10 +479,10 @@ public class FilterQueryDropDownMenuV1 extends DropDownMenu implements View.OnCl
             headers.add(typeMap);
         } else {
             // 表示不用筛选条件
-            this.menuTitles = new String[]{"配电室", "楼", "排序"};
+            titles = Arrays.copyOf(this.menuTitles, Math.min(3, this.menuTitles.length));
         }
 
-        setDropDownMenu(Arrays.asList(this.menuTitles), headers);
+        setDropDownMenu(Arrays.asList(titles), headers);
     }
 
     public int getSpacingMedium() {
@@ -556,7 +557,7 @@ public class FilterQueryDropDownMenuV1 extends DropDownMenu implements View.OnCl
             // example "10" and ""), the pair is discarded, a toast is shown, and confirm stops
             // without notifying or closing. If both are blank, the pair is dropped.
             for (ConditionVo tempCondition : conditions) {
-                if (tempCondition.getWidget() == 3 && tempCondition.getMap().size() == 2) {
+                if (tempCondition.getWidget() == 3 && tempCondition.getMap() != null && tempCondition.getMap().size() == 2) {
                     entries = tempCondition.getMap();
                     keys = entries.keySet().iterator();
                     firstKey = keys.next();
