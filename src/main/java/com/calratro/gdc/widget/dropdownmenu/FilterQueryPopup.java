@@ -44,8 +44,8 @@ public class FilterQueryPopup implements View.OnClickListener {
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_filter_query, null);
         dropDownMenu = (FilterQueryDropDownMenu) contentView.findViewById(R.id.dropDownMenu);
         dropDownMenu.addMenuSelectListener(new DefaultMenuSelectListener(this));
-        // menuListener is still null when this runs from the constructor; setMenuListener only
-        // updates the field.
+        // menuListener is still null when this runs from the constructor; setMenuListener passes
+        // the listener to the menu later.
         dropDownMenu.setListener(menuListener);
         dropDownMenu.addMenuToggleListener(new DefaultMenuToggleListener(this));
 
@@ -83,6 +83,7 @@ public class FilterQueryPopup implements View.OnClickListener {
 
     public void setMenuListener(FilterQueryDropDownMenu.OnFilterChangedListener listener) {
         this.menuListener = listener;
+        dropDownMenu.setListener(listener);
     }
 
     @Override
