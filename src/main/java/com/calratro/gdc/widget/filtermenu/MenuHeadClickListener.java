@@ -69,7 +69,8 @@ class MenuHeadClickListener implements View.OnClickListener {
             menu.arrowViews.get(position).setImageResource(menu.arrowUpRes);
             menu.popupWindow.showAsDropDown(layout);
         } else {
-            menu.titleViews.get(3).setText(menu.titles[3]);
+            if (menu.titles != null)
+                menu.titleViews.get(position).setText(menu.titles[position]);
         }
     }
 }
