@@ -53,7 +53,7 @@ public class ShareActivityTest {
         assertEquals(Intent.ACTION_SEND, sent[0].getAction());
         assertTrue(sent[0].getStringExtra(Intent.EXTRA_TEXT).endsWith(LINK));
         assertTrue(sent[1].getStringExtra(Intent.EXTRA_TEXT).endsWith(LINK));
-        assertEquals("vnd.android-dir/mms-sms", sent[2].getType());
+        assertEquals("smsto:", sent[2].getDataString());
         assertTrue(sent[2].getStringExtra("sms_body").endsWith(LINK));
         assertEquals(Intent.ACTION_SEND, sent[3].getAction());
         assertTrue(sent[3].getStringExtra(Intent.EXTRA_TEXT).endsWith(LINK));

@@ -135,9 +135,8 @@ public class ShareDialog implements View.OnClickListener {
      */
     private void shareBySms(String title) {
         Uri smsToUri = Uri.parse("smsto:");
-        Intent smsIntent = new Intent(Intent.ACTION_VIEW, smsToUri);
+        Intent smsIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
         smsIntent.putExtra("sms_body", title);
-        smsIntent.setType("vnd.android-dir/mms-sms");
         try {
             activity.startActivityForResult(smsIntent, 1002);
         } catch (Exception e) {
