@@ -86,7 +86,6 @@ public class UploadDb extends BaseDbDao<UploadInfo> {
             list.add(info);
         }
         cursor.close();
-        db.close();
         return list;
     }
 
