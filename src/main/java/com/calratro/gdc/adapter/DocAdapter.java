@@ -178,9 +178,9 @@ public class DocAdapter extends BaseListAdapter<DocVo> {
         // The suffix includes its leading dot and must not be null. Lower-casing with a fixed
         // locale makes the icon and image checks independent of the device locale.
         String suffix = doc.getSuffix().toLowerCase(Locale.CHINA);
-        // This is a substring test, not equality, so ".jp", ".pn" or an empty suffix also takes
-        // the image branch.
-        if (".jpg|.gif|.png|.bmp|.jpeg|".contains(suffix)) {
+        // Whole entries of the list are matched, so ".jp", ".pn" or an empty suffix takes the
+        // document branch.
+        if ("|.jpg|.gif|.png|.bmp|.jpeg|".contains("|" + suffix + "|")) {
             // 图片暂不做下载的进度条
             holder.setTaskTag(null);
             holder.progressBar.setVisibility(View.GONE);

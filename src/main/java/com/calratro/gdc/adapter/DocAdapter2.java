@@ -66,7 +66,7 @@ public class DocAdapter2 extends BaseListAdapter<DocVo> {
         holder.progressBar.setMax(100);
         holder.progressBar.setTag(data.getUrl());
         // 图片文件不显示下载进度
-        if (".jpg|.gif|.png|.bmp|.jpeg|".contains(data.getSuffix().toLowerCase(Locale.CHINA))) {
+        if ("|.jpg|.gif|.png|.bmp|.jpeg|".contains("|" + data.getSuffix().toLowerCase(Locale.CHINA) + "|")) {
             holder.progressBar.setVisibility(View.GONE);
             holder.setTaskTag(null);
         } else {

@@ -29,9 +29,9 @@ class DocItemClickListener implements AdapterView.OnItemClickListener {
         if (doc != null) {
             String fullName = doc.getFullName();
             String suffix = doc.getSuffix().toLowerCase(Locale.CHINA);
-            // This is a substring test on the joined list, so an empty suffix or a fragment such
-            // as ".pn" also counts as an image. getSuffix must not return null here.
-            if (".jpg|.gif|.png|.bmp|.jpeg|".contains(suffix)) {
+            // The suffix is matched against whole entries of the joined list, so an empty suffix
+            // or a fragment such as ".pn" is no image. getSuffix must not return null here.
+            if ("|.jpg|.gif|.png|.bmp|.jpeg|".contains("|" + suffix + "|")) {
                 Intent intent = new Intent(activity, PicMultiTouchActivity.class);
                 intent.putExtra("key_title", doc.getName());
                 intent.putExtra("key_url", doc.getUrl());

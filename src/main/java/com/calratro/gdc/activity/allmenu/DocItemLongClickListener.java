@@ -27,7 +27,7 @@ class DocItemLongClickListener implements AdapterView.OnItemLongClickListener {
             if (doc != null) {
                 String suffix = doc.getSuffix().toLowerCase(Locale.CHINA);
                 // Images and text files are never downloaded, so they get no re-download offer.
-                if (!".jpg|.gif|.png|.bmp|.jpeg|".contains(suffix) && !".txt".equals
+                if (!"|.jpg|.gif|.png|.bmp|.jpeg|".contains("|" + suffix + "|") && !".txt".equals
                         (suffix)) {
                     // Only an exact value of 100 qualifies here, unlike the click handler, which
                     // accepts 100 or more.

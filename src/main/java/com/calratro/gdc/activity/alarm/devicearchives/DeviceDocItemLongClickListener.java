@@ -32,7 +32,7 @@ class DeviceDocItemLongClickListener implements AdapterView.OnItemLongClickListe
             DocVo data = (DocVo) parent.getItemAtPosition(position);
             if (data != null) {
                 String ext = data.getSuffix().toLowerCase(Locale.CHINA);
-                if (!".jpg|.gif|.png|.bmp|.jpeg|".contains(ext) && !".txt".equals(ext)) {
+                if (!"|.jpg|.gif|.png|.bmp|.jpeg|".contains("|" + ext + "|") && !".txt".equals(ext)) {
                     // Exactly 100, unlike the >= 100 check used when opening.
                     if (data.getFinished() == 100) {
                         String fullName = data.getFullName();
