@@ -185,6 +185,8 @@ public class DocAdapter extends BaseListAdapter<DocVo> {
             holder.setTaskTag(null);
             holder.progressBar.setVisibility(View.GONE);
         } else {
+            holder.progressBar.setProgress(0);
+            holder.progressBar.setVisibility(View.GONE);
             // Only non-image rows get a task tag and a download listener.
             holder.setTaskTag(doc.getTaskTag());
             holder.bindDownloadListener(doc);
