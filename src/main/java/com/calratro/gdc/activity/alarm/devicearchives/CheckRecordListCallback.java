@@ -30,8 +30,8 @@ class CheckRecordListCallback implements TaskCallback {
         if (res.getResultCode() != 0) {
             activity.showToast(res.getResultMessage());
         } else {
-            // A null or empty list only shows the no-data view. Existing rows stay in the adapter,
-            // and load-more keeps its current state.
+            // A null or empty list shows the no-data view and clears the adapter's rows;
+            // load-more keeps its current state.
             List<Notifies> inspectionRecords = activity.parseJsonArray(res.getData(), Notifies.class);
             if(inspectionRecords != null && inspectionRecords.size() != 0) {
                 activity.noDataView.setVisibility(View.GONE);
@@ -40,6 +40,7 @@ class CheckRecordListCallback implements TaskCallback {
                 activity.loadMoreHandler.a(true);
             } else {
                 activity.noDataView.setVisibility(View.VISIBLE);
+                activity.adapter.clearDatas();
             }
         }
     }

@@ -33,9 +33,10 @@ class CheckRecordMoreCallback implements TaskCallback {
             activity.showToast(res.getResultMessage());
         } else {
             List<Notifies> inspectionRecords = activity.parseJsonArray(res.getData(), Notifies.class);
-            // Null and empty lists are treated alike. Old adapter rows are kept in that case.
+            // Null and empty lists are treated alike. Old adapter rows are cleared in that case.
             if(inspectionRecords == null || inspectionRecords.size() == 0) {
                 activity.noDataView.setVisibility(View.VISIBLE);
+                activity.adapter.clearDatas();
             }else{
                 activity.noDataView.setVisibility(View.GONE);
                 activity.adapter.clearAndAppendData(inspectionRecords);

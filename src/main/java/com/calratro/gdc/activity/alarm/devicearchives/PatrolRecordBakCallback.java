@@ -28,10 +28,11 @@ class PatrolRecordBakCallback implements TaskCallback {
             this.activity.showToast(result.getResultMessage());
         } else {
             List<Notifies> list = this.activity.parseJsonArray(result.getData(), Notifies.class);
-            // On an empty or null result the no-data view appears, while earlier rows stay in the
-            // adapter.
+            // On an empty or null result the no-data view appears and earlier rows are cleared
+            // from the adapter.
             if (list == null || list.size() == 0) {
                 this.activity.noDataView.setVisibility(View.VISIBLE);
+                this.activity.adapter.clearDatas();
             } else {
                 this.activity.noDataView.setVisibility(View.GONE);
                 this.activity.adapter.clearAndAppendData(list);

@@ -30,10 +30,11 @@ class PatrolRecordBakNewCallback implements TaskCallback {
             this.activity.showToast(result.getResultMessage());
         } else {
             List<Notifies> list = this.activity.parseJsonArray(result.getData(), Notifies.class);
-            // On an empty or null result the no-data view is shown, but the adapter keeps its
-            // previous rows.
+            // On an empty or null result the no-data view is shown and the adapter's previous
+            // rows are cleared.
             if (list == null || list.size() == 0) {
                 this.activity.noDataView.setVisibility(View.VISIBLE);
+                this.activity.adapter.clearDatas();
             } else {
                 this.activity.noDataView.setVisibility(View.GONE);
                 this.activity.adapter.clearAndAppendData(list);

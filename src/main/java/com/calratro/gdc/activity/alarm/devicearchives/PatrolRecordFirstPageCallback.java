@@ -30,10 +30,11 @@ class PatrolRecordFirstPageCallback implements TaskCallback {
             this.activity.showToast(result.getResultMessage());
         } else {
             List<Notifies> list = this.activity.parseJsonArray(result.getData(), Notifies.class);
-            // An empty or null page shows the no-data view but leaves the adapter's earlier rows
-            // in place.
+            // An empty or null page shows the no-data view and clears the adapter's earlier
+            // rows.
             if (list == null || list.size() == 0) {
                 this.activity.noDataView.setVisibility(View.VISIBLE);
+                this.activity.adapter.clearDatas();
             } else {
                 this.activity.noDataView.setVisibility(View.GONE);
                 this.activity.adapter.clearAndAppendData(list);

@@ -32,9 +32,10 @@ class PatrolRecordMoreCallback implements TaskCallback {
 			return;
 		}
 		List<Notifies> list = patrolRecordActivity.parseJsonArray(result.getData(), Notifies.class);
-		// Null or empty shows the empty view but leaves the adapter's earlier rows in place.
+		// Null or empty shows the empty view and clears the adapter's earlier rows.
 		if (list == null || list.size() == 0) {
 			patrolRecordActivity.noDataView.setVisibility(View.VISIBLE);
+			patrolRecordActivity.adapter.clearDatas();
 		} else {
 			patrolRecordActivity.noDataView.setVisibility(View.GONE);
 			patrolRecordActivity.adapter.clearAndAppendData(list);

@@ -29,9 +29,10 @@ class RepairRecordMoreCallback implements TaskCallback {
 			return;
 		}
 		List<Notifies> list = repairRecordMoreActivity.parseJsonArray(result.getData(), Notifies.class);
-		// Null or empty shows the empty view but keeps the adapter's earlier rows.
+		// Null or empty shows the empty view and clears the adapter's earlier rows.
 		if (list == null || list.size() == 0) {
 			repairRecordMoreActivity.noDataView.setVisibility(View.VISIBLE);
+			repairRecordMoreActivity.adapter.clearDatas();
 		} else {
 			repairRecordMoreActivity.noDataView.setVisibility(View.GONE);
 			repairRecordMoreActivity.adapter.clearAndAppendData(list);

@@ -36,6 +36,7 @@ class RepairRecordRefreshCallback implements TaskCallback {
 		// 显示数据
 		if (list == null || list.size() == 0) { // 无数据
 			repairRecordActivity.noDataView.setVisibility(View.VISIBLE);
+			repairRecordActivity.adapter.clearDatas();
 		} else { // 有数据
 			repairRecordActivity.noDataView.setVisibility(View.GONE);
 			// pageLoader.a(true) is reached only when rows arrived; an empty result never gets

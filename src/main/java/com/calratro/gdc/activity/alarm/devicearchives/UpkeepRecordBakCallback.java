@@ -29,9 +29,10 @@ class UpkeepRecordBakCallback implements TaskCallback {
 			return;
 		}
 		List<Notifies> list = upkeepRecordBakActivity.parseJsonArray(result.getData(), Notifies.class);
-		// Null or empty shows the empty view but leaves the adapter's earlier rows in place.
+		// Null or empty shows the empty view and clears the adapter's earlier rows.
 		if (list == null || list.size() == 0) {
 			upkeepRecordBakActivity.noDataView.setVisibility(View.VISIBLE);
+			upkeepRecordBakActivity.adapter.clearDatas();
 		} else {
 			upkeepRecordBakActivity.noDataView.setVisibility(View.GONE);
 			upkeepRecordBakActivity.adapter.clearAndAppendData(list);

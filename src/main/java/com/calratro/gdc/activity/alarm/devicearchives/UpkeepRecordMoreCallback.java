@@ -29,9 +29,10 @@ class UpkeepRecordMoreCallback implements TaskCallback {
 			return;
 		}
 		List<Notifies> list = upkeepRecordMoreActivity.parseJsonArray(result.getData(), Notifies.class);
-		// Null or empty shows the empty view but leaves the adapter's earlier rows in place.
+		// Null or empty shows the empty view and clears the adapter's earlier rows.
 		if (list == null || list.size() == 0) {
 			upkeepRecordMoreActivity.noDataView.setVisibility(View.VISIBLE);
+			upkeepRecordMoreActivity.adapter.clearDatas();
 		} else {
 			upkeepRecordMoreActivity.noDataView.setVisibility(View.GONE);
 			upkeepRecordMoreActivity.adapter.clearAndAppendData(list);

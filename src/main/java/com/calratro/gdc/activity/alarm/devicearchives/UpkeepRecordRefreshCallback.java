@@ -36,6 +36,7 @@ class UpkeepRecordRefreshCallback implements TaskCallback {
 
 		if (list == null || list.size() == 0) {
 			upkeepRecordActivity.noDataView.setVisibility(View.VISIBLE);
+			upkeepRecordActivity.adapter.clearDatas();
 		} else {
 			upkeepRecordActivity.noDataView.setVisibility(View.GONE);
 			// loadMoreHelper.a(true) follows only when rows arrived; an empty result never reaches
