@@ -273,16 +273,16 @@ public class InstallPositionActivityV1 extends BaseCompatActivity implements Sen
     @Override
     public void onSensorChanged(SensorEvent sensorEvent) {
         double x = sensorEvent.values[SensorManager.DATA_X];
-        // Only a change of more than 1 degree from the previous reading redraws. lastHeading
-        // updates on every event, so 90.4 then 91.0 differ by 0.6 and nothing redraws.
+        // Only a change of more than 1 degree from the last drawn reading redraws. lastHeading
+        // updates only then, so slow turning accumulates until it passes 1 degree.
         if (Math.abs(x - lastHeading) > 1.0) {
             // Truncated to whole degrees: 91.7 becomes 91.
             heading = (int) x;
             // Reuses the coordinates and radius stored by the last location fix.
             locationData = new MyLocationData.Builder().accuracy(accuracy).direction(heading).latitude(latitude).longitude(longitude).build();
             baiduMap.setMyLocationData(locationData);
+            lastHeading = x;
         }
-        lastHeading = x;
     }
 
     @Override

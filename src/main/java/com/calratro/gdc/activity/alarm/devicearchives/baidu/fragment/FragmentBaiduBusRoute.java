@@ -188,7 +188,7 @@ public class FragmentBaiduBusRoute extends BaseFragment implements SensorEventLi
     @Override
     public void onSensorChanged(SensorEvent event) {
         double x = event.values[SensorManager.DATA_X];
-        // The heading is rebuilt only when it moves more than 1 degree from the previous reading.
+        // The heading is rebuilt only when it moves more than 1 degree from the last reading used.
         // This limits rebuilds from small sensor noise.
         if (Math.abs(x - lastSensorValue) > 1.0) {
             direction = (int) x;
@@ -200,8 +200,8 @@ public class FragmentBaiduBusRoute extends BaseFragment implements SensorEventLi
                     .latitude(this.latitude)//
                     .longitude(this.longitude)//
                     .build();
+            lastSensorValue = x;
         }
-        lastSensorValue = x;
     }
 
     @Override
