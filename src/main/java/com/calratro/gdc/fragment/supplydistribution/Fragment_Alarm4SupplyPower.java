@@ -344,13 +344,13 @@ public class Fragment_Alarm4SupplyPower extends BaseFragment implements SwipeRef
                     }
                 }
                 if (loadType == LoadDataType.REFRESH) {
-                    if (alarmNotifiesList != null && adapter.getLimit() > alarmNotifiesList.size()) {
+                    if (alarmNotifiesList == null || adapter.getLimit() > alarmNotifiesList.size()) {
                         loadMoreLayout.a(false);
                     } else {
                         loadMoreLayout.a(true);
                     }
                 } else {
-                    if (alarmNotifiesList != null && adapter.getPageSize() > alarmNotifiesList.size()) {
+                    if (alarmNotifiesList == null || adapter.getPageSize() > alarmNotifiesList.size()) {
                         loadMoreLayout.a(false);
                     } else {
                         loadMoreLayout.a(true);
@@ -378,13 +378,13 @@ public class Fragment_Alarm4SupplyPower extends BaseFragment implements SwipeRef
                     }
                 }
                 if (loadType == LoadDataType.REFRESH) {
-                    if (alarmNotifiesList != null && adapter.getLimit() > alarmNotifiesList.size()) {
+                    if (alarmNotifiesList == null || adapter.getLimit() > alarmNotifiesList.size()) {
                         loadMoreLayout.a(false);
                     } else {
                         loadMoreLayout.a(true);
                     }
                 } else {
-                    if (alarmNotifiesList != null && adapter.getPageSize() > alarmNotifiesList.size()) {
+                    if (alarmNotifiesList == null || adapter.getPageSize() > alarmNotifiesList.size()) {
                         loadMoreLayout.a(false);
                     } else {
                         loadMoreLayout.a(true);

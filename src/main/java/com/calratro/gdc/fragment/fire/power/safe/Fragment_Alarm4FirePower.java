@@ -389,13 +389,13 @@ public class Fragment_Alarm4FirePower extends BaseFragment implements SwipeRefre
                     }
 
                     if (this.type == LoadDataType.REFRESH) {
-                        if (notifies != null && adapter.getLimit() > notifies.size()) {
+                        if (notifies == null || adapter.getLimit() > notifies.size()) {
                             loadMoreHelper.a(false);
                         } else {
                             loadMoreHelper.a(true);
                         }
                     } else {
-                        if (notifies != null && adapter.getPageSize() > notifies.size()) {
+                        if (notifies == null || adapter.getPageSize() > notifies.size()) {
                             loadMoreHelper.a(false);
                         } else {
                             loadMoreHelper.a(true);
@@ -430,13 +430,13 @@ public class Fragment_Alarm4FirePower extends BaseFragment implements SwipeRefre
                     }
 
                     if (this.type == LoadDataType.REFRESH) {
-                        if (notifies != null && adapter.getLimit() > notifies.size()) {
+                        if (notifies == null || adapter.getLimit() > notifies.size()) {
                             loadMoreHelper.a(false);
                         } else {
                             loadMoreHelper.a(true);
                         }
                     } else {
-                        if (notifies != null && adapter.getPageSize() > notifies.size()) {
+                        if (notifies == null || adapter.getPageSize() > notifies.size()) {
                             loadMoreHelper.a(false);
                         } else {
                             loadMoreHelper.a(true);
