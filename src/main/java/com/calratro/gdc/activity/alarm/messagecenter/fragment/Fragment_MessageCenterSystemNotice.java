@@ -114,6 +114,8 @@ public class Fragment_MessageCenterSystemNotice extends BaseFragment implements 
 			rootView = inflater.inflate(R.layout.fragment_repair_upkeep, container, false);
 			initPaddings();
 			refresh();
+		} else if (receiver != null) {
+			getActivity().registerReceiver(receiver, new IntentFilter("com.calratro.gdc.received.message.jpush_"+MessageType.SYSTEM.getType()));
 		}
 		ViewGroup parent = (ViewGroup)rootView.getParent();
 		if (parent != null) {
