@@ -77,7 +77,8 @@ public class Fragment_Device_List extends BaseFragment implements SwipeRefreshLa
 		for (DeviceVO deviceVO : localDeviceList) {
 			String name = deviceVO.getDevice_name();
 			// 取出首字母，并转成大写
-			String sortKey = characterParser.getSpelling(name).substring(0, 1)
+			String spelling = characterParser.getSpelling(name);
+			String sortKey = spelling.isEmpty() ? "#" : spelling.substring(0, 1)
 					.toUpperCase(Locale.CHINA);
 			if (sortKey.matches("[A-Z]")) {    // 正则表达式判断首字母是否是英文字母
 				deviceVO.setSortKey(sortKey.toUpperCase(Locale.CHINA));

@@ -136,7 +136,7 @@ public class Fragment_Device4ElectricalFire_List extends BaseFragment
         List<DeviceVO> orderDevices = new ArrayList<DeviceVO>();
         for (DeviceVO device : orgDevices) {
             String pinyin = pinyinHelper.getSpelling(device.getDevice_name());
-            String sortKey = pinyin.substring(0, 1).toUpperCase(Locale.CHINA);
+            String sortKey = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase(Locale.CHINA);
             // 只取字母
             if (sortKey.matches("[A-Z]")) {
                 device.setSortKey(sortKey.toUpperCase(Locale.CHINA));

@@ -92,7 +92,7 @@ public class Fragment_Device4FirePower_List extends BaseFragment implements Swip
             DeviceVO vo = list.get(i);
             String pinyin = pinyinHelper.getSpelling(vo.getDevice_name());
             
-            String sortKey = pinyin.substring(0, 1).toUpperCase(Locale.CHINA);
+            String sortKey = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase(Locale.CHINA);
             // 正则表达式，判断首字母是否是英文字母
             if (sortKey.matches("[A-Z]")) {
                 vo.setSortKey(sortKey.toUpperCase(Locale.CHINA));
