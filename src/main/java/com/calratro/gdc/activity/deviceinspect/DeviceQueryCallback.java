@@ -68,7 +68,7 @@ class DeviceQueryCallback implements TaskCallback {
                     String firstCharacter;
                     for (DeviceVO device : activity.devices) {
                         firstCharacter = device.getSortKey().substring(0, 1).toUpperCase(Locale.CHINA);
-                        if (!alphaList.contains(firstCharacter)) {
+                        if (!"#".equals(firstCharacter) && !alphaList.contains(firstCharacter)) {
                             alphaList.add(firstCharacter);
                         }
                     }

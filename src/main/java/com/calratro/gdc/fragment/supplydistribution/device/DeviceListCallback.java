@@ -49,7 +49,7 @@ class DeviceListCallback implements TaskCallback {
 					}
 					for(DeviceVO device : listFragment.deviceList) {
 						String key = device.getSortKey().substring(0, 1).toUpperCase(Locale.CHINA);
-						if(!keys.contains(key)) {
+						if(!"#".equals(key) && !keys.contains(key)) {
 							keys.add(key);
 						}
 					}

@@ -69,7 +69,7 @@ class DeviceListLoadCallback implements TaskCallback {
         for (DeviceVO device : fragment.devices) {
             // Every sort key must be non-empty here; substring(0, 1) throws on "".
             String matherStr = device.getSortKey().substring(0, 1).toUpperCase(Locale.CHINA);
-            if (!lettersTemp.contains(matherStr)) {
+            if (!"#".equals(matherStr) && !lettersTemp.contains(matherStr)) {
                 lettersTemp.add(matherStr);
             }
         }
