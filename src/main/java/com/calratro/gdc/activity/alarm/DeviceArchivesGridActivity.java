@@ -179,7 +179,7 @@ public class DeviceArchivesGridActivity extends BaseCompatActivity implements Sw
         public void onResult(ResData result) {
             if (result.getResultCode() != 0) {
                 showToast(result.getResultMessage());
-            } else if (result.getData().equals("true")) {
+            } else if ("true".equals(result.getData())) {
                 Intent intent = new Intent(DeviceArchivesGridActivity.this, RealTimeMonActivity.class);
                 intent.putExtra("extra_data", deviceId);
                 startActivity(intent);

@@ -181,7 +181,7 @@ public class DeviceArchivesGridActivityV1 extends BaseCompatActivity implements 
         public void onResult(ResData result) {
             if (result.getResultCode() != 0) {
                 showToast(result.getResultMessage());
-            } else if (result.getData().equals("true")) {
+            } else if ("true".equals(result.getData())) {
                 Intent intent = new Intent(DeviceArchivesGridActivityV1.this, RealTimeMonActivity.class);
                 intent.putExtra("extra_data", deviceId);
                 startActivity(intent);

@@ -25,7 +25,7 @@ class LegacySaveCallback implements TaskCallback {
         if (result.getResultCode() != 0) {
             activity.showToast(result.getResultMessage());
         } else {
-            if (result.getData().equals(Boolean.TRUE.toString())) {
+            if (Boolean.TRUE.toString().equals(result.getData())) {
                 activity.showToast("成功保存！");
                 activity.finish();
             } else {

@@ -30,7 +30,7 @@ class SaveBatchCallback implements BatchCallback {
                 activity.showToast(results[i].getResultMessage());
                 return;
             } else {
-                if (!results[i].getData().equals(Boolean.TRUE.toString())) {
+                if (!Boolean.TRUE.toString().equals(results[i].getData())) {
                     activity.showToast("保存失败！");
                     return;
                 }

@@ -250,7 +250,7 @@ public class NFCInspectActivity extends BaseNFCActivity {
             if (resData.getResultCode() != 0) {
                 showToast(resData.getResultMessage());
             } else {
-                if (resData.getData().equals("true")) {
+                if ("true".equals(resData.getData())) {
                     // 跳转到实时监测界面
                     Intent intent = new Intent(NFCInspectActivity.this, RealTimeMonActivity.class);
                     intent

@@ -25,7 +25,7 @@ class BindingResultCallback implements TaskCallback {
             activity.showToast(resData.getResultMessage());
             activity.finish();
         } else {
-            if (resData.getData().equals("true")){
+            if ("true".equals(resData.getData())){
                 activity.showToast("绑定成功！");
                 activity.setCardUid(null);
                 activity.setDeviceId(null);

@@ -110,7 +110,7 @@ public class NFCDeviceRepairActivity extends BaseNFCActivity {
             if (resData.getResultCode() != 0) {
                 showToast(resData.getResultMessage());
             } else {
-                if (resData.getData().equals("true")){
+                if ("true".equals(resData.getData())){
                     Intent intent = new Intent(NFCDeviceRepairActivity.this, RealTimeMonActivity.class);
                     intent.putExtra("extra_data", cardId);
                     startActivity(intent);

@@ -95,7 +95,7 @@ public class AlarmTask extends BaseRequestTask {
                         "userSign", token);
                 res = HttpUtil.getResData(url);
                 if (res.getResultCode() == 0) {
-                    if (res.getData().equals("true")) {//报警为-1，不报警为天数
+                    if ("true".equals(res.getData())) {//报警为-1，不报警为天数
                         res.setTransParam(Long.valueOf("-1"));
                     } else {
                         String soDaynumUrl = ApiUrls.SO_DAY_NUM_URL;
