@@ -15,8 +15,6 @@ import com.calratro.gdc.R;
 
 public class DeviceRepairDialog extends BaseDialog implements OnClickListener {
 
-    private static DeviceRepairDialog instance = null;
-
     /**
      * Assigned by createContentView while the super constructor runs, so none of these fields may
      * have an initializer.
@@ -44,6 +42,7 @@ public class DeviceRepairDialog extends BaseDialog implements OnClickListener {
      * outside taps unable to close the dialog.
      */
     public static DeviceRepairDialog create(Context context, int themeResId, DialogInterface.OnCancelListener cancelable) {
+        DeviceRepairDialog instance;
         if (themeResId != 0) {
             instance = new DeviceRepairDialog(context, themeResId);
         } else {

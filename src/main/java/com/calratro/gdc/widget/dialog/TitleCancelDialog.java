@@ -22,8 +22,6 @@ import com.android.third.util.ViewUtil;
 
 public class TitleCancelDialog extends BaseDialog implements OnClickListener {
 
-    private static TitleCancelDialog instance = null;
-
     private TextView title;
     private TextView message;
     private Button confirmButton;
@@ -44,6 +42,7 @@ public class TitleCancelDialog extends BaseDialog implements OnClickListener {
      * and outside taps, so only its buttons close it.
      */
     public static TitleCancelDialog create(Context context, int themeResId, DialogInterface.OnCancelListener cancelable) {
+        TitleCancelDialog instance;
         if (themeResId != 0) {
             instance = new TitleCancelDialog(context, themeResId);
         } else {
