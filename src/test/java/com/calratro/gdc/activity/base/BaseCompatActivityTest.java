@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.support.v7.app.ActionBar;
 import android.widget.EditText;
 
 import com.calratro.gdc.R;
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 
 import server.StubServer;
 
-/** In-app feedback from the toolbar menu. */
+/** The toolbar: no back arrow on the main screen, and in-app feedback from its menu. */
 @RunWith(AppTestRunner.class)
 public class BaseCompatActivityTest {
 
@@ -31,6 +32,11 @@ public class BaseCompatActivityTest {
         MainActivity main = Ui.signIn();
         shadowOf(main).clickMenuItem(R.id.action_feedback);
         return Ui.dialog();
+    }
+
+    @Test
+    public void theMainScreenHasNoBackArrow() {
+        assertEquals(0, Ui.signIn().getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
     }
 
     @Test

@@ -61,6 +61,12 @@ public class Fragment_IndexTest {
     }
 
     @Test
+    public void runningTimeKeepsItsDaysWhenNoHourIsLeft() {
+        long twoDaysAndAQuarterHour = (2 * 24 * 60 + 15) * 60 * 1000L;
+        assertEquals("2天0小时15分钟", new Fragment_Index_20170718().formatCountdown(System.currentTimeMillis() - twoDaysAndAQuarterHour));
+    }
+
+    @Test
     public void newMessagesCardOpensTheMessageCentre() {
         MainActivity main = Ui.signIn();
         Ui.waitForText(main, "您有新消息了");
