@@ -1,8 +1,8 @@
 package com.calratro.gdc.util;
 
-import com.calratro.gdc.util.jpinyin.PinyinFormat;
-import com.calratro.gdc.util.jpinyin.d;
 import com.github.stuxuhai.jpinyin.PinyinException;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 /**
  * 汉字转拼音，用于列表按首字母排序和拼音过滤
@@ -20,7 +20,7 @@ public class CharacterParser {
      */
     public String getSpelling(String chs) {
         try {
-            return d.a(chs, "", PinyinFormat.WITHOUT_TONE);
+            return PinyinHelper.convertToPinyinString(chs, "", PinyinFormat.WITHOUT_TONE);
         } catch (PinyinException e) {
             throw new IllegalArgumentException(chs, e);
         }

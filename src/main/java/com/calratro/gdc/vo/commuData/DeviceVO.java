@@ -1,7 +1,7 @@
 package com.calratro.gdc.vo.commuData;
 
-import com.calratro.gdc.util.jpinyin.PinyinFormat;
-import com.calratro.gdc.util.jpinyin.d;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 import java.io.Serializable;
 import java.util.List;
@@ -60,7 +60,7 @@ public class DeviceVO implements Serializable {
             }
             String s1 ="";
             try {
-                s1 = d.a(deviceName);
+                s1 = PinyinHelper.getShortPinyin(deviceName);
             } catch (Exception e) {
                 // Fallback when the first call fails. A leading digit or ASCII letter becomes the
                 // whole key: "3F pump" gives "3" and "Pump" gives "p". Any other first character
@@ -79,7 +79,7 @@ public class DeviceVO implements Serializable {
                     // default would turn "I" into a dotless i.
                     return String.valueOf(s2[0]).toLowerCase(Locale.CHINA);
                 }
-                s1 = d.a(deviceName, ",", PinyinFormat.WITHOUT_TONE);
+                s1 = PinyinHelper.convertToPinyinString(deviceName, ",", PinyinFormat.WITHOUT_TONE);
             }
             return s1;
         } catch (Exception e) {
