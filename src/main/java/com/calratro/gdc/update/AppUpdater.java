@@ -32,8 +32,8 @@ public class AppUpdater {
     public static final String LAST_CHECK_VER_KEY = "app_lastcheck_ver";
     public final static int INSTALL_REQUEST_CODE = 10001;
     private static final String TAG = "AppCheckUpdate";
-    private static final int MSG_DONE = 8;
-    private static final int MSG_PROGRESS = 6;
+    static final int MSG_DONE = 8;
+    static final int MSG_PROGRESS = 6;
     private Dialog dialog;
     private ProgressBar progressBar;
     private TextView progressText;

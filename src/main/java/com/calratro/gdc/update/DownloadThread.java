@@ -48,14 +48,14 @@ class DownloadThread extends Thread {
                         do {
                             ch = is.read(buf);
                             if (ch <= 0) {
-                                owner.handler.sendEmptyMessage(8);
+                                owner.handler.sendEmptyMessage(AppUpdater.MSG_DONE);
                                 break;
                             }
                             count += ch;
                             if (length > 0) {
                                 owner.progress = (int) (((float) count / length) * 100);
                             }
-                            owner.handler.sendEmptyMessage(6);
+                            owner.handler.sendEmptyMessage(AppUpdater.MSG_PROGRESS);
                             fileOutputStream.write(buf, 0, ch);
                         } while (!owner.cancelled);
                     } else {
@@ -71,7 +71,7 @@ class DownloadThread extends Thread {
                     }
                 }
             } else {
-                owner.handler.sendEmptyMessage(8);
+                owner.handler.sendEmptyMessage(AppUpdater.MSG_DONE);
             }
         } catch (ClientProtocolException e) {
             Log.e("AppCheckUpdate", e.getMessage(), e);
