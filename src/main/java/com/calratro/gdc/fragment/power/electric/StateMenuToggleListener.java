@@ -12,9 +12,9 @@ class StateMenuToggleListener implements DropDownMenu.OnDefultMenuToggleListener
     }
 
     @Override
-    public void menuToggle(boolean isClose) {
-        state.swipeLayout.setEnabled(!isClose);
-        if (!isClose) {
+    public void menuToggle(boolean isOpen) {
+        state.swipeLayout.setEnabled(!isOpen);
+        if (!isOpen) {
             state.dropDownMenu.setVisibility(View.GONE);
             state.hideKeyboard(state.dropDownMenu);
         }
