@@ -279,7 +279,7 @@ public class AlarmGraphScreenActivity extends BaseCompatActivity implements View
         DebugUtil.debug("结束展示:" + new Date(System.currentTimeMillis()));
     }
 
-    private void toggleImmersiveMode() {
+    private void initViews() {
         setupUiVisibilityListener();
         fullScreenButton = (ImageButton) findViewById(R.id.ivFullScreen);
         fullScreenButton.setOnClickListener(this);
@@ -292,7 +292,7 @@ public class AlarmGraphScreenActivity extends BaseCompatActivity implements View
         titleView = (TextView) findViewById(R.id.tv_point_now);
     }
 
-    private void checkDoubleTap() {
+    private void initData() {
         alarmNotifies = (AlarmNotifies) getIntent().getSerializableExtra("extra_data");
         titleView.setText(alarmNotifies.getTitle());
         requestChartData();
@@ -325,8 +325,8 @@ public class AlarmGraphScreenActivity extends BaseCompatActivity implements View
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_alarmgraph_fullscreen);
-        toggleImmersiveMode();
-        checkDoubleTap();
+        initViews();
+        initData();
     }
 
     @Override

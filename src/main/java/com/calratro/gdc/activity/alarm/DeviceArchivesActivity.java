@@ -65,7 +65,7 @@ public class DeviceArchivesActivity extends BaseCompatActivity implements SwipeR
         realTimeButton.setOnClickListener(new ArchivesSystemCheckClickListener(this));
     }
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.index_menu_device_archives);
 
         if (getIntent().hasExtra("key_title")) {
@@ -83,7 +83,7 @@ public class DeviceArchivesActivity extends BaseCompatActivity implements SwipeR
         swipeLayout.autoRefresh();
     }
 
-    private void checkDoubleTap() {
+    private void initMenuItems() {
 
         adapter.clearDatasNotNotify();
         // 生成列表项
@@ -171,7 +171,7 @@ public class DeviceArchivesActivity extends BaseCompatActivity implements SwipeR
         // 顶部
         initToolbar(true);
         // 初始化值
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class DeviceArchivesActivity extends BaseCompatActivity implements SwipeR
     @Override
     public void onRefresh() {
         // 重新生成列表
-        checkDoubleTap();
+        initMenuItems();
     }
 
     @Override

@@ -56,7 +56,7 @@ public class DeviceArchivesGridActivityV1 extends BaseCompatActivity implements 
         realTimeButton.setOnClickListener(new DeviceArchivesGridClickListener(this));
     }
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.index_menu_device_archives);
         if(getIntent().hasExtra("key_title")){
             setToolbarSubtitle(getIntent().getStringExtra("key_title"));
@@ -72,10 +72,10 @@ public class DeviceArchivesGridActivityV1 extends BaseCompatActivity implements 
 
     @Override
     public void onRefresh() {
-        checkDoubleTap();
+        initMenuItems();
     }
 
-    private void checkDoubleTap() {
+    private void initMenuItems() {
         gridAdapter.clearDatasNotNotify();
         gridAdapter.appendData(new DeviceArchivesGridVo(
                 R.drawable.ic_alarm_archives_basic_info,
@@ -135,7 +135,7 @@ public class DeviceArchivesGridActivityV1 extends BaseCompatActivity implements 
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_device_archives_grid);
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override

@@ -154,7 +154,7 @@ public class AlarmRecordActivity extends BaseCompatActivity implements SwipeRefr
      * Reads the device id and archives type from the launching intent, then starts the first
      * refresh. It must run after initToolbar because it uses swipeLayout.
      */
-    private void toggleImmersiveMode() {
+    private void initData() {
         this.setTitle(R.string.list_item_alarm_archives_alarm_record);
 
         this.deviceId = this.getIntent().getStringExtra("extra_data");
@@ -163,7 +163,7 @@ public class AlarmRecordActivity extends BaseCompatActivity implements SwipeRefr
         this.swipeLayout.autoRefresh();
     }
 
-    void submitFeedback(String deviceId) {
+    void loadVideo(String deviceId) {
         this.showBusyById(R.string.load_ing);
         if (videoRequest == null) {
             this.videoRequest = new SingleRequestManager(this, new AlarmRecordVideoCallback(this));
@@ -209,7 +209,7 @@ public class AlarmRecordActivity extends BaseCompatActivity implements SwipeRefr
         filter.addAction("com.calratro.gdc.service.MessageBroad.Alarm_Warning_Outline");
         messageReceiver = new MessageReceiver();
         registerReceiver(messageReceiver, filter);
-        this.toggleImmersiveMode();
+        this.initData();
     }
 
     @Override

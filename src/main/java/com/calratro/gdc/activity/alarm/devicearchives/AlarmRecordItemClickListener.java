@@ -38,7 +38,7 @@ class AlarmRecordItemClickListener implements AlarmAdapter.OnItemActionListener 
 		} else if (view.getId() == R.id.btnVideo) {
 			// Video and archives use the activity's deviceId, while position uses the clicked
 			// notify's own device id.
-			alarmRecordActivity.submitFeedback(alarmRecordActivity.deviceId);
+			alarmRecordActivity.loadVideo(alarmRecordActivity.deviceId);
 		} else if (view.getId() == R.id.btnArchives) {
 			Intent intent = new Intent(alarmRecordActivity, DeviceArchivesGridActivity.class);
 			intent.putExtra("extra_data", alarmRecordActivity.deviceId);

@@ -143,20 +143,20 @@ public class AlarmRecordMoreActivity extends BaseCompatActivity implements Swipe
     /**
      * 初始化数据并开始刷新
      */
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.list_item_alarm_archives_alarm_record);
         deviceId = getIntent().getStringExtra("extra_data");
         archivesType = getIntent().getIntExtra("extra_archivestype", 0);
         // This must run after initToolbar has set the refresh listener and after deviceId and
         // archivesType are read, because the refresh it starts calls onRefresh and then
-        // checkDoubleTap.
+        // loadData.
         swipeLayout.autoRefresh();
     }
 
     /**
      * 加载预警记录
      */
-    private void checkDoubleTap() {
+    private void loadData() {
         if (listRequest == null) {
             listRequest = new SingleRequestManager(AlarmRecordMoreActivity.this, new NotifyListCallback());
         }
@@ -181,7 +181,7 @@ public class AlarmRecordMoreActivity extends BaseCompatActivity implements Swipe
     /**
      * 请求跳转视频
      */
-    void submitFeedback(String address) {
+    void loadVideo(String address) {
         showBusyById(R.string.load_ing);
         if (jumpRequest == null) {
             jumpRequest = new SingleRequestManager(this, new AlarmRecordMoreVideoCallback(this));
@@ -219,7 +219,7 @@ public class AlarmRecordMoreActivity extends BaseCompatActivity implements Swipe
         // The receiver is registered before the first refresh starts, and onDestroy unregisters
         // it.
         registerReceiver(receiver, iFilter);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -239,7 +239,7 @@ public class AlarmRecordMoreActivity extends BaseCompatActivity implements Swipe
 
     @Override
     public void onRefresh() {
-        checkDoubleTap();
+        loadData();
     }
 
     @Override
@@ -332,7 +332,7 @@ public class AlarmRecordMoreActivity extends BaseCompatActivity implements Swipe
                     if (intent.hasExtra("key_msgcount_new")) {
                         msgCountNew = intent.getIntExtra("key_msgcount_new", 0);
                         if (msgCountNew > 0) {
-                            checkDoubleTap();
+                            loadData();
                         }
                     }
                 }

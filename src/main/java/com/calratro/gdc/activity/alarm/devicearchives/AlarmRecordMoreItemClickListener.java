@@ -39,7 +39,7 @@ class AlarmRecordMoreItemClickListener implements AlarmAdapter.OnItemActionListe
 		} else if (view.getId() == R.id.btnVideo) {
 			// Video and archives use the activity's deviceId, while position uses the clicked
 			// notify's own device id.
-			alarmRecordMoreActivity.submitFeedback(alarmRecordMoreActivity.deviceId);
+			alarmRecordMoreActivity.loadVideo(alarmRecordMoreActivity.deviceId);
 		} else if (view.getId() == R.id.btnArchives) {
 			Intent intent = new Intent(alarmRecordMoreActivity, DeviceArchivesGridActivity.class);
 			intent.putExtra("extra_data", alarmRecordMoreActivity.deviceId);

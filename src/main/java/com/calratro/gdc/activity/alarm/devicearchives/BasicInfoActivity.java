@@ -204,17 +204,17 @@ public class BasicInfoActivity extends BaseCompatActivity {
     /**
      * 初始化数据并加载设备信息
      */
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.list_item_alarm_archives_basic_info);
         deviceId = getIntent().getStringExtra("extra_data");
         archivesType = getIntent().getIntExtra("extra_archivestype", 0);
-        submitFeedback(deviceId);
+        loadData(deviceId);
     }
 
     /**
      * 加载设备基础信息
      */
-    private void submitFeedback(String address) {
+    private void loadData(String address) {
         // Each call creates a new request manager and replaces the previous reference.
         loadRequest = new SingleRequestManager(this, new BasicInfoCallback(this));
         String requestUrl;
@@ -267,7 +267,7 @@ public class BasicInfoActivity extends BaseCompatActivity {
         initToolbar(true);
         // Views are looked up in initToolbar before the load starts, so they exist when data
         // arrives.
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override

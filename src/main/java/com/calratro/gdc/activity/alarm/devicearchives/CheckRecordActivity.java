@@ -110,7 +110,7 @@ public class CheckRecordActivity extends BaseCompatActivity implements SwipeRefr
     /**
      * 初始化数据并开始刷新
      */
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.list_item_alarm_archives_check_record);
         deviceId = getIntent().getStringExtra("extra_data");
         archivesType = getIntent().getIntExtra("extra_archivestype", 0);
@@ -139,7 +139,7 @@ public class CheckRecordActivity extends BaseCompatActivity implements SwipeRefr
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_device_check_records);
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override

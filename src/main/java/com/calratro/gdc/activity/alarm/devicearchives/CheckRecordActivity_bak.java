@@ -81,7 +81,7 @@ public class CheckRecordActivity_bak extends BaseCompatActivity implements Swipe
     /**
      * 初始化数据并开始刷新
      */
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.list_item_alarm_archives_check_record);
         deviceId = getIntent().getStringExtra("extra_data");
         archivesType = getIntent().getIntExtra("extra_archivestype", 0);
@@ -108,7 +108,7 @@ public class CheckRecordActivity_bak extends BaseCompatActivity implements Swipe
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_device_check_records);
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class CheckRecordActivity_bak extends BaseCompatActivity implements Swipe
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_more) {
-            // The same extra keys that toggleImmersiveMode reads are passed on, so the next screen
+            // The same extra keys that initData reads are passed on, so the next screen
             // gets this device id and archive type.
             Intent intent = new Intent(context, CheckRecordMoreActivity.class);
             intent.putExtra("extra_data", deviceId);

@@ -78,10 +78,10 @@ public class CheckRecordMoreActivity extends BaseCompatActivity implements Swipe
         // Window features must be requested before setContentView, or the framework throws.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_device_check_records);
-        // initToolbar has to run first: toggleImmersiveMode calls swipeLayout.autoRefresh and
+        // initToolbar has to run first: initData calls swipeLayout.autoRefresh and
         // would hit a null field otherwise.
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class CheckRecordMoreActivity extends BaseCompatActivity implements Swipe
      * Sets the title, reads the device id and the archives type (default 0) from the intent, then
      * starts the first load.
      */
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.list_item_alarm_archives_check_record);
         Intent intent = getIntent();
         deviceId = intent.getStringExtra("extra_data");

@@ -73,9 +73,9 @@ public class DeviceDocActivity extends BaseCompatActivity implements SwipeRefres
         // Must come before setContentView, or requesting the feature throws.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_device_detail_doc);
-        // initToolbar sets swipeLayout, which toggleImmersiveMode needs for autoRefresh.
+        // initToolbar sets swipeLayout, which initData needs for autoRefresh.
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class DeviceDocActivity extends BaseCompatActivity implements SwipeRefres
      * Reads "extra_data" as the device id and "extra_archivestype" with default 0, then triggers
      * the first load.
      */
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.list_item_alarm_archives_device_doc);
         Intent intent = getIntent();
         deviceId = intent.getStringExtra("extra_data");

@@ -51,7 +51,7 @@ public class InstallPositionActivity extends BaseCompatActivity {
         return b;
     }
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.list_item_alarm_archives_install_position);
         Intent intent = getIntent();
         // With no intent the activity finishes and no pager is built.
@@ -101,7 +101,7 @@ public class InstallPositionActivity extends BaseCompatActivity {
     @Override
     protected void initToolbar(boolean keyLongPress) {
         super.initToolbar(keyLongPress);
-        // Everything set here is used by toggleImmersiveMode, so onCreate must call initToolbar
+        // Everything set here is used by initData, so onCreate must call initToolbar
         // first.
         fragmentManager=getSupportFragmentManager();
         viewPager=(NoScrollViewPager)findViewById(R.id.viewpager);
@@ -119,7 +119,7 @@ public class InstallPositionActivity extends BaseCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_device_install_position);
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override

@@ -102,7 +102,7 @@ public class InstallPositionActivityV1 extends BaseCompatActivity implements Sen
         secondaryLoader.execute(url1);
     }
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.list_item_alarm_archives_install_position);
         Intent intent = getIntent();
         if (intent == null) {
@@ -120,12 +120,12 @@ public class InstallPositionActivityV1 extends BaseCompatActivity implements Sen
                 siteText.setText(deviceDetail.getInstallationSite());
                 siteText.setVisibility(View.VISIBLE);
             }
-            submitFeedback(datas);
+            markTarget(datas);
         }
     }
 
     // data 格式为 "经度,纬度"
-    void submitFeedback(String data) {
+    void markTarget(String data) {
         // Null datas, a missing comma or a non-number throws and is only logged. No marker is
         // drawn and firstFix stays true, so the first fix centres the map on the user.
         try {
@@ -171,7 +171,7 @@ public class InstallPositionActivityV1 extends BaseCompatActivity implements Sen
         locationClient.setLocOption(option);
         locationClient.start();
         updateButton = (Button) findViewById(R.id.btnUpdatePosition);
-        // The button and the site text start hidden; toggleImmersiveMode shows the site only when
+        // The button and the site text start hidden; initData shows the site only when
         // a DeviceDetailVo was passed.
         updateButton.setVisibility(View.GONE);
         updateButton.setOnClickListener(new InstallPositionClickListener(this));
@@ -199,7 +199,7 @@ public class InstallPositionActivityV1 extends BaseCompatActivity implements Sen
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_device_install_position_v1);
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override

@@ -27,10 +27,10 @@ class InstallPositionCallback implements TaskCallback {
                 activity.showToast(res.getResultMessage());
             }
         } else {
-            // Only non-blank data containing a comma reaches submitFeedback, as a
+            // Only non-blank data containing a comma reaches markTarget, as a
             // comma-separated position. Anything else leaves the view as it was.
             if (StringUtils.isNotBlank(res.getData()) && res.getData().contains(",")) {
-                activity.submitFeedback(res.getData());
+                activity.markTarget(res.getData());
             }
         }
     }

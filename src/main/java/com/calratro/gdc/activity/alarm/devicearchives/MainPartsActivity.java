@@ -75,7 +75,7 @@ public class MainPartsActivity extends BaseCompatActivity implements SwipeRefres
         setContentView(R.layout.activity_device_main_parts);
         // Must run after initToolbar, since it calls autoRefresh on swipeLayout.
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class MainPartsActivity extends BaseCompatActivity implements SwipeRefres
      * Sets the title, reads "extra_data" and "extra_archivestype" (default 0), then starts
      * loading.
      */
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.list_item_alarm_archives_main_parts);
         Intent intent = getIntent();
         deviceId = intent.getStringExtra("extra_data");

@@ -51,10 +51,10 @@ public class RepairRecordActivity_bak extends BaseCompatActivity implements Swip
 		// The window feature has to be requested before setContentView.
 		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_device_repair_records);
-		// initToolbar must run before toggleImmersiveMode. swipeLayout is assigned only in
-		// initToolbar, and toggleImmersiveMode calls autoRefresh on it.
+		// initToolbar must run before initData. swipeLayout is assigned only in
+		// initToolbar, and initData calls autoRefresh on it.
 		initToolbar(true);
-		toggleImmersiveMode();
+		initData();
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class RepairRecordActivity_bak extends BaseCompatActivity implements Swip
 		this.requestSender.execute(url);
 	}
 
-	private void toggleImmersiveMode() {
+	private void initData() {
 		setTitle(R.string.list_item_alarm_archives_repair_record);
 		this.extraData = getIntent().getStringExtra("extra_data");
 		this.archivesType = getIntent().getIntExtra("extra_archivestype", 0);

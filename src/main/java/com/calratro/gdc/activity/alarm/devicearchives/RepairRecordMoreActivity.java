@@ -35,7 +35,7 @@ public class RepairRecordMoreActivity extends BaseCompatActivity implements Swip
 		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_device_repair_records);
 		initToolbar(true);
-		toggleImmersiveMode();
+		initData();
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class RepairRecordMoreActivity extends BaseCompatActivity implements Swip
         this.requestSender.execute(url);
 	}
 
-	private void toggleImmersiveMode() {
+	private void initData() {
 		setTitle(R.string.list_item_alarm_archives_repair_record);
 		this.extraData = getIntent().getStringExtra("extra_data");
         this.archivesType = getIntent().getIntExtra("extra_archivestype", 0);

@@ -54,9 +54,9 @@ public class UpkeepRecordActivity extends BaseCompatActivity implements SwipeRef
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_device_upkeep_records);
-        // Must come before toggleImmersiveMode, which uses swipeLayout.
+        // Must come before initData, which uses swipeLayout.
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class UpkeepRecordActivity extends BaseCompatActivity implements SwipeRef
         this.pagedRequestSender.execute(url);
     }
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.list_item_alarm_archives_upkeep_record);
         this.extraData = getIntent().getStringExtra("extra_data");
         this.archivesType = getIntent().getIntExtra("extra_archivestype", 0);

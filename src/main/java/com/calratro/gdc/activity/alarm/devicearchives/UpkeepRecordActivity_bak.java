@@ -45,10 +45,10 @@ public class UpkeepRecordActivity_bak extends BaseCompatActivity implements Swip
 		super.onCreate(savedInstanceState);
 		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_device_upkeep_records);
-		// initToolbar must come first, because toggleImmersiveMode calls autoRefresh on
+		// initToolbar must come first, because initData calls autoRefresh on
 		// swipeLayout.
 		initToolbar(true);
-		toggleImmersiveMode();
+		initData();
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class UpkeepRecordActivity_bak extends BaseCompatActivity implements Swip
         this.requestSender.execute(url);
 	}
 
-	private void toggleImmersiveMode() {
+	private void initData() {
 		setTitle(R.string.list_item_alarm_archives_upkeep_record);
 		this.extraData = getIntent().getStringExtra("extra_data");
         this.archivesType = getIntent().getIntExtra("extra_archivestype", 0);

@@ -38,9 +38,9 @@ public class UpkeepRecordMoreActivity extends BaseCompatActivity implements Swip
 		super.onCreate(savedInstanceState);
 		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_device_upkeep_records);
-		// initToolbar must run before toggleImmersiveMode, which needs swipeLayout.
+		// initToolbar must run before initData, which needs swipeLayout.
 		initToolbar(true);
-		toggleImmersiveMode();
+		initData();
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class UpkeepRecordMoreActivity extends BaseCompatActivity implements Swip
         this.requestSender.execute(url);
     }
 
-	private void toggleImmersiveMode() {
+	private void initData() {
 		setTitle(R.string.list_item_alarm_archives_upkeep_record);
         this.extraData = getIntent().getStringExtra("extra_data");
         this.archivesType = getIntent().getIntExtra("extra_archivestype", 0);

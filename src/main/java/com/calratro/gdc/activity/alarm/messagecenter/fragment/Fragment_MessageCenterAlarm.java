@@ -387,7 +387,7 @@ public class Fragment_MessageCenterAlarm extends BaseFragment implements SwipeRe
     /**
      * 初始化相关内容
      */
-    private void initPaddings() {
+    private void initViews() {
         noDataView = rootView.findViewById(R.id.tvNoDataNotify);
         swipeLayout = (ImprovedSwipeLayout) rootView.findViewById(R.id.swipeLayout);
         swipeLayout.setOnRefreshListener(this);
@@ -423,7 +423,7 @@ public class Fragment_MessageCenterAlarm extends BaseFragment implements SwipeRe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_alarm, container, false);
-            initPaddings();
+            initViews();
             startRefresh();
         } else if (receiver != null) {
             try {

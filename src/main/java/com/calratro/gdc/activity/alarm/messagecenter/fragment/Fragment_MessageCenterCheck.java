@@ -63,7 +63,7 @@ public class Fragment_MessageCenterCheck extends BaseFragment implements SwipeRe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.fragment_repair_upkeep, container, false);
-            initPaddings();
+            initViews();
             startRefresh();
         } else {
             try {
@@ -173,7 +173,7 @@ public class Fragment_MessageCenterCheck extends BaseFragment implements SwipeRe
         submitTask.execute(url);
     }
 
-    private void initPaddings() {
+    private void initViews() {
         emptyView = (TextView) contentView.findViewById(R.id.tvNoDataNotify);
         emptyView.setText("暂无检测记录");
 

@@ -63,7 +63,7 @@ public class Fragment_MessageCenterRepair extends BaseFragment implements SwipeR
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.fragment_repair_upkeep, container, false);
-            initPaddings();
+            initViews();
             startRefresh();
         } else if (refreshReceiver != null) {
             getActivity().registerReceiver(refreshReceiver, new IntentFilter("com.calratro.gdc.received.message.jpush_" + MessageType.REPAIR.getType()));
@@ -167,7 +167,7 @@ public class Fragment_MessageCenterRepair extends BaseFragment implements SwipeR
         submitTask.execute(url);
     }
 
-    private void initPaddings() {
+    private void initViews() {
         emptyView = (TextView) contentView.findViewById(R.id.tvNoDataNotify);
         emptyView.setText("暂无维修记录");
 

@@ -76,7 +76,7 @@ public class Fragment_MessageCenterSystemNotice extends BaseFragment implements 
 		 requestTask.execute(url);
 	}
 	
-	private void initPaddings() {
+	private void initViews() {
 		noDataText = (TextView)rootView.findViewById(R.id.tvNoDataNotify);
 		noDataText.setText("暂无系统公告");
 		swipeLayout = (ImprovedSwipeLayout)rootView.findViewById(R.id.swipeLayout);
@@ -112,7 +112,7 @@ public class Fragment_MessageCenterSystemNotice extends BaseFragment implements 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_repair_upkeep, container, false);
-			initPaddings();
+			initViews();
 			refresh();
 		} else if (receiver != null) {
 			getActivity().registerReceiver(receiver, new IntentFilter("com.calratro.gdc.received.message.jpush_"+MessageType.SYSTEM.getType()));

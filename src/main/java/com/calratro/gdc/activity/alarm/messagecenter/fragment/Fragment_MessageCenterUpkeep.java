@@ -113,7 +113,7 @@ public class Fragment_MessageCenterUpkeep extends BaseFragment implements SwipeR
 		 submitTask.execute(url);
 	}
 	
-	private void initPaddings() {
+	private void initViews() {
 		noDataText = (TextView)rootView.findViewById(R.id.tvNoDataNotify);
 		noDataText.setText("暂无保养记录");
 		swipeLayout = (ImprovedSwipeLayout)rootView.findViewById(R.id.swipeLayout);
@@ -150,7 +150,7 @@ public class Fragment_MessageCenterUpkeep extends BaseFragment implements SwipeR
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_repair_upkeep, container, false);
-			initPaddings();
+			initViews();
 			refresh();
 		} else {
 			try {

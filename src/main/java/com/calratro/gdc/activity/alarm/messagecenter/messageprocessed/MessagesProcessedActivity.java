@@ -45,7 +45,7 @@ public class MessagesProcessedActivity extends BaseCompatActivity implements
      * Needs swipeLayout from initToolbar. Without extra_data the activity finishes, and an
      * unmatched type leaves the subtitle null.
      */
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.title_activity_message_processed);
         if (getIntent().hasExtra("extra_data")) {
             group = (MessageProcessedGroupVo) getIntent().getSerializableExtra(
@@ -72,7 +72,7 @@ public class MessagesProcessedActivity extends BaseCompatActivity implements
     /**
      * The manager is built on the first refresh and reused for every later one.
      */
-    private void checkDoubleTap() {
+    private void loadData() {
         if (null == loadTask) {
             loadTask = new ListRequestManager<>(
                     this,
@@ -134,7 +134,7 @@ public class MessagesProcessedActivity extends BaseCompatActivity implements
 
         initToolbar(true);
         // Must come after initToolbar, which assigns the swipeLayout refreshed here.
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -198,6 +198,6 @@ public class MessagesProcessedActivity extends BaseCompatActivity implements
 
     @Override
     public void onRefresh() {
-        checkDoubleTap();
+        loadData();
     }
 }

@@ -26,7 +26,7 @@ public class MessagesProcessedGroupActivity extends BaseCompatActivity implement
 
     private ListRequestManager loadTask;
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.title_activity_message_processed);
         swipeLayout.autoRefresh();
     }
@@ -34,7 +34,7 @@ public class MessagesProcessedGroupActivity extends BaseCompatActivity implement
     /**
      * Built on the first refresh and reused for every later one.
      */
-    private void checkDoubleTap() {
+    private void loadData() {
         if (null == loadTask) {
             loadTask = new ListRequestManager<>(
                     this,
@@ -74,8 +74,8 @@ public class MessagesProcessedGroupActivity extends BaseCompatActivity implement
         setContentView(R.layout.activity_messages_center);
 
         initToolbar(true);
-        // Order matters: initToolbar assigns swipeLayout, which toggleImmersiveMode refreshes.
-        toggleImmersiveMode();
+        // Order matters: initToolbar assigns swipeLayout, which initData refreshes.
+        initData();
     }
 
     @Override
@@ -88,6 +88,6 @@ public class MessagesProcessedGroupActivity extends BaseCompatActivity implement
 
     @Override
     public void onRefresh() {
-        checkDoubleTap();
+        loadData();
     }
 }

@@ -129,7 +129,7 @@ public class FragmentBaiduBusRoute extends BaseFragment implements SensorEventLi
         }
     }
 
-    private void initPaddings() {
+    private void initViews() {
         emptyView = (TextView) rootView.findViewById(R.id.tvNoData);
         listView = (ListView) rootView.findViewById(R.id.listView);
         adapter = new RouteResultAdapter(getActivity());
@@ -142,7 +142,7 @@ public class FragmentBaiduBusRoute extends BaseFragment implements SensorEventLi
         this.routeSearch.setOnGetRoutePlanResultListener(this);
     }
 
-    private void initScreenSize() {
+    private void initLocation() {
         startLocating();
     }
 
@@ -167,8 +167,8 @@ public class FragmentBaiduBusRoute extends BaseFragment implements SensorEventLi
         // fragment instance.
         if (null == rootView) {
             rootView = inflater.inflate(R.layout.fragment_baidu_route_bus, container, false);
-            initPaddings();
-            initScreenSize();
+            initViews();
+            initLocation();
         }
         // The cached view may still be attached to an earlier container. It is detached so it can
         // be returned and added again.

@@ -134,7 +134,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
             String[] point = args.getString("extra_datas").split(",");
             // The "extra_datas" argument is read as "longitude,latitude": index 1 becomes the
             // latitude and index 0 the longitude, so "113.3,23.1" gives LatLng(23.1, 113.3). The
-            // same order is parsed in saveCacheState.
+            // same order is parsed in markTarget.
             PlanNode end = PlanNode.withLocation(new LatLng(Double.parseDouble(point[1]), Double.parseDouble(point[0])));
             //导航类型
             TypeNavigation typeNavigation = TypeNavigation.getType(args.getInt("extra_navtype"));
@@ -211,7 +211,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
      * This runs on map load and on every resume. All calls only set state, so repeating them is
      * harmless. The zoom range is 3 to 20.
      */
-    private void initPaddings() {
+    private void initMapSettings() {
         //缩放手势
         baiduMap.getUiSettings().setZoomGesturesEnabled(true);
         //俯视
@@ -234,7 +234,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
      * Called once for each inflated root view. routeSearch is created here, and planRoute needs
      * it.
      */
-    private void initScreenSize() {
+    private void initViews() {
         //放大、缩小
         zoomInButton = (Button) rootView.findViewById(R.id.btnZoomIn);
         zoomInButton.setOnClickListener(this);
@@ -280,7 +280,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
     /**
      * 在地图上标记目标点位并移至该点
      */
-    private void saveCacheState() {
+    private void markTarget() {
         // Puts a marker on the target and centres on it at zoom 18. autoCenter is cleared so later
         // fixes do not move the map.
         String[] point = getArguments().getString("extra_datas").split(",");
@@ -304,7 +304,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
     /**
      * 定位按钮：回到当前位置或切换定位模式
      */
-    private void restoreCacheState() {
+    private void onLocateClicked() {
         //不再自动移动地图中心
         autoCenter = false;
         // The locate button cycles through states. In compass mode it returns to normal mode and
@@ -365,7 +365,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
     /**
      * 展开的详情面板收起
      */
-    private void restoreCache() {
+    private void hideRouteSheet() {
         // Only an expanded sheet is collapsed. Other states are left unchanged.
         if (bottomSheet == null) return;
         if (bottomSheet.getState() != BottomSheetBehavior.STATE_EXPANDED) return;
@@ -477,7 +477,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
                 break;
             //定位至当前位置
             case R.id.fabLocation:
-                restoreCacheState();
+                onLocateClicked();
                 break;
             //导航设置
             case R.id.fabNavigation:
@@ -520,7 +520,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
             //设置布局文件
             rootView = inflater.inflate(R.layout.fragment_baidumap_route, container, false);
             //初始化界面属性
-            initScreenSize();
+            initViews();
         }
         // A reused view may still be attached to an older container. It is detached first, because
         // a view can have only one parent.
@@ -788,10 +788,10 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
 
     @Override
     public void onMapLoaded() {
-        initPaddings();
+        initMapSettings();
         // Marking the target runs before startLocating, so autoCenter is already false when the
         // first fix arrives and the map stays on the target instead of jumping to the user.
-        saveCacheState();
+        markTarget();
         startLocating();
     }
 
@@ -884,7 +884,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
         if (locationClient != null && locationClient.isStarted()) {
             locationClient.stop();
         }
-        restoreCache();
+        hideRouteSheet();
         super.onPause();
     }
 
@@ -903,7 +903,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
         if (sensorManager != null)
             sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_UI);
         //初始化地图属性
-        initPaddings();
+        initMapSettings();
     }
 
     @Override
@@ -947,7 +947,7 @@ public class FragmentBaiduMapRoute extends BaseFragment implements SensorEventLi
         // Hidden pages collapse their sheet and hide the map. mapView may still be null here if
         // the view was never created or was destroyed.
         if (!isVisibleToUser) {
-            restoreCache();
+            hideRouteSheet();
             if (mapView != null) {
                 mapView.setVisibility(View.INVISIBLE);
             }
