@@ -20,7 +20,7 @@ class DeviceRemindRefresher implements BaseTabActivity.ResumeListener {
             Fragment_Device_Warning fragmentWarning = (Fragment_Device_Warning) deviceFragment
                     .pagerAdapter
                     .getPage(0);
-            fragmentWarning.initPaddings();
+            fragmentWarning.loadData();
         } catch (Exception e) {
             e.printStackTrace();
             deviceFragment.logCrash("Fragment_Device_remindingDataUpdate", e);

@@ -143,7 +143,7 @@ public class Fragment_Alarm4SupplyPower extends BaseFragment implements SwipeRef
 		getActivity().sendBroadcast(intent);
 	}
 
-	private void initScreenSize() {
+	private void initViews() {
 		emptyView = rootView.findViewById(R.id.tvNoDataNotify);
 		swipeLayout = (ImprovedSwipeLayout) rootView.findViewById(R.id.swipeLayout);
 		swipeLayout.setOnRefreshListener(this);
@@ -176,7 +176,7 @@ public class Fragment_Alarm4SupplyPower extends BaseFragment implements SwipeRef
 		loadMoreLayout.a(new LoadMoreListener(this));
 	}
 
-	public void initPaddings() {
+	public void initData() {
 		swipeLayout.autoRefresh();// 自动加载
 		this.onRefresh();
 	}
@@ -185,14 +185,14 @@ public class Fragment_Alarm4SupplyPower extends BaseFragment implements SwipeRef
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_alarm, container, false);
-			initScreenSize();
+			initViews();
 
 			FragmentActivity activity = getActivity();
 			if (activity instanceof BaseTabActivity) {
 				((BaseTabActivity) activity).addResumeListener(new TabRefreshListener(this));
 			}
 
-			initPaddings();
+			initData();
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent(); // 缓存的rootView需要判断是否已经被加过parent，
 		if (parent != null) { // 如果有parent需要从parent删除，要不然会发生这个rootView已经有parent的错误。

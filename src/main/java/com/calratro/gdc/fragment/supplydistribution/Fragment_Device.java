@@ -28,13 +28,13 @@ public class Fragment_Device extends BaseFragment {
 	private FragmentManager fragmentManager;
 	FragmentPagerItemAdapter pagerAdapter;
 
-	private void initPaddings() {
+	private void initViews() {
 		fragmentManager = getChildFragmentManager();
 		viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
 		tabLayout = (SmartTabLayout) rootView.findViewById(R.id.tabLayout);
 	}
 
-	private void initScreenSize() {
+	private void initViewPager() {
 		pagerAdapter = new FragmentPagerItemAdapter(fragmentManager, FragmentPagerItems.with(getActivity())
 				.add(R.string.tab_menu_device_reminding, Fragment_Device_Warning.class)
 				.add(R.string.tab_menu_device_list, Fragment_Device_List.class)
@@ -48,14 +48,14 @@ public class Fragment_Device extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_device, container, false);
-			initPaddings();
+			initViews();
 
 			FragmentActivity activity = getActivity();
 			if (activity instanceof BaseTabActivity) {
 				((BaseTabActivity) activity).addResumeListener(new DeviceRemindRefresher(this));
 			}
 
-			initScreenSize();
+			initViewPager();
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent(); // 缓存的rootView需要判断是否已经被加过parent，
 		if (parent != null) { // 如果有parent需要从parent删除，要不然会发生这个rootView已经有parent的错误。

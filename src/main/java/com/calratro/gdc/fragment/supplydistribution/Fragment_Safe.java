@@ -27,13 +27,13 @@ public class Fragment_Safe extends BaseFragment {
 	private FragmentManager fragmentManager;
 	FragmentPagerItemAdapter pagerAdapter;
 
-	private void initPaddings() {
+	private void initViews() {
 		fragmentManager = getChildFragmentManager();
 		viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
 		tabLayout = (SmartTabLayout) rootView.findViewById(R.id.tabLayout);
 	}
 
-	private void initScreenSize() {
+	private void initViewPager() {
 		pagerAdapter = new FragmentPagerItemAdapter(fragmentManager, FragmentPagerItems.with(getActivity())
 				.add(R.string.tab_menu_safe_monitor, Fragment_Safe_Monitor.class)
 				.add(R.string.tab_menu_safe_warning, Fragment_Alarm4SupplyPower.class)
@@ -47,14 +47,14 @@ public class Fragment_Safe extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_safe, container, false);
-			initPaddings();
+			initViews();
 
 			FragmentActivity activity = getActivity();
 			if (activity instanceof BaseTabActivity) {
 				((BaseTabActivity) activity).addResumeListener(new SafeRemindRefresher(this));
 			}
 
-			initScreenSize();
+			initViewPager();
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent(); // 缓存的rootView需要判断是否已经被加过parent，
 		if (parent != null) { // 如果有parent需要从parent删除，要不然会发生这个rootView已经有parent的错误。

@@ -19,7 +19,7 @@ class SafeRemindRefresher implements BaseTabActivity.ResumeListener {
             Fragment_Alarm4SupplyPower fragmentAlarmPower = (Fragment_Alarm4SupplyPower) safeFragment
                     .pagerAdapter
                     .getPage(1);
-            fragmentAlarmPower.initPaddings();
+            fragmentAlarmPower.initData();
         } catch (Exception e) {
             e.printStackTrace();
             safeFragment.logCrash("Fragment_Safe_remindingDataUpdate", e);

@@ -15,7 +15,7 @@ class DeviceRefreshCallback implements BaseTabActivity.ResumeListener {
     public void onTabResume() {
         try {
             Fragment_Device_Warning4ElectricalFire fragmentDeviceWarning = (Fragment_Device_Warning4ElectricalFire) fragment.pagerAdapter.getPage(0);
-            fragmentDeviceWarning.initPaddings();
+            fragmentDeviceWarning.loadData();
         }catch (Exception e){
             e.printStackTrace();
             fragment.logCrash("Fragment_Device_remindingDataUpdate", e);

@@ -31,7 +31,7 @@ public class Fragment_Safe4ElectricalFire extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_safe, container, false);
-            initPaddings();
+            initViews();
 
             FragmentActivity activity = this.getActivity();
             if(activity instanceof BaseTabActivity){
@@ -39,7 +39,7 @@ public class Fragment_Safe4ElectricalFire extends BaseFragment {
                 baseTabActivity.addResumeListener(new SafeRefreshCallback(this));
             }
 
-            initScreenSize();
+            initViewPager();
         }
         // 缓存的rootView需要判断是否已经被加过parent，
         // 如果有parent需要从parent删除，
@@ -54,13 +54,13 @@ public class Fragment_Safe4ElectricalFire extends BaseFragment {
     /**
      * 初始化主界面数据
      */
-    private void initPaddings() {
+    private void initViews() {
         fragmentManager = getChildFragmentManager();
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         tabLayout = (SmartTabLayout) rootView.findViewById(R.id.tabLayout);
     }
 
-    private void initScreenSize() {
+    private void initViewPager() {
         pagerAdapter =
                 new FragmentPagerItemAdapter(
                         fragmentManager, FragmentPagerItems.with(getActivity())

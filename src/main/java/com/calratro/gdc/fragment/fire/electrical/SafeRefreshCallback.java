@@ -15,7 +15,7 @@ class SafeRefreshCallback implements BaseTabActivity.ResumeListener {
     public void onTabResume() {
         try {
             Fragment_Alarm4ElectricalFire fragmentAlarm = (Fragment_Alarm4ElectricalFire) fragment.pagerAdapter.getPage(1);
-            fragmentAlarm.initPaddings();
+            fragmentAlarm.initData();
         }catch (Exception e){
             e.printStackTrace();
             fragment.logCrash("Fragment_Safe_remindingDataUpdate", e);

@@ -20,7 +20,7 @@ class DeviceWarningRefresher implements BaseTabActivity.ResumeListener {
         try {
             // A page not yet created throws here. The error is logged and the resume goes on.
             Fragment_Device_Warning4FirePower fragmentNew = (Fragment_Device_Warning4FirePower) fragment.pagerAdapter.getPage(0);
-            fragmentNew.initPaddings();
+            fragmentNew.loadData();
         } catch (Exception e) {
             e.printStackTrace();
             fragment.logCrash("Fragment_Device_remindingDataUpdate", e);

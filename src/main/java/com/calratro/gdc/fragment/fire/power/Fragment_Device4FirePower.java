@@ -32,14 +32,14 @@ public class Fragment_Device4FirePower extends BaseFragment {
 	private FragmentManager fragmentManager;//注意v4包下的
 	FragmentPagerItemAdapter pagerAdapter;
 
-	private void initPaddings() {
+	private void initViews() {
 		// The child manager is needed because the pages are nested inside this fragment.
 		fragmentManager = getChildFragmentManager();//初始化manager
 		viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
 		tabLayout = (SmartTabLayout) rootView.findViewById(R.id.tabLayout);
 	}
 
-	private void initScreenSize() {
+	private void initViewPager() {
 		// The add order fixes the page indices: 0 is the reminder tab and 1 the device list.
 		// DeviceWarningRefresher reads page 0.
 		pagerAdapter = new FragmentPagerItemAdapter(
@@ -57,14 +57,14 @@ public class Fragment_Device4FirePower extends BaseFragment {
 			Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_device, container, false);
-			initPaddings();
+			initViews();
 			FragmentActivity activity = getActivity();
 			// The refresh on resume is registered only under a BaseTabActivity. Any other host
 			// gets none.
 			if(activity instanceof BaseTabActivity){
 				((BaseTabActivity)activity).addResumeListener(new DeviceWarningRefresher(this));
 			}
-			initScreenSize();
+			initViewPager();
 		}
 		// A cached view may still be attached to the previous container. It has to be detached
 		// before it is returned, or attaching it again fails.

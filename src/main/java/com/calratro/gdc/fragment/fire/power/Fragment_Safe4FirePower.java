@@ -33,7 +33,7 @@ public class Fragment_Safe4FirePower extends BaseFragment {
 
 
 
-	private void initPaddings() {
+	private void initViews() {
 		fragmentManager = getChildFragmentManager();
 		viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
 		tabLayout = (SmartTabLayout) rootView.findViewById(R.id.tabLayout);
@@ -44,7 +44,7 @@ public class Fragment_Safe4FirePower extends BaseFragment {
 	 * SafeAlarmRefresher reads page 1 as Fragment_Alarm4FirePower, so the alarm tab must stay
 	 * second.
 	 */
-	private void initScreenSize() {
+	private void initViewPager() {
 		//注意添加顺序
 		pagerAdapter = new FragmentPagerItemAdapter(
 				fragmentManager,
@@ -61,13 +61,13 @@ public class Fragment_Safe4FirePower extends BaseFragment {
 			Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_safe, container, false);
-			initPaddings();
+			initViews();
 			FragmentActivity activity = getActivity();
 			// The resume refresh is registered only when the host is a BaseTabActivity.
 			if(activity instanceof BaseTabActivity){
 				((BaseTabActivity)activity).addResumeListener(new SafeAlarmRefresher(this));
 			}
-			initScreenSize();
+			initViewPager();
 		}
 		// The cached view is detached from any earlier parent, because a view with a parent cannot
 		// be attached again.

@@ -21,7 +21,7 @@ class SafeAlarmRefresher implements BaseTabActivity.ResumeListener {
             // Index 1 must match the tab order in Fragment_Safe4FirePower. Any failure is logged
             // instead of breaking the resume.
             Fragment_Alarm4FirePower fragmentNew = (Fragment_Alarm4FirePower) fragment.pagerAdapter.getPage(1);
-            fragmentNew.initPaddings();
+            fragmentNew.initData();
         } catch (Exception e) {
             e.printStackTrace();
             fragment.logCrash("Fragment_Safe_remindingDataUpdate", e);

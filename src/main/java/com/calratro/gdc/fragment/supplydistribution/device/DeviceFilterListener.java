@@ -28,7 +28,7 @@ class DeviceFilterListener implements FilterQueryDropDownMenu.OnFilterChangedLis
             if (listFragment.deviceRequest != null) {
                 listFragment.deviceRequest.cancel();
             }
-            listFragment.restoreCacheState();
+            listFragment.loadDeviceList();
         }
     }
 }

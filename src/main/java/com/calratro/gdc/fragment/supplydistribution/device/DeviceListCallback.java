@@ -26,7 +26,7 @@ class DeviceListCallback implements TaskCallback {
 	
 	@Override
 	public void onFinished() {
-		listFragment.initScreenSize();
+		listFragment.adjustContentMargin();
 		new Handler().postDelayed(new DeviceListRefreshStop(this), 500);
 	}
 
@@ -60,7 +60,7 @@ class DeviceListCallback implements TaskCallback {
 					listFragment.sideBar.setLetters(keys.toArray(new String[keys.size()]));					
 					
 					listFragment.adapter.clearAndAppendData(listFragment.deviceList);
-					listFragment.saveCacheState();
+					listFragment.resetScrollListener();
 					String key = listFragment.filterEdit.getText().toString().trim();
 					if(StringUtils.isNotBlank(key)) {
 						listFragment.filterDevices(key);

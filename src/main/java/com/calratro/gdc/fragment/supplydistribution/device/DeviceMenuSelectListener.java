@@ -83,6 +83,6 @@ class DeviceMenuSelectListener implements DropDownMenu.OnDefultMenuSelectListene
         if (listFragment.deviceRequest != null) {
             listFragment.deviceRequest.cancel();
         }
-        listFragment.restoreCacheState();
+        listFragment.loadDeviceList();
     }
 }

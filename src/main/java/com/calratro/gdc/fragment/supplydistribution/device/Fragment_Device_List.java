@@ -124,7 +124,7 @@ public class Fragment_Device_List extends BaseFragment implements SwipeRefreshLa
 	// 1.从视图中查找组件
 	// 2.设置组件的渲染数据
 	// 3.设置组件点击事件
-	private void initPaddings() {
+	private void initViews() {
 		dropDownMenu = (FilterQueryDropDownMenu) rootView.findViewById(R.id.dropDownMenu);
 		dropDownMenu.addMenuSelectListener(new DeviceMenuSelectListener(this));
 		dropDownMenu.addMenuToggleListener(new DeviceMenuToggleListener(this));
@@ -159,7 +159,7 @@ public class Fragment_Device_List extends BaseFragment implements SwipeRefreshLa
 		filterEdit.addTextChangedListener(new DeviceFilterTextWatcher(this));
 	}
 
-	final void initScreenSize() {
+	final void adjustContentMargin() {
 		try {
 
 			int menuHeight = this.dropDownMenu != null ? this.dropDownMenu.getMeasuredHeight() : 0;
@@ -178,7 +178,7 @@ public class Fragment_Device_List extends BaseFragment implements SwipeRefreshLa
 		}
 	}
 
-	final void saveCacheState() {
+	final void resetScrollListener() {
 		lastScrollPosition = -1;
 		listView.setOnScrollListener(new DeviceListScrollListener(this));
 	}
@@ -187,7 +187,7 @@ public class Fragment_Device_List extends BaseFragment implements SwipeRefreshLa
 	 * 按当前筛选条件请求设备列表
 	 *
 	 */
-	final void restoreCacheState() {
+	final void loadDeviceList() {
 		if (deviceRequest == null) {
 			deviceRequest = new SingleRequestManager(getActivity(), new DeviceListCallback(this));
 		}
@@ -219,7 +219,7 @@ public class Fragment_Device_List extends BaseFragment implements SwipeRefreshLa
 		deviceRequest.execute(url);
 	}
 
-	private void restoreCache() {
+	private void loadFilterConditions() {
 		conditionLoader = new FilterLoader(getActivity(), new DeviceConditionsLoadCallback(this));
 		conditionLoader.start();
 	}
@@ -318,13 +318,13 @@ public class Fragment_Device_List extends BaseFragment implements SwipeRefreshLa
 					R.layout.fragment_device_list,
 					container, false);
 			// 加载视图
-			initPaddings();
+			initViews();
 
 			// 加载筛选条件
-			restoreCache();
+			loadFilterConditions();
 
 			// 请求设备列表
-			restoreCacheState();
+			loadDeviceList();
 		}
 		/*
 		 * rootView已有父容器时先移除，下次获取时rootView不为空就不再加载
@@ -349,14 +349,14 @@ public class Fragment_Device_List extends BaseFragment implements SwipeRefreshLa
 
 	@Override
 	public void onRefresh() {
-		restoreCacheState();
+		loadDeviceList();
 	}
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
-			initScreenSize();
+			adjustContentMargin();
 		} else if (dropDownMenu != null) {
 			//隐藏过滤下拉菜单
 			dropDownMenu.closeMenu();

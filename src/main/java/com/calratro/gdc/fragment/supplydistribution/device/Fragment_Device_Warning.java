@@ -49,7 +49,7 @@ public class Fragment_Device_Warning extends BaseFragment implements
 	// 1.从视图中 获取组件
 	// 2.设置组件的渲染数据
 	// 3.设置组件点击事件
-	private void initScreenSize() {
+	private void initViews() {
 		swipeLayout = (VerticalSwipeRefreshLayout) rootView.findViewById(R.id.swipeLayout);
 		swipeLayout.setOnRefreshListener(this);
 		swipeLayout.setColorSchemeResources(R.color.blue, R.color.nred,
@@ -75,7 +75,7 @@ public class Fragment_Device_Warning extends BaseFragment implements
 	/**
 	 * 请求提醒数据
 	 */
-	public void initPaddings() {
+	public void loadData() {
 		// 网络请求
 		if (statusRequest == null) {
 			statusRequest = new IntArrayRequestManager(getActivity(),
@@ -104,9 +104,9 @@ public class Fragment_Device_Warning extends BaseFragment implements
 					container, false);
 
 			// 加载视图
-			initScreenSize();
+			initViews();
 			// 加载数据
-			initPaddings();
+			loadData();
 		}
 
 		ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -136,7 +136,7 @@ public class Fragment_Device_Warning extends BaseFragment implements
 
 	@Override
 	public void onRefresh() {
-		initPaddings();
+		loadData();
 
 	}
 
@@ -147,7 +147,7 @@ public class Fragment_Device_Warning extends BaseFragment implements
 		public void onReceive(Context context, Intent intent) {
 			if (("com.calratro.gdc.received.message.jpush_" + MessageType.REPAIR
 					.getType()).equals(intent.getAction())) {
-				initPaddings();
+				loadData();
 			}
 		}
 	}
@@ -219,7 +219,7 @@ public class Fragment_Device_Warning extends BaseFragment implements
 							}
 						}
 
-						initPaddings();
+						loadData();
 
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -35,7 +35,7 @@ class ConditionFilterListener implements RFilterQueryDropDownMenu.OnFilterChange
             if (fragment.deviceListRequest != null) {
                 fragment.deviceListRequest.cancel();
             }
-            fragment.restoreCache();
+            fragment.loadDeviceList();
         }
     }
 

@@ -81,7 +81,7 @@ class DefaultMenuSelectListener implements DropDownMenu.OnDefultMenuSelectListen
         if (fragment.deviceListRequest != null) {
             fragment.deviceListRequest.cancel();
         }
-        fragment.restoreCache();
+        fragment.loadDeviceList();
     }
 
 }

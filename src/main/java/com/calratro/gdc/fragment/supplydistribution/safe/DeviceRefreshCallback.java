@@ -20,8 +20,8 @@ class DeviceRefreshCallback implements TaskCallback
     @Override
     public void onFinished()
     {
-        // Runs initScreenSize on every finish, before stopping the spinner.
-        fragment.initScreenSize();
+        // Runs adjustListMargin on every finish, before stopping the spinner.
+        fragment.adjustListMargin();
         fragment.swipeLayout.setRefreshing(false);
     }
 

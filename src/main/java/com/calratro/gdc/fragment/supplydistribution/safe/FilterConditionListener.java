@@ -28,7 +28,7 @@ class FilterConditionListener implements FilterQueryDropDownMenu.OnFilterChanged
         {
             fragment.submitConditions = selectedConditions;
             if (fragment.supplyRequest != null) fragment.supplyRequest.cancel();
-            fragment.restoreCache();
+            fragment.loadDeviceList();
         }
         else
         {

@@ -229,7 +229,7 @@ public class Fragment_Safe_Monitor extends BaseFragment implements SwipeRefreshL
 		handler.sendMessage(msg);
 	}
 	
-	private void initPaddings() {
+	private void initViews() {
 		menu = (RFilterQueryDropDownMenu) rootView.findViewById(R.id.dropDownMenu);
 		menu.addMenuSelectListener(new DefaultMenuSelectListener(this));
 		menu.addMenuToggleListener(new MenuToggleListener(this));
@@ -247,7 +247,7 @@ public class Fragment_Safe_Monitor extends BaseFragment implements SwipeRefreshL
 		listView.setOnChildClickListener(this);
 	}
 	
-	private void initScreenSize() {
+	private void adjustListMargin() {
 		try {
 			int menuHeight = 0;
 			if(menu != null) {
@@ -267,18 +267,18 @@ public class Fragment_Safe_Monitor extends BaseFragment implements SwipeRefreshL
 		}
 	}
 	
-	private void saveCacheState() {
-		restoreCache();
+	private void initData() {
+		loadDeviceList();
 	}
 	
-	private void restoreCacheState() {
+	private void loadFilterConditions() {
 		sectionScroller = new FilterLoader(getActivity(), new ConditionLoadListener(this));
 		sectionScroller.start(); 
 	}
 	
 	private FilterLoader sectionScroller;
 	
-	final void restoreCache() {
+	final void loadDeviceList() {
 		if(deviceListRequest == null) {
 			deviceListRequest = new SingleRequestManager(getActivity(), new DeviceQueryCallback(this));
 		} else if(!deviceListRequest.isIdle()) {
@@ -371,9 +371,9 @@ public class Fragment_Safe_Monitor extends BaseFragment implements SwipeRefreshL
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_safe_monitor, container, false);
-			initPaddings();
-			restoreCacheState();
-			saveCacheState();
+			initViews();
+			loadFilterConditions();
+			initData();
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
@@ -403,7 +403,7 @@ public class Fragment_Safe_Monitor extends BaseFragment implements SwipeRefreshL
 	
 	@Override
 	public void onRefresh() {
-		restoreCache();
+		loadDeviceList();
 	}
 
 	@Override

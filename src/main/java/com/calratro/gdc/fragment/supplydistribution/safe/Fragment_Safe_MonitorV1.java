@@ -54,9 +54,9 @@ public class Fragment_Safe_MonitorV1 extends BaseFragment implements SwipeRefres
                              Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_safe_monitor, container, false);
-            initPaddings();
-            restoreCacheState();
-            saveCacheState();
+            initViews();
+            loadFilterConditions();
+            initData();
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
@@ -86,7 +86,7 @@ public class Fragment_Safe_MonitorV1 extends BaseFragment implements SwipeRefres
 
     @Override
     public void onRefresh() {
-        restoreCache();
+        loadDeviceList();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class Fragment_Safe_MonitorV1 extends BaseFragment implements SwipeRefres
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // 界面显示是用来初始化listview的尺寸
-            initScreenSize();
+            adjustListMargin();
         } else {
             // menu隐藏视时菜单应关闭
             if (filterMenu != null) {
@@ -188,7 +188,7 @@ public class Fragment_Safe_MonitorV1 extends BaseFragment implements SwipeRefres
      * 初始化控件
      * 
      */
-    private void initPaddings() {
+    private void initViews() {
         filterMenu = (FilterQueryDropDownMenu) rootView.findViewById(R.id.dropDownMenu);
         filterMenu.addMenuSelectListener(new MenuSelectListener(this));
         filterMenu.addMenuToggleListener(new MenuToggleListener2(this));
@@ -210,7 +210,7 @@ public class Fragment_Safe_MonitorV1 extends BaseFragment implements SwipeRefres
      * 根据菜单高度调整列表的上边距
      * 
      */
-	final void initScreenSize() {
+	final void adjustListMargin() {
         try {
             int off1 = 0;
             if (filterMenu != null) {
@@ -330,15 +330,15 @@ public class Fragment_Safe_MonitorV1 extends BaseFragment implements SwipeRefres
      * 加载设备列表
      * 
      */
-    private void saveCacheState() {
-        restoreCache();
+    private void initData() {
+        loadDeviceList();
     }
 
     /**
      * 加载筛选菜单数据
      * 
      */
-    private void restoreCacheState() {
+    private void loadFilterConditions() {
         conditionLoader = new FilterLoader(getActivity(), new MenuDataCallback(this));
         conditionLoader.start();
     }
@@ -346,7 +346,7 @@ public class Fragment_Safe_MonitorV1 extends BaseFragment implements SwipeRefres
     /**
      * 按当前筛选条件请求设备列表
      */
-    final void restoreCache() {
+    final void loadDeviceList() {
         if (supplyRequest == null) {
             supplyRequest = new SingleRequestManager(getActivity(),
                     new DeviceRefreshCallback(this));
@@ -506,7 +506,7 @@ public class Fragment_Safe_MonitorV1 extends BaseFragment implements SwipeRefres
             switch (msg.what) {
 
                 case MSG_DEVICE_POINTS:
-                    fragment.initScreenSize();
+                    fragment.adjustListMargin();
                     try {
                         Bundle bundle = msg.getData();
                         long deviceId = bundle.getLong("deviceId");

@@ -89,6 +89,6 @@ class MenuSelectListener implements DropDownMenu.OnDefultMenuSelectListener
         }
         // Cancels the pending list request before reloading with the new ids.
         if (fragment.supplyRequest != null) fragment.supplyRequest.cancel();
-        fragment.restoreCache();
+        fragment.loadDeviceList();
     }
 }

@@ -25,7 +25,7 @@ class DeviceFilterListener implements FilterQueryDropDownMenu.OnFilterChangedLis
             fragment.submitConditions = param;
             if (null != fragment.request)
                 fragment.request.cancel();
-            fragment.restoreCacheState();
+            fragment.loadDeviceList();
         }
     }
 }

@@ -38,7 +38,7 @@ class DeviceListLoadCallback implements TaskCallback {
      */
     @Override
     public void onFinished() {
-        fragment.initScreenSize();
+        fragment.adjustContentMargin();
         // 刷新控件停止刷新动画
         new Handler().postDelayed(new DeviceStopRefreshTask(this), 500);
     }
@@ -93,8 +93,8 @@ class DeviceListLoadCallback implements TaskCallback {
                     fragment.sideBar.setVisibility(View.VISIBLE);
                     fragment.sideBar.setLetters(indexList.toArray(new String[indexList.size()]));
                     fragment.adapter.clearAndAppendData(fragment.devices);
-                    // State is saved before the search keyword is reapplied below.
-                    fragment.saveCacheState();
+                    // The scroll listener is reset before the search keyword is reapplied below.
+                    fragment.resetScrollListener();
                     // 如果设备搜索框有输入文本数据继续进行本地搜索
                     String keyword = fragment.searchEdit.getText().toString().trim();
                     // A keyword still in the search box is applied again, so a reload keeps the

@@ -67,6 +67,6 @@ class DeviceMenuSelectListener implements DropDownMenu.OnDefultMenuSelectListene
         if (fragment.request != null) {
             fragment.request.cancel();
         }
-        fragment.restoreCacheState();
+        fragment.loadDeviceList();
     }
 }

@@ -73,9 +73,9 @@ public class Fragment_Device4ElectricalFire_List extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_device_list, container, false);
-            initPaddings();
-            restoreCache();
-            restoreCacheState();
+            initViews();
+            loadFilterConditions();
+            loadDeviceList();
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
@@ -84,7 +84,7 @@ public class Fragment_Device4ElectricalFire_List extends BaseFragment
         return rootView;
     }
 
-    private void initPaddings() {
+    private void initViews() {
         filterMenu = (FilterQueryDropDownMenu) rootView.findViewById(R.id.dropDownMenu);
         filterMenu.addMenuSelectListener(new DeviceMenuSelectListener(this));
         filterMenu.addMenuToggleListener(new DeviceMenuToggleListener(this));
@@ -112,7 +112,7 @@ public class Fragment_Device4ElectricalFire_List extends BaseFragment
         searchEdit.addTextChangedListener(new SearchTextWatcher(this));
     }
 
-    final void initScreenSize() {
+    final void adjustContentMargin() {
         try {
             int menu = 0;
             if (null != filterMenu) {
@@ -177,7 +177,7 @@ public class Fragment_Device4ElectricalFire_List extends BaseFragment
         }
     }
 
-    final void saveCacheState() {
+    final void resetScrollListener() {
         lastScrollPosition = -1;
         listView.setOnScrollListener(new StickyHeaderScrollListener(this));
     }
@@ -185,7 +185,7 @@ public class Fragment_Device4ElectricalFire_List extends BaseFragment
     /**
      * 加载设备列表
      */
-    final void restoreCacheState() {
+    final void loadDeviceList() {
         if (null == request)
             request = new SingleRequestManager(getActivity(), new DeviceListLoadCallback(this));
         ConditionsVo conditionsVo = new ConditionsVo();
@@ -209,7 +209,7 @@ public class Fragment_Device4ElectricalFire_List extends BaseFragment
         request.execute(url);
     }
 
-    private void restoreCache() {
+    private void loadFilterConditions() {
         dataLoader = new FilterLoader(getActivity(), new DeviceDataCallback(this));
         dataLoader.start();
     }
@@ -287,14 +287,14 @@ public class Fragment_Device4ElectricalFire_List extends BaseFragment
 
     @Override
     public void onRefresh() {
-        restoreCacheState();
+        loadDeviceList();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            initScreenSize();
+            adjustContentMargin();
         } else {
             if (null != filterMenu)
                 filterMenu.closeMenu();

@@ -45,8 +45,8 @@ public class Fragment_Device_Warning4ElectricalFire extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_device_state, container, false);
-            initScreenSize();
-            initPaddings();
+            initViews();
+            loadData();
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
@@ -55,7 +55,7 @@ public class Fragment_Device_Warning4ElectricalFire extends BaseFragment
         return rootView;
     }
 
-    private void initScreenSize() {
+    private void initViews() {
         swipeLayout = (VerticalSwipeRefreshLayout) rootView.findViewById(R.id.swipeLayout);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(R.color.blue, R.color.nred, R.color.green);
@@ -74,7 +74,7 @@ public class Fragment_Device_Warning4ElectricalFire extends BaseFragment
         }
     }
 
-    public void initPaddings() {
+    public void loadData() {
         if (statusRequest == null) {
             statusRequest = new IntArrayRequestManager(getActivity(), new WarningLoadCallback(this));
         }
@@ -124,14 +124,14 @@ public class Fragment_Device_Warning4ElectricalFire extends BaseFragment
 
     @Override
     public void onRefresh() {
-        initPaddings();
+        loadData();
     }
 
     private class WarningReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (("com.calratro.gdc.received.message.jpush_" + MessageType.REPAIR.getType()).equals(intent.getAction())){
-                initPaddings();
+                loadData();
             }
         }
     }
@@ -170,7 +170,7 @@ public class Fragment_Device_Warning4ElectricalFire extends BaseFragment
                                 break;
                             }
                         }
-                        initPaddings();
+                        loadData();
                     } catch (Exception e) {
                         e.printStackTrace();
                         logCrash("Fragment_Device_Warning", e);

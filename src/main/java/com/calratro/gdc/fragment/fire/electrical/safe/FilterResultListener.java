@@ -27,7 +27,7 @@ class FilterResultListener implements RFilterQueryDropDownMenu.OnFilterChangeLis
 			if (fragment.pointRequest != null) {
 				fragment.pointRequest.cancel();
 			}
-			fragment.restoreCache();
+			fragment.loadDeviceList();
 		}
 	}
 }

@@ -207,7 +207,7 @@ public class Fragment_Alarm4ElectricalFire extends BaseFragment implements Swipe
     /**
      * 初始化视图
      */
-    private void initScreenSize() {
+    private void initViews() {
 
         // Called once per root view from onCreateView. The receiver registered here is
         // unregistered in onDestroy.
@@ -241,7 +241,7 @@ public class Fragment_Alarm4ElectricalFire extends BaseFragment implements Swipe
     /**
      * 开始刷新数据
      */
-    public void initPaddings() {
+    public void initData() {
         // Shows the spinner first, then loads the first page.
         this.swipeLayout.autoRefresh();
         this.onRefresh();
@@ -254,12 +254,12 @@ public class Fragment_Alarm4ElectricalFire extends BaseFragment implements Swipe
         // first load run once per fragment instance.
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_alarm, group, false);
-            this.initScreenSize();
+            this.initViews();
             FragmentActivity fa = this.getActivity();
             if (fa instanceof BaseTabActivity) {
                 ((BaseTabActivity) fa).addResumeListener(new AlarmRefreshListener(this));
             }
-            this.initPaddings();
+            this.initData();
         }
         // A reused root view can still be attached to its old parent. Adding it again without
         // detaching would throw an IllegalStateException.

@@ -212,7 +212,7 @@ public class Fragment_Safe_Monitor4ElectricalFire extends BaseFragment implement
     /**
      * 功能：初始视图
      */
-    private void initPaddings() {
+    private void initViews() {
         dropDownMenu = (RFilterQueryDropDownMenu) rootView.findViewById(R.id.dropDownMenu);
         dropDownMenu.addMenuSelectListener(new MenuSelectListener(this));
         dropDownMenu.addMenuToggleListener(new MenuToggleListener(this));
@@ -238,7 +238,7 @@ public class Fragment_Safe_Monitor4ElectricalFire extends BaseFragment implement
     /**
      * 设置列表顶部边距
      */
-    private void initScreenSize() {
+    private void adjustListMargin() {
         try {
             int currentHeight = 0;
             if(dropDownMenu != null) {
@@ -258,11 +258,11 @@ public class Fragment_Safe_Monitor4ElectricalFire extends BaseFragment implement
         }
     }
 
-    private void saveCacheState() {
-        restoreCache();
+    private void initData() {
+        loadDeviceList();
     }
 
-    private void restoreCacheState() {
+    private void loadFilterConditions() {
         locationLoader = new FilterLoader(getActivity(), new ConditionLoadCallback(this));
         locationLoader.start();
     }
@@ -270,7 +270,7 @@ public class Fragment_Safe_Monitor4ElectricalFire extends BaseFragment implement
     /**
      * 重新加载缓冲数据
      */
-    final void restoreCache() {
+    final void loadDeviceList() {
         if (pointRequest == null) {
             pointRequest = new SingleRequestManager(getActivity(), new DeviceQueryCallback(this));
         } else {
@@ -380,9 +380,9 @@ public class Fragment_Safe_Monitor4ElectricalFire extends BaseFragment implement
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_safe_monitor, container, false);
-            initPaddings();
-            restoreCacheState();
-            saveCacheState();
+            initViews();
+            loadFilterConditions();
+            initData();
         }
         ViewGroup parent=(ViewGroup)rootView.getParent();
         if(parent!=null){
@@ -408,7 +408,7 @@ public class Fragment_Safe_Monitor4ElectricalFire extends BaseFragment implement
 
     @Override
     public void onRefresh() {
-        restoreCache();
+        loadDeviceList();
     }
 
     @Override

@@ -52,6 +52,6 @@ class MenuSelectListener implements DropDownMenu.OnDefultMenuSelectListener {
 		if (fragment.pointRequest != null) {
 			fragment.pointRequest.cancel();
 		}
-		fragment.restoreCache();
+		fragment.loadDeviceList();
 	}
 }

@@ -27,7 +27,7 @@ class DeviceListLoadCallback implements TaskCallback {
 
     @Override
     public void onFinished() {
-        this.fragment.initScreenSize();
+        this.fragment.adjustContentMargin();
         // 延迟500毫秒后停止刷新动画
         new Handler().postDelayed(new StopRefreshRunnable(this), 500);
     }
@@ -81,7 +81,7 @@ class DeviceListLoadCallback implements TaskCallback {
         String[] letters = lettersTemp.toArray(new String[lettersTemp.size()]);
         fragment.sideBar.setLetters(letters);
         fragment.adapter.clearAndAppendData(fragment.devices);
-        fragment.saveCacheState();
+        fragment.resetScrollListener();
         // Reapply any filter text so a reload does not drop the user's active filter.
         String filterStr = fragment.filterEdit.getText().toString().trim();
         if (StringUtils.isNotBlank(filterStr)) {

@@ -63,7 +63,7 @@ class DeviceMenuSelectListener implements DropDownMenu.OnDefultMenuSelectListene
         if (fragment.httpTask != null) {
             fragment.httpTask.cancel();
         }
-        fragment.restoreCacheState();
+        fragment.loadDeviceList();
     }
 
 }

@@ -26,7 +26,7 @@ class FilterResultListener implements FilterQueryDropDownMenu.OnFilterChangedLis
             if (fragment.httpTask != null) {
                 fragment.httpTask.cancel();
             }
-            fragment.restoreCacheState();
+            fragment.loadDeviceList();
         }
     }
 

@@ -140,7 +140,7 @@ public class Fragment_Device4FirePower_List extends BaseFragment implements Swip
     /**
      * 初始化组件，并监听相关事件
      */
-    private void initPaddings() {
+    private void initViews() {
         dropDownMenu = (FilterQueryDropDownMenu) rootView.findViewById(R.id.dropDownMenu);
         // 当菜单选中时，触发请求数据
         dropDownMenu.addMenuSelectListener(new DeviceMenuSelectListener(this));
@@ -179,7 +179,7 @@ public class Fragment_Device4FirePower_List extends BaseFragment implements Swip
         filterEdit.addTextChangedListener(new FilterTextWatcher(this));
     }
 
-    final void initScreenSize() {
+    final void adjustContentMargin() {
         try {
             //根据下拉菜单的高度调整内容布局的顶部边距
             int height = dropDownMenu != null ? dropDownMenu.getMeasuredHeight() : 0;
@@ -197,12 +197,12 @@ public class Fragment_Device4FirePower_List extends BaseFragment implements Swip
         }
     }
 
-    final void saveCacheState() {
+    final void resetScrollListener() {
         lastPosition = -1;
         listView.setOnScrollListener(new FireDeviceScrollListener(this));
     }
 
-    final void restoreCacheState() {
+    final void loadDeviceList() {
         if (httpTask == null) {
             httpTask = new SingleRequestManager(getActivity(), new DeviceListLoadCallback(this));
         }
@@ -239,7 +239,7 @@ public class Fragment_Device4FirePower_List extends BaseFragment implements Swip
         httpTask.execute(url);
     }
     
-    private void restoreCache() {
+    private void loadFilterConditions() {
         loader = new FilterLoader(getActivity(), new FilterDataLoadCallback(this));
         loader.start();
     }
@@ -309,9 +309,9 @@ public class Fragment_Device4FirePower_List extends BaseFragment implements Swip
             Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_device_list, container, false);
-            initPaddings();
-            restoreCache();
-            restoreCacheState();
+            initViews();
+            loadFilterConditions();
+            loadDeviceList();
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
@@ -334,14 +334,14 @@ public class Fragment_Device4FirePower_List extends BaseFragment implements Swip
     
     @Override
     public void onRefresh() {
-        restoreCacheState();
+        loadDeviceList();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser) {
-            initScreenSize();
+            adjustContentMargin();
         } else {
             if (dropDownMenu != null) {
                 dropDownMenu.closeMenu();

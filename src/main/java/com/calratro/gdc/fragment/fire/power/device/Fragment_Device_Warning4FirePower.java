@@ -45,7 +45,7 @@ public class Fragment_Device_Warning4FirePower extends BaseFragment implements S
     private SingleRequestManager submitTask;
     private WarningSubmitCallback submitCallback;
 
-    private void initScreenSize() {
+    private void initViews() {
         swipeLayout = (VerticalSwipeRefreshLayout) rootView.findViewById(R.id.swipeLayout);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(R.color.blue, R.color.nred, R.color.green);
@@ -66,7 +66,7 @@ public class Fragment_Device_Warning4FirePower extends BaseFragment implements S
         }
     }
 
-    public void initPaddings() {
+    public void loadData() {
         if (warningTask == null) {
             warningTask = new IntArrayRequestManager(getActivity(), new WarningLoadCallback(this));
         }
@@ -84,8 +84,8 @@ public class Fragment_Device_Warning4FirePower extends BaseFragment implements S
             Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_device_state, container, false);
-            initScreenSize();
-            initPaddings();
+            initViews();
+            loadData();
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
@@ -114,7 +114,7 @@ public class Fragment_Device_Warning4FirePower extends BaseFragment implements S
     
     @Override
     public void onRefresh() {
-        initPaddings();
+        loadData();
     }
 
     /**
@@ -125,7 +125,7 @@ public class Fragment_Device_Warning4FirePower extends BaseFragment implements S
         public void onReceive(Context context, Intent intent) {
             String action = "com.calratro.gdc.received.message.jpush_" + MessageType.REPAIR.getType();
             if (action.equals(intent.getAction())) {
-                initPaddings();
+                loadData();
             }
         } 
     }
@@ -184,7 +184,7 @@ public class Fragment_Device_Warning4FirePower extends BaseFragment implements S
                                 break;
                             }
                         }
-                        initPaddings();
+                        loadData();
                     } catch (Exception e) {
                         e.printStackTrace();
                         logCrash("Fragment_Device_Warning", e);

@@ -157,7 +157,7 @@ public class Fragment_Alarm4FirePower extends BaseFragment implements SwipeRefre
     /**
      * 控件初始化
      */
-    private void initScreenSize() {
+    private void initViews() {
         this.emptyView = rootView.findViewById(R.id.tvNoDataNotify);
         swipeLayout = (ImprovedSwipeLayout) rootView.findViewById(R.id.swipeLayout);
         swipeLayout.setOnRefreshListener(this);
@@ -187,7 +187,7 @@ public class Fragment_Alarm4FirePower extends BaseFragment implements SwipeRefre
     /**
      * Shows the refresh spinner and starts the first load.
      */
-    public void initPaddings() {
+    public void initData() {
         swipeLayout.autoRefresh();
         onRefresh();
     }
@@ -198,13 +198,13 @@ public class Fragment_Alarm4FirePower extends BaseFragment implements SwipeRefre
         // The view is inflated once and kept across onCreateView calls.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_alarm, container, false);
-            initScreenSize();
+            initViews();
 
             FragmentActivity activity = this.getActivity();
             if (activity instanceof BaseTabActivity) {
                 ((BaseTabActivity) activity).addResumeListener(new AlarmRefreshListener(this));
             }
-            initPaddings();
+            initData();
         }
         // The kept view must be detached from its old parent, or adding it to a new container
         // throws IllegalStateException.
