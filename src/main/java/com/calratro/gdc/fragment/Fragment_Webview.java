@@ -94,7 +94,7 @@ public class Fragment_Webview extends BaseFragment {
         }
     }
 
-    private void initPaddings() {
+    private void initViews() {
         this.contentView.findViewById(R.id.ibtnRefresh).setOnClickListener(new RefreshClickListener(this));
         CustomWebViewClient wvClient = new CustomWebViewClient(getActivity());
         wvClient.setPageListener(new PageLoadListener(this));
@@ -129,7 +129,7 @@ public class Fragment_Webview extends BaseFragment {
         webSettings.setAppCacheEnabled(true);
     }
 
-    private void initScreenSize() {
+    private void initData() {
         boolean requeyrury;
         Bundle arguments = getArguments();
         if (arguments.containsKey("key_url")) {
@@ -189,7 +189,7 @@ public class Fragment_Webview extends BaseFragment {
         }
     }
 
-    final void saveCacheState() {
+    final void clearCacheAndReload() {
         try {
             this.webView.clearCache(true);
         } catch (Exception e) {
@@ -296,8 +296,8 @@ public class Fragment_Webview extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (this.contentView == null) {
             this.contentView = inflater.inflate(R.layout.webkit, container, false);
-            initPaddings();
-            initScreenSize();
+            initViews();
+            initData();
         }
         ViewGroup parent = (ViewGroup) this.contentView.getParent();
         if (parent != null) {
@@ -353,7 +353,7 @@ public class Fragment_Webview extends BaseFragment {
         super.onResume();
         try {
             if (NetworkUtils.isNetworkAvailable(getActivity()) && this.webView.getUrl() == null) {
-                initScreenSize();
+                initData();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,6 +11,6 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        this.fragment.saveCacheState();
+        this.fragment.clearCacheAndReload();
     }
 }

@@ -44,7 +44,7 @@ public class Fragment_Device_Detail_Base extends BaseFragment {
     private SingleRequestManager requester;
 
     /**
-     * Fills every field from the parsed record, so initPaddings must already have looked up the
+     * Fills every field from the parsed record, so initViews must already have looked up the
      * views. Numeric values are turned into text by concatenating them with an empty string. The
      * surplus field is always cleared.
      */
@@ -83,7 +83,7 @@ public class Fragment_Device_Detail_Base extends BaseFragment {
         requester.execute(uri);
     }
 
-    private void initPaddings() {
+    private void initViews() {
         noDataView = rootView.findViewById(R.id.tvNoDataNotify);
         dataView = rootView.findViewById(R.id.viewData);
 
@@ -105,7 +105,7 @@ public class Fragment_Device_Detail_Base extends BaseFragment {
         surplusText = (TextView) rootView.findViewById(R.id.tv_device_detail_surplus);
     }
 
-    private void initScreenSize() {
+    private void initData() {
         // Bundle.getLong returns 0 for a missing key, so a fragment created without "deviceId"
         // requests device "0".
         String deviceId = String.valueOf(this.getArguments().getLong("deviceId"));
@@ -118,8 +118,8 @@ public class Fragment_Device_Detail_Base extends BaseFragment {
         // first call, and later calls reuse the already filled view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_device_detail_base, container, false);
-            this.initPaddings();
-            this.initScreenSize();
+            this.initViews();
+            this.initData();
         }
         // A reused view can still be attached to its previous container. Detaching it avoids the
         // "child already has a parent" IllegalStateException when it is added again.

@@ -43,7 +43,7 @@ public class Fragment_Device_Detail_Doc extends BaseFragment implements SwipeRef
         this.docLoader.startLoad(ArchivesType.DEVICE, deviceId);
     }
 
-    private void initPaddings() {
+    private void initViews() {
         swipeLayout = (ImprovedSwipeLayout) rootView.findViewById(R.id.swipeLayout);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(R.color.blue, R.color.nred, R.color.green);
@@ -56,7 +56,7 @@ public class Fragment_Device_Detail_Doc extends BaseFragment implements SwipeRef
         listView.setOnItemLongClickListener(new DocItemLongClickListener(this));
     }
 
-    private void initScreenSize() {
+    private void initData() {
         // The id is kept in a field for onRefresh and saveState. A missing argument gives "0".
         deviceId = String.valueOf(this.getArguments().getLong("deviceId"));
         this.loadDocs(deviceId);
@@ -99,8 +99,8 @@ public class Fragment_Device_Detail_Doc extends BaseFragment implements SwipeRef
         // detach and return the same view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_device_detail_doc, container, false);
-            this.initPaddings();
-            this.initScreenSize();
+            this.initViews();
+            this.initData();
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {

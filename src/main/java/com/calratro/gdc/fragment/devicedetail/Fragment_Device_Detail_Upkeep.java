@@ -38,14 +38,14 @@ public class Fragment_Device_Detail_Upkeep extends BaseFragment implements Adapt
         requester.execute(uri);
     }
 
-    private void initPaddings() {
+    private void initViews() {
         noDataView = rootView.findViewById(R.id.tvNoDataNotify);
         listView = (ListView) rootView.findViewById(R.id.list_device_detail_upkeep);
         adapter = new NotifiesAdapter(getActivity());
         listView.setAdapter(adapter);
     }
 
-    private void initScreenSize() {
+    private void initData() {
         // A missing "deviceId" argument reads as 0, so records for "0" are requested.
         String deviceId = String.valueOf(this.getArguments().getLong("deviceId"));
         this.loadRecords(deviceId);
@@ -56,8 +56,8 @@ public class Fragment_Device_Detail_Upkeep extends BaseFragment implements Adapt
         // The view is inflated and the request sent only on the first call for this instance.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_device_detail_upkeep, container, false);
-            this.initPaddings();
-            this.initScreenSize();
+            this.initViews();
+            this.initData();
         }
         // Detaches the reused view from its old container before it is returned.
         ViewGroup parent = (ViewGroup) rootView.getParent();

@@ -11,6 +11,6 @@ class AlarmTabCallback implements BaseTabActivity.ReloadListener {
 
     @Override
     public void onTabReload() {
-        alarmFragment.saveCacheState();
+        alarmFragment.loadData();
     }
 }

@@ -49,15 +49,15 @@ public class Fragment_Alarm extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void onRefresh()
     {
-        saveCacheState();
+        loadData();
     }
 
     /**
-     * Despite its name, this runs the refresh. It queries the alarm and warning endpoints in one
+     * Runs the refresh. It queries the alarm and warning endpoints in one
      * batch. Result position 0 is alarms and 1 is warnings, which onComplete maps to types 1 and
      * 2.
      */
-    final void saveCacheState()
+    final void loadData()
     {
         if (multiRequest == null)
         {
@@ -74,7 +74,7 @@ public class Fragment_Alarm extends BaseFragment implements SwipeRefreshLayout.O
     /**
      * Shows the refresh indicator before requesting. AlarmQueryCallback.onFinished hides it again.
      */
-    public void initPaddings()
+    public void initData()
     {
         swipeLayout.autoRefresh();
         onRefresh();
@@ -147,7 +147,7 @@ public class Fragment_Alarm extends BaseFragment implements SwipeRefreshLayout.O
             @Override
             public void onComplete(ResData[] result)
             {
-                // Expects exactly two results, in the order of the urls passed in saveCacheState.
+                // Expects exactly two results, in the order of the urls passed in loadData.
                 ResData first = result[0];
                 ResData second = result[1];
                 // Code 10001 in either response clears the list and shows that response's message,
@@ -382,7 +382,7 @@ public class Fragment_Alarm extends BaseFragment implements SwipeRefreshLayout.O
         getActivity().sendBroadcast(intent);
     }
 
-    private void initScreenSize()
+    private void initViews()
     {
         emptyView = rootView.findViewById(R.id.tvNoDataNotify);
         swipeLayout = (ImprovedSwipeLayout) rootView.findViewById(R.id.swipeLayout);
@@ -406,7 +406,7 @@ public class Fragment_Alarm extends BaseFragment implements SwipeRefreshLayout.O
         if (rootView == null)
         {
             rootView = inflater.inflate(R.layout.fragment_alarm, container, false);
-            initScreenSize();
+            initViews();
             FragmentActivity act = getActivity();
             // The resume listener is registered only when the host is a BaseTabActivity.
             if (act instanceof BaseTabActivity)
@@ -414,7 +414,7 @@ public class Fragment_Alarm extends BaseFragment implements SwipeRefreshLayout.O
                 ((BaseTabActivity) act).addResumeListener(new AlarmTabCallback(this));
             }
             // 初始化请求数据
-            initPaddings();
+            initData();
         }
         // 缓存的rootView需要判断是否已经被加过parent，如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
         ViewGroup parent = (ViewGroup) rootView.getParent();

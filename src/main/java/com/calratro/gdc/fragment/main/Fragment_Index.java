@@ -207,7 +207,7 @@ public class Fragment_Index extends BaseFragment implements SwipeRefreshLayout.O
     /**
      * 初始化视图
      */
-    private void initPaddings() {
+    private void initViews() {
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.listitem_index_header, null);
         headerView.findViewById(R.id.tvNoticeMore).setOnClickListener(this);
         headerView.findViewById(R.id.btnPowerManager).setOnClickListener(this);
@@ -256,7 +256,7 @@ public class Fragment_Index extends BaseFragment implements SwipeRefreshLayout.O
     /**
      * 数据初始化
      */
-    private void initScreenSize() {
+    private void initData() {
         String token = getPrefUtil().getString("token", "");
         CacheDao cacheDao = BFactoryHelper.getBFactory().getBean(CacheDao.class);
         UserCacheVo userCache = cacheDao.getCache(token, UserCacheType.INDEX_BANNER);
@@ -281,13 +281,13 @@ public class Fragment_Index extends BaseFragment implements SwipeRefreshLayout.O
             }
         }
 
-        saveCacheState();
+        loadData();
     }
 
     /**
      * 请求Banner及广告数据
      */
-    private void saveCacheState() {
+    private void loadData() {
         if (bannerLoader == null) {
             bannerLoader = new IntArrayRequestManager(getActivity(), new IndexDataCallback(this));
         }
@@ -302,7 +302,7 @@ public class Fragment_Index extends BaseFragment implements SwipeRefreshLayout.O
     /**
      * 请求推送信息
      */
-    private void restoreCacheState() {
+    private void loadNotices() {
         if (noticeLoader == null) {
             noticeLoader = new AlarmTask(getActivity(), new IndexFirstAdCallback(this));
         }
@@ -443,8 +443,8 @@ public class Fragment_Index extends BaseFragment implements SwipeRefreshLayout.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_index, container, false);
-            initPaddings();
-            initScreenSize();
+            initViews();
+            initData();
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
@@ -481,7 +481,7 @@ public class Fragment_Index extends BaseFragment implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
-        saveCacheState();
+        loadData();
     }
 
     @Override
@@ -504,7 +504,7 @@ public class Fragment_Index extends BaseFragment implements SwipeRefreshLayout.O
             }
         }
         // 加载服务器数据
-        restoreCacheState();
+        loadNotices();
     }
 
     @Override

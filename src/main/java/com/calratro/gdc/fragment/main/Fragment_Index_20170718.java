@@ -199,7 +199,7 @@ public class Fragment_Index_20170718 extends BaseFragment implements View.OnClic
         }
     }
 
-    private void initPaddings(){
+    private void initViews(){
         rootView.findViewById(R.id.tvNoticeMore).setOnClickListener(this);
 
         rootView.findViewById(R.id.btnPowerManager).setOnClickListener(this);
@@ -238,7 +238,7 @@ public class Fragment_Index_20170718 extends BaseFragment implements View.OnClic
         adListView.setOnItemClickListener(new Index20170718AdClickListener(this));
     }
 
-    private void initScreenSize() {
+    private void initData() {
         String json = getPrefUtil().getString("key_cache_banners", "");
         if(StringUtils.isNotBlank(json)){
             try {
@@ -257,10 +257,10 @@ public class Fragment_Index_20170718 extends BaseFragment implements View.OnClic
                 showBanners(imageUrls);
             }
         }
-        saveCacheState();
+        loadData();
     }
 
-    private void saveCacheState() {
+    private void loadData() {
         if(bannerRequest == null){
             bannerRequest = new IntArrayRequestManager(getActivity(), new Index20170718DataCallback(this));
         }
@@ -269,7 +269,7 @@ public class Fragment_Index_20170718 extends BaseFragment implements View.OnClic
         String advertUrl = HttpUtil.appendParam(ApiUrls.ADVER_URL, "userSign", token);
         bannerRequest.execute(new String[]{bannerUrl, advertUrl});
     }
-    private void restoreCacheState() {
+    private void loadNotices() {
         if(advertLoader == null){
             advertLoader = new AlarmTask(getActivity(), new Index20170718FirstAdCallback(this));
         }
@@ -370,8 +370,8 @@ public class Fragment_Index_20170718 extends BaseFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if(rootView == null){
             rootView = inflater.inflate(R.layout.fragment_index_20170718, container, false);
-            initPaddings();
-            initScreenSize();
+            initViews();
+            initData();
         }
 
         ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -420,7 +420,7 @@ public class Fragment_Index_20170718 extends BaseFragment implements View.OnClic
                 e.printStackTrace();
             }
         }
-        restoreCacheState();
+        loadNotices();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class Fragment_Mine extends BaseFragment implements View.OnClickListener 
         }
     }
 
-    private void initPaddings(){
+    private void initViews(){
         headImage = (ImageView)rootView.findViewById(R.id.imgHeadSculpture);
         companyText = (TextView)rootView.findViewById(R.id.tvCompany);
         accountText = (TextView)rootView.findViewById(R.id.tvAccount);
@@ -64,7 +64,7 @@ public class Fragment_Mine extends BaseFragment implements View.OnClickListener 
         shareText.setOnClickListener(this);
     }
 
-    private void initScreenSize(){
+    private void initData(){
         CompanyVo companyVo = parseJsonObject(getPrefUtil().getString("companyVo", ""), CompanyVo.class);
         companyText.setText(companyVo.getName());
         accountText.setText("账号："+CharacterUtil.convertToMasks(getPrefUtil().getString("accName", "")));
@@ -121,12 +121,12 @@ public class Fragment_Mine extends BaseFragment implements View.OnClickListener 
 
         if(rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_mine, container, false);
-            initPaddings();
+            initViews();
             FragmentActivity fa = getActivity();
             if(fa instanceof BaseTabActivity){
                 ((BaseTabActivity)fa).addPauseListener(new MineTabCallback(this));
             }
-            initScreenSize();
+            initData();
         }
 
         ViewGroup parent = (ViewGroup) rootView.getParent();

@@ -109,7 +109,7 @@ public class Fragment_Electric_State extends BaseFragment implements SwipeRefres
      * 开始刷新定位点的信息
      */
     void startRefresh(Long deviceId) {
-        restoreCache();
+        loadChartData();
         resumed = true;
         if (refreshCallback == null) {
             refreshCallback = new RefreshCallback(deviceId);
@@ -490,7 +490,7 @@ public class Fragment_Electric_State extends BaseFragment implements SwipeRefres
     }
 
     // 初始化界面填充
-    private void initPaddings() {
+    private void initViews() {
         // 过虑搜索菜单的初始化
         dropDownMenu = (FilterQueryDropDownMenu) rootView.findViewById(R.id.dropDownMenu);
         dropDownMenu.addMenuSelectListener(new StateMenuSelectListener(this));
@@ -528,21 +528,21 @@ public class Fragment_Electric_State extends BaseFragment implements SwipeRefres
         yesterdayColorTv.setTextColor(lineColors[1]);
     }
 
-    private void initScreenSize() {
-        saveCacheState();
+    private void initData() {
+        loadFilters();
         showChart(null);
-        restoreCacheState();
+        loadDeviceList();
     }
 
     /**
      * 加载状态
      */
-    private void saveCacheState() {
+    private void loadFilters() {
         networkMonitor = new FilterLoader(getActivity(), new StateDataLoadListener(this));
         networkMonitor.start();
     }
 
-    final void restoreCacheState() {
+    final void loadDeviceList() {
         if (this.firstDataRequest == null) {
             this.firstDataRequest = new SingleRequestManager(getActivity(), new DeviceListCallback());
         }
@@ -572,7 +572,7 @@ public class Fragment_Electric_State extends BaseFragment implements SwipeRefres
         this.firstDataRequest.execute(url);
     }
 
-    private void restoreCache() {
+    private void loadChartData() {
         if (this.graphDataRequest == null) {
             this.graphDataRequest = new SingleRequestManager(getActivity(), new ChartDataCallback());
         } else {
@@ -672,8 +672,8 @@ public class Fragment_Electric_State extends BaseFragment implements SwipeRefres
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_power_state, container, false);
-            this.initPaddings();
-            this.initScreenSize();
+            this.initViews();
+            this.initData();
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
@@ -704,7 +704,7 @@ public class Fragment_Electric_State extends BaseFragment implements SwipeRefres
     @Override
     public void onRefresh() {
         if (this.firstDataRequest == null || this.firstDataRequest.isIdle()) {
-            restoreCacheState();
+            loadDeviceList();
         } else {
             swipeLayout.setRefreshing(false);
         }

@@ -94,8 +94,8 @@ public class Fragment_Electric_Statistics extends BaseFragment implements SwipeR
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_power_statistics, container, false);
-            initPaddings();
-            saveCacheState();
+            initViews();
+            initData();
         }
         // 缓存的rootView需要判断是否已经被加过parent，
         // 如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
@@ -128,7 +128,7 @@ public class Fragment_Electric_Statistics extends BaseFragment implements SwipeR
             swipeLayout.setRefreshing(false);
             return;
         }
-        restoreCache();
+        loadStatistics();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class Fragment_Electric_Statistics extends BaseFragment implements SwipeR
         }
     }
 
-    private void initPaddings() {
+    private void initViews() {
         dropDownMenu = (RFilterQueryDropDownMenu) rootView.findViewById(R.id.dropDownMenu);
         dropDownMenu.addMenuSelectListener(new StatisticsMenuSelectListener(this));
         dropDownMenu.addMenuToggleListener(new StatisticsMenuToggleListener(this));
@@ -166,7 +166,7 @@ public class Fragment_Electric_Statistics extends BaseFragment implements SwipeR
         listView.setAdapter(adapter);
     }
 
-    private void initScreenSize() {
+    private void adjustListTopMargin() {
         try {
             int dropDownMenuHeight = 0;
             if (dropDownMenu != null)
@@ -184,20 +184,20 @@ public class Fragment_Electric_Statistics extends BaseFragment implements SwipeR
         }
     }
 
-    private void saveCacheState() {
-        restoreCacheState();
+    private void initData() {
+        loadFilters();
         active = true;
 
         refreshTimer = new CallbackTask(getActivity(), 60L, new StatisticsPollListener(this));
     }
 
-    private void restoreCacheState() {
+    private void loadFilters() {
         dataLoader = new FilterLoader(getActivity(), new StatisticsDataLoadListener(this));
         dataLoader.start();
     }
 
     // 按当前筛选条件请求电量统计数据
-    final void restoreCache() {
+    final void loadStatistics() {
         if (statisticsRequest == null)
             statisticsRequest = new SingleRequestManager(getActivity(), new StatisticsQueryCallback(this));
         List<BasicNameValuePair> params = new ArrayList<>();

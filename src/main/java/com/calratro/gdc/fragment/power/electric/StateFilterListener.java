@@ -24,7 +24,7 @@ class StateFilterListener implements FilterQueryDropDownMenu.OnFilterChangedList
             if (state.firstDataRequest != null)
                 state.firstDataRequest.cancel();
             state.pointId = 0L;
-            state.restoreCacheState();
+            state.loadDeviceList();
         }
     }
 }

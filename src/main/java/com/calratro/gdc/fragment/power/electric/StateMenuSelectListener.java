@@ -65,6 +65,6 @@ class StateMenuSelectListener implements DropDownMenu.OnDefultMenuSelectListener
         if (state.firstDataRequest != null)
             state.firstDataRequest.cancel();
         state.pointId = 0L;
-        state.restoreCacheState();
+        state.loadDeviceList();
     }
 }

@@ -23,7 +23,7 @@ class StatisticsFilterListener implements RFilterQueryDropDownMenu.OnFilterChang
             statistics.conditions = datas;
             if (statistics.statisticsRequest != null)
                 statistics.statisticsRequest.cancel();
-            statistics.restoreCache();
+            statistics.loadStatistics();
         }
     }
 }

@@ -64,6 +64,6 @@ class StatisticsMenuSelectListener implements DropDownMenu.OnDefultMenuSelectLis
 
         if (statistics.statisticsRequest != null)
             statistics.statisticsRequest.cancel();
-        statistics.restoreCache();
+        statistics.loadStatistics();
     }
 }

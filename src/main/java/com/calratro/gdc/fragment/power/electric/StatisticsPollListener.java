@@ -12,6 +12,6 @@ class StatisticsPollListener implements CallbackTask.Callback {
     @Override
     public void onTick() {
         if (statistics.active)
-            statistics.restoreCache();
+            statistics.loadStatistics();
     }
 }
