@@ -92,7 +92,7 @@ public class AlarmActivity extends BaseCompatActivity implements SwipeRefreshLay
         }
     }
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.title_activity_alarm);
         swipeLayout.autoRefresh();
     }
@@ -100,7 +100,7 @@ public class AlarmActivity extends BaseCompatActivity implements SwipeRefreshLay
     /**
      * 报警信息获取
      */
-    private void checkDoubleTap() {
+    private void loadData() {
         // The manager is created once and reused on every refresh.
         if (this.busiRequest == null) {
             this.busiRequest = new IntArrayRequestManager(this, new ListLoadCallback());
@@ -116,7 +116,7 @@ public class AlarmActivity extends BaseCompatActivity implements SwipeRefreshLay
     /**
      * 报警视频查看
      */
-    public void submitFeedback(String deviceId) {
+    public void loadAlarmVideo(String deviceId) {
         showBusyById(R.string.load_ing);
 
         // Created lazily on the first video request and reused afterwards.
@@ -160,11 +160,11 @@ public class AlarmActivity extends BaseCompatActivity implements SwipeRefreshLay
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.calratro.gdc.service.MessageBroad.Alarm_Warning_Outline");
         messageReceiver = new MessageReceiver();
-        // Registered before toggleImmersiveMode, so broadcasts arriving during the first load also
+        // Registered before initData, so broadcasts arriving during the first load also
         // trigger a reload.
         registerReceiver(messageReceiver, filter);
 
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class AlarmActivity extends BaseCompatActivity implements SwipeRefreshLay
 
     @Override
     public void onRefresh() {
-        checkDoubleTap();
+        loadData();
     }
 
     class SubmitCallback implements TaskCallback {
@@ -363,7 +363,7 @@ public class AlarmActivity extends BaseCompatActivity implements SwipeRefreshLay
                         // A reload happens only when both extras are present and the new count is
                         // above zero.
                         if (messageNewCount > 0) {
-                            checkDoubleTap();
+                            loadData();
                         }
                     }
                 }

@@ -47,7 +47,7 @@ class AlarmItemClickListener implements AlarmAdapter.OnItemActionListener {
             activity.startActivity(intent);
         } else if (view.getId() == R.id.btnVideo) {
             // 视频监控
-            activity.submitFeedback(vo.getDeviceId());
+            activity.loadAlarmVideo(vo.getDeviceId());
         } else if (view.getId() == R.id.btnArchives) {
             // 设备档案
             Intent intent = new Intent(activity, DeviceArchivesGridActivity.class);

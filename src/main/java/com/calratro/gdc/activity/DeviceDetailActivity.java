@@ -24,7 +24,7 @@ public class DeviceDetailActivity extends BaseCompatActivity {
 	private FragmentManager fragmentManager;
 	private SmartTabLayout tabLayout;//ViewPager的指示器
 
-	private void toggleImmersiveMode() {
+	private void initData() {
 		setTitle(R.string.tab_menu_device_list);
 		// Requires extras to be present. A missing deviceId yields 0 from getLong.
 		Bundle bundle = getIntent().getExtras();
@@ -64,7 +64,7 @@ public class DeviceDetailActivity extends BaseCompatActivity {
 
 		// Depends on fragmentManager, viewPager and tabLayout, which are assigned in initToolbar,
 		// so it must run after it.
-		toggleImmersiveMode();
+		initData();
 	}
 
 }

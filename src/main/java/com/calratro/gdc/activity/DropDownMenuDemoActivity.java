@@ -37,9 +37,9 @@ public class DropDownMenuDemoActivity extends BaseCompatActivity {
 	private String[] ageOptions = {"不限", "18岁以下", "18-22岁", "23-26岁", "27-35岁", "35岁以上"};
 	private String[] constellationOptions = {"不限", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座", "水瓶座", "双鱼座"};
 
-	private void toggleImmersiveMode() {
+	private void initViews() {
 		//init dropdownview
-		dropDownMenu.setDropDownMenu(Arrays.asList(menuTitles), checkDoubleTap());
+		dropDownMenu.setDropDownMenu(Arrays.asList(menuTitles), buildMenuData());
 
 		dropDownMenu.addMenuSelectListener(new DropDownSelectListener(this));
 	}
@@ -48,7 +48,7 @@ public class DropDownMenuDemoActivity extends BaseCompatActivity {
 	 * One map per menu column, in title order. Each map holds type_key and type_value, plus
 	 * type_position only for types 1 and 2.
 	 */
-	private List<HashMap<String, Object>> checkDoubleTap() {
+	private List<HashMap<String, Object>> buildMenuData() {
 		List<HashMap<String, Object>> allData = new ArrayList<HashMap<String, Object>>();
 		for (int i = 0; i < menuTitles.length; i++) {
 			HashMap<String, Object> firstPart = new HashMap<String, Object>();
@@ -111,8 +111,8 @@ public class DropDownMenuDemoActivity extends BaseCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dropdownmenu_demo);
-		// dropDownMenu must be looked up before toggleImmersiveMode uses it.
+		// dropDownMenu must be looked up before initViews uses it.
 		dropDownMenu = (DropDownMenu) findViewById(R.id.dropDownMenu);
-		toggleImmersiveMode();
+		initViews();
 	}
 }

@@ -234,7 +234,7 @@ public class ElectricStateFullScreenActivity extends BaseCompatActivity implemen
 	    DebugUtil.debug("结束展示:"+new Date(System.currentTimeMillis()));
     }
 
-    private void toggleImmersiveMode(){
+    private void initViews(){
 		setupUiVisibilityListener();
 		findViewById(R.id.ivFullScreen).setOnClickListener(this);
 		chartView = (LineChartView) findViewById(R.id.power_state_chart);
@@ -249,7 +249,7 @@ public class ElectricStateFullScreenActivity extends BaseCompatActivity implemen
 	/**
 	 * 检测判断当前页面展示的数据
 	 */
-	private void checkDoubleTap(){
+	private void initData(){
 		Intent intent = this.getIntent();
 		device = (DeviceVO)intent.getSerializableExtra("extra_data");
 		pointId = intent.getLongExtra("key_pointid", 0);
@@ -311,8 +311,8 @@ public class ElectricStateFullScreenActivity extends BaseCompatActivity implemen
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
         	WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_electricstate_fullscreen);
-        toggleImmersiveMode();
-        checkDoubleTap();
+        initViews();
+        initData();
     }
     
     @Override

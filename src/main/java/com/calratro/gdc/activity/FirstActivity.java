@@ -122,10 +122,10 @@ public class FirstActivity extends BaseCompatActivity {
 		//去除状态栏
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_first);
-		// The views must be bound before checkDoubleTap, which reads every one of these fields.
+		// The views must be bound before showSplash, which reads every one of these fields.
 		initViews();
 		//展示开屏页
-		checkDoubleTap();
+		showSplash();
 	}
 
 	 @Override
@@ -411,7 +411,7 @@ public class FirstActivity extends BaseCompatActivity {
 	/**
 	 * 显示开屏页
 	 */
-	private void checkDoubleTap() {
+	private void showSplash() {
 		if(showDefaultSplash){
 			splashGif.setImageResource(R.drawable.bg_splash_default);
 			splashView.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import java.util.Map;
 
 public class IndexMenuAllActivity extends BaseCompatActivity implements View.OnClickListener {
 
-	private void toggleImmersiveMode(){
+	private void initData(){
 		setTitle(R.string.title_activity_all_app);
 	}
 
@@ -154,6 +154,6 @@ public class IndexMenuAllActivity extends BaseCompatActivity implements View.OnC
 		// layout.
 		initToolbar(true);
 		// The title is set once the toolbar exists.
-		toggleImmersiveMode();
+		initData();
 	}
 }

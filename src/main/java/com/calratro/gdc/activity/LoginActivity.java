@@ -41,7 +41,7 @@ public class LoginActivity extends BaseCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 
-		toggleImmersiveMode();
+		initViews();
 	}
 
 	@Override
@@ -171,12 +171,12 @@ public class LoginActivity extends BaseCompatActivity {
 		
 	}
 
-	private boolean submitFeedback(String phone) {
+	private boolean isMobileNumber(String phone) {
 		String telRegex = "^(13[0-9]|14[5|7]|15[0|1|2|3|5|6|7|8|9]|17[0|1|3|6|7|8]|18[0-9])\\d{8}$";
 		return phone.matches(telRegex);
 	}
 
-	final void checkDoubleTap() {
+	final void attemptLogin() {
 
 		// Reset errors.
 		accountInput.setError(null);
@@ -201,7 +201,7 @@ public class LoginActivity extends BaseCompatActivity {
 			accountInput.setError(getString(R.string.error_field_required));
 			focusView = accountInput;
 			cancel = true;
-		} else if (!submitFeedback(accName)) {
+		} else if (!isMobileNumber(accName)) {
 			accountInput.setError(getString(R.string.error_invalid_email));
 			focusView = accountInput;
 			cancel = true;
@@ -224,7 +224,7 @@ public class LoginActivity extends BaseCompatActivity {
 		loginRequest.login(accName,accPwd,DeviceUtil.getDeviceId(context));
 	}
 	
-	private void toggleImmersiveMode() {
+	private void initViews() {
 		// Set up the login form.
 		accountInput = (AutoCompleteTextView) findViewById(R.id.account);
 

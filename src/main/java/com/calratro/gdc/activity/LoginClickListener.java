@@ -10,6 +10,6 @@ class LoginClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        activity.checkDoubleTap();
+        activity.attemptLogin();
     }
 }

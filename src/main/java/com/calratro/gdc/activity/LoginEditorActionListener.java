@@ -21,7 +21,7 @@ class LoginEditorActionListener implements TextView.OnEditorActionListener {
         // The login action or IME_NULL, such as the Enter key, triggers login and consumes the
         // event; other actions pass through.
         if (id == R.id.login || id == EditorInfo.IME_NULL) {
-            activity.checkDoubleTap();
+            activity.attemptLogin();
             return true;
         }
         return false;

@@ -28,10 +28,10 @@ public class MessagesActivity extends BaseCompatActivity implements SwipeRefresh
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_messages);
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         this.setTitle(R.string.title_activity_message);
         if(!NetworkUtils.isNetworkAvailable(this)) {
             showToast("没有检测到可用网络，请检查网络是否开启！");
@@ -60,7 +60,7 @@ public class MessagesActivity extends BaseCompatActivity implements SwipeRefresh
     }
 
     /** 加载通告 */
-    private void checkDoubleTap() {
+    private void loadData() {
         if(noticeLoader == null) {
             noticeLoader = new SingleRequestManager(this, new MessagesCallback(this));
         }
@@ -70,7 +70,7 @@ public class MessagesActivity extends BaseCompatActivity implements SwipeRefresh
 
     @Override
     public void onRefresh() {
-        this.checkDoubleTap();
+        this.loadData();
     }
 
 }

@@ -27,10 +27,10 @@ public class MessagesGroupActivity extends BaseCompatActivity implements SwipeRe
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_messages_center);
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         this.setTitle(R.string.title_activity_history_message);
         swipeLayout.autoRefresh();
     }
@@ -64,7 +64,7 @@ public class MessagesGroupActivity extends BaseCompatActivity implements SwipeRe
     }
 
     /** 加载历史通告 */
-    private void checkDoubleTap() {
+    private void loadData() {
         if(groupLoader == null) {
             groupLoader = new MessageGroupLoader(this, new MessagesGroupCallback(this));
         }
@@ -73,7 +73,7 @@ public class MessagesGroupActivity extends BaseCompatActivity implements SwipeRe
 
     @Override
     public void onRefresh() {
-        this.checkDoubleTap();
+        this.loadData();
     }
 
 }

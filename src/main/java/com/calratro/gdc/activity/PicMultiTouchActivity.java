@@ -72,7 +72,7 @@ public class PicMultiTouchActivity extends BaseCompatActivity implements View.On
         point.set(x / 2, y / 2);
     }
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         displayMetrics = new DisplayMetrics();//创建了一个DisplayMetrics对象
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         if (getIntent().hasExtra("key_title")) {
@@ -98,7 +98,7 @@ public class PicMultiTouchActivity extends BaseCompatActivity implements View.On
     /*
      * 限制最大最小缩放比例
      */
-    private void checkDoubleTap() {
+    private void limitScale() {
         float[] values = new float[9];
         matrix.getValues(values);
         if (mode == MODE_ZOOM) {
@@ -174,7 +174,7 @@ public class PicMultiTouchActivity extends BaseCompatActivity implements View.On
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.comm_pic_multitouch);
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -301,7 +301,7 @@ public class PicMultiTouchActivity extends BaseCompatActivity implements View.On
         }
 
         imageView.setImageMatrix(matrix);
-        checkDoubleTap();
+        limitScale();
 
         return true; // indicate event was handled
     }

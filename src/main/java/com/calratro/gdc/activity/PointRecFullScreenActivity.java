@@ -331,7 +331,7 @@ public class PointRecFullScreenActivity extends BaseCompatActivity implements Vi
         DebugUtil.debug("结束展示:" + new Date(System.currentTimeMillis()));
     }
 
-    private void toggleImmersiveMode() {
+    private void initViews() {
         setupUiVisibilityListener();
         fullScreenButton = (ImageButton) findViewById(R.id.ivFullScreen);
         fullScreenButton.setOnClickListener(this);
@@ -347,7 +347,7 @@ public class PointRecFullScreenActivity extends BaseCompatActivity implements Vi
         yesterdayLine.setTextColor(Fragment_Electric_State.lineColors[1]);
     }
 
-    private void checkDoubleTap() {
+    private void initData() {
         Intent intent = getIntent();
         pointVo = (PointVO) intent.getSerializableExtra("extra_data");
         if (pointVo.getPoint_type() == PointRecType.LEAKAGE.getTypeInt() || pointVo.getPoint_type() == PointRecType.TEMPERATURE.getTypeInt()) {
@@ -390,8 +390,8 @@ public class PointRecFullScreenActivity extends BaseCompatActivity implements Vi
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_electricstate_fullscreen);
-        toggleImmersiveMode();
-        checkDoubleTap();
+        initViews();
+        initData();
     }
 
     @Override

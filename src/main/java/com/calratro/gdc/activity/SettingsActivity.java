@@ -125,22 +125,22 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
      * Fills the views bound in initToolbar, so it must run after it. A missing or unparsable
      * companyVo gives an empty company name and skips the logo load.
      */
-    private void toggleImmersiveMode () {
+    private void initData () {
         setTitle(R.string.title_activity_setting);
 
         refreshCacheSize();
         CompanyVo company = parseJsonObject(getPrefs().getString("companyVo", ""), CompanyVo.class);
         companyView.setText(company == null ? "" : company.getName());
         accountView.setText("账号：" + CharacterUtil.convertToMasks(getPrefs().getString("accName", "")));
-        submitFeedback(company == null ? null : company.getLogoUrl());
+        loadAvatar(company == null ? null : company.getLogoUrl());
 
-        checkDoubleTap();
+        checkVersionBadge();
     }
 
     /**
      * 检测APP最新版本是否有更新
      */
-    private void checkDoubleTap () {
+    private void checkVersionBadge () {
         int currentVersionCode = NetworkUtils.getVersionCode(this);
         int[] versionCode = new int[] {0};
         // Badge shows only when the cached remote code is strictly higher. For example, 12 cached
@@ -157,7 +157,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
      * A blank URL leaves avatarView as the layout set it. logo_me is shown while loading and on
      * error, and the image is cropped to a circle.
      */
-    private void submitFeedback (String logoUrl) {
+    private void loadAvatar (String logoUrl) {
         if (!StringUtils.isBlank(logoUrl)) {
             Glide.with(this).asDrawable().apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).apply(
                     RequestOptions.placeholderOf(R.drawable.logo_me)).apply(RequestOptions.errorOf(R.drawable.logo_me))
@@ -267,7 +267,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
         findViewById(R.id.viewCheckUpdate).setOnClickListener(this);
         findViewById(R.id.viewClearCache).setOnClickListener(this);
         findViewById(R.id.btnLogout).setOnClickListener(this);
-        // cacheSizeView must be bound before refreshCacheSize runs from toggleImmersiveMode.
+        // cacheSizeView must be bound before refreshCacheSize runs from initData.
         cacheSizeView = (TextView) findViewById(R.id.tvCacheSize);
     }
 
@@ -326,9 +326,9 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
         // already set.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_setting);
-        // Views are bound first because toggleImmersiveMode writes into them.
+        // Views are bound first because initData writes into them.
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     /*
@@ -391,7 +391,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
             // apkInfo is dereferenced without a null check. Code 0 refreshes the badge first, then
             // picks the dialog by isForce; 101 and every other code only toast the server message.
             if (apkInfo.getResultCode() == 0) {
-                checkDoubleTap();
+                checkVersionBadge();
                 if (apkInfo.isForce()) { // 强制升级
                     showForceUpdateDialog(apkInfo);
                 } else { // 普通升级

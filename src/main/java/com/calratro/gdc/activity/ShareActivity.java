@@ -30,7 +30,7 @@ public class ShareActivity extends BaseCompatActivity {
     private TextView versionView;
     private ShareDialog shareHelper;
 
-    private void toggleImmersiveMode () {
+    private void initData () {
         setTitle(R.string.title_activity_share);
 
         String qrCodeName = getPrefs().getString("key_cache_qrcode_name", "");
@@ -73,11 +73,11 @@ public class ShareActivity extends BaseCompatActivity {
     protected void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView; views are bound before
-        // toggleImmersiveMode uses them.
+        // initData uses them.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_share);
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override

@@ -26,9 +26,9 @@ public class RulesStandardsActivity extends BaseCompatActivity implements SwipeR
 
     /**
      * Sets the title and starts the first load through the swipe layout's auto refresh; the loader
-     * itself is only created in checkDoubleTap.
+     * itself is only created in loadData.
      */
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.index_menu_other_rules_standards);
         swipeLayout.autoRefresh();
     }
@@ -36,7 +36,7 @@ public class RulesStandardsActivity extends BaseCompatActivity implements SwipeR
     /**
      * The loader is created once on the first refresh and reused for later ones.
      */
-    private void checkDoubleTap() {
+    private void loadData() {
         if (presenter == null)
             presenter = new DocRuleLoader(this, new DocResultCallback(this));
         presenter.startTask();
@@ -83,9 +83,9 @@ public class RulesStandardsActivity extends BaseCompatActivity implements SwipeR
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_device_detail_doc);
         // initToolbar looks up swipeLayout and the list, so it must run after setContentView and
-        // before toggleImmersiveMode uses swipeLayout.
+        // before initData uses swipeLayout.
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -98,6 +98,6 @@ public class RulesStandardsActivity extends BaseCompatActivity implements SwipeR
 
     @Override
     public void onRefresh() {
-        checkDoubleTap();
+        loadData();
     }
 }

@@ -87,7 +87,7 @@ public class RealTimeMonActivity extends BaseCompatActivity implements SwipeRefr
         submitRequest.execute(address);
     }
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.title_activity_nfc_inspect_real_time_mon);
         deviceCardId = getIntent().getStringExtra("extra_data");
         swipeLayout.autoRefresh();
@@ -96,7 +96,7 @@ public class RealTimeMonActivity extends BaseCompatActivity implements SwipeRefr
     /**
      * 开始或重新开始定时刷新
      */
-    private void checkDoubleTap() {
+    private void startScheduledRefresh() {
         isVisible = true;
         if (refreshTask == null) {
             refreshTask = new RefreshTask();
@@ -163,7 +163,7 @@ public class RealTimeMonActivity extends BaseCompatActivity implements SwipeRefr
         setContentView(R.layout.activity_device_inspect_real_time_mon);
         initToolbar(true);
 
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class RealTimeMonActivity extends BaseCompatActivity implements SwipeRefr
 
     @Override
     public void onRefresh() {
-        checkDoubleTap();
+        startScheduledRefresh();
     }
 
     @Override

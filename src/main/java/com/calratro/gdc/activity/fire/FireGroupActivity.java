@@ -31,9 +31,9 @@ public class FireGroupActivity extends BaseCompatActivity implements SwipeRefres
     /**
      * Sets the title and fills the menu. Must run after initToolbar, which creates menuAdapter.
      */
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.index_menu_sprinkler_system);
-        checkDoubleTap();
+        initMenuItems();
     }
 
     /**
@@ -42,7 +42,7 @@ public class FireGroupActivity extends BaseCompatActivity implements SwipeRefres
      * text. FireGroupItemClickListener matches entries by title, so these titles must stay equal
      * to the strings it compares.
      */
-    private void checkDoubleTap() {
+    private void initMenuItems() {
         List<AppMenuVo> data = new ArrayList<AppMenuVo>();
         AppMenuVo vo;
         long i = 1L;
@@ -98,7 +98,7 @@ public class FireGroupActivity extends BaseCompatActivity implements SwipeRefres
         setContentView(R.layout.activity_fire_group_grid);
         // initToolbar looks up views in the layout, so it runs after setContentView.
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     /**
@@ -114,7 +114,7 @@ public class FireGroupActivity extends BaseCompatActivity implements SwipeRefres
 
     @Override
     public void onRefresh() {
-        checkDoubleTap();
+        initMenuItems();
     }
 
 }

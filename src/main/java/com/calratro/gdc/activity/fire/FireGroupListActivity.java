@@ -31,9 +31,9 @@ public class FireGroupListActivity extends BaseCompatActivity implements SwipeRe
     /**
      * Sets the title and fills the list. Must run after initToolbar, which creates listAdapter.
      */
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.index_menu_sprinkler_system);
-        checkDoubleTap();
+        initMenuItems();
     }
 
     /**
@@ -41,7 +41,7 @@ public class FireGroupListActivity extends BaseCompatActivity implements SwipeRe
      * resource id in decimal text. Only the first passes true as its third argument.
      * FireGroupListItemClickListener decides by isAvailability, not by title.
      */
-    private void checkDoubleTap() {
+    private void initMenuItems() {
         List<AppMenuVo> data = new ArrayList<AppMenuVo>();
         AppMenuVo vo;
         String drawable;
@@ -108,7 +108,7 @@ public class FireGroupListActivity extends BaseCompatActivity implements SwipeRe
         setContentView(R.layout.activity_messages_center);
         // initToolbar looks up views in the layout, so it runs after setContentView.
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     /**
@@ -124,7 +124,7 @@ public class FireGroupListActivity extends BaseCompatActivity implements SwipeRe
 
     @Override
     public void onRefresh() {
-        checkDoubleTap();
+        initMenuItems();
     }
 
 }

@@ -31,14 +31,14 @@ public class PictureFragment extends BaseFragment {
     private GridView gridView;
     private MediaGridAdapter adapter;
 
-    private void initPaddings() {
+    private void initViews() {
         gridView = (GridView) rootView.findViewById(R.id.gridView);
         adapter = new MediaGridAdapter(this.getActivity(), gridView);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new PictureItemClickListener(this));
     }
 
-    private void initScreenSize() {
+    private void addAddItem() {
         // Seeds the list with the add entry, so getCount() - 1 always points to the add entry when
         // a photo arrives.
         adapter.addItem(new MultiMediaVo(MultiMediaVo.ADD_ID, ""));
@@ -124,8 +124,8 @@ public class PictureFragment extends BaseFragment {
         // created twice.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_device_feedback_upload_picture, container, false);
-            initPaddings();
-            initScreenSize();
+            initViews();
+            addAddItem();
         }
         // A reused rootView may still be attached to its old container. Adding it again would
         // throw IllegalStateException.

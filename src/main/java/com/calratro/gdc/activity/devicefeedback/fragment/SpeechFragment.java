@@ -19,14 +19,14 @@ public class SpeechFragment extends BaseFragment {
     private GridView gridView;
     private MediaGridAdapter adapter;
 
-    private void initPaddings() {
+    private void initViews() {
         gridView = (GridView) rootView.findViewById(R.id.gridView);
         adapter = new MediaGridAdapter(this.getActivity(), gridView);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new SpeechItemClickListener(this));
     }
 
-    private void initScreenSize() {
+    private void addAddItem() {
         adapter.addItem(new MultiMediaVo(MultiMediaVo.ADD_ID, ""));
     }
 
@@ -35,8 +35,8 @@ public class SpeechFragment extends BaseFragment {
         // Inflated only once. The adapter and the add entry survive view recreation.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_device_feedback_upload_speech, container, false);
-            initPaddings();
-            initScreenSize();
+            initViews();
+            addAddItem();
         }
         // Detaches the reused view from its old parent so returning it does not throw.
         ViewGroup parent = (ViewGroup) rootView.getParent();
