@@ -65,14 +65,8 @@ public class Fragment_MessageCenterCheck extends BaseFragment implements SwipeRe
             contentView = inflater.inflate(R.layout.fragment_repair_upkeep, container, false);
             initViews();
             startRefresh();
-        } else {
-            try {
-                IntentFilter filter = new IntentFilter();
-                filter.addAction("com.calratro.gdc.received.message.jpush_" + MessageType.CHECK.getType());
-                getActivity().registerReceiver(refreshReceiver, filter);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        } else if (refreshReceiver != null) {
+            getActivity().registerReceiver(refreshReceiver, new IntentFilter("com.calratro.gdc.received.message.jpush_" + MessageType.CHECK.getType()));
         }
         ViewGroup localViewGroup = (ViewGroup) contentView.getParent();
         if (localViewGroup != null) {

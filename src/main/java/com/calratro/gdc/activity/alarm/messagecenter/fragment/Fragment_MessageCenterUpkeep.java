@@ -152,14 +152,8 @@ public class Fragment_MessageCenterUpkeep extends BaseFragment implements SwipeR
 			rootView = inflater.inflate(R.layout.fragment_repair_upkeep, container, false);
 			initViews();
 			refresh();
-		} else {
-			try {
-				IntentFilter filter = new IntentFilter();
-				filter.addAction("com.calratro.gdc.received.message.jpush_"+MessageType.UPKEEP.getType());
-				getActivity().registerReceiver(receiver, filter);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+		} else if (receiver != null) {
+			getActivity().registerReceiver(receiver, new IntentFilter("com.calratro.gdc.received.message.jpush_"+MessageType.UPKEEP.getType()));
 		}
 		ViewGroup parent = (ViewGroup)rootView.getParent();
 		if (parent != null) {
