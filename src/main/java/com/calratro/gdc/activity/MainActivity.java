@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -329,8 +330,8 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
         } else {
         	args2.put("key_url", String.format(Locale.CHINA, "%1$s?username=%2$s&password=%3$s", 
         			ApiUrls.THINKSAAS_URL,
-            		accName, 
-            		accPassword));
+            		Uri.encode(accName), 
+            		Uri.encode(accPassword)));
         }
         
         // Arguments per tab; only the two web tabs get any.

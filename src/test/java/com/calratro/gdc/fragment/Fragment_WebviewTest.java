@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -11,6 +12,8 @@ import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.android.third.bcache.BFactoryHelper;
+import com.android.third.util.PreferUtil;
 import com.calratro.gdc.R;
 import com.calratro.gdc.activity.MainActivity;
 import com.calratro.gdc.testing.AppTestRunner;
@@ -19,6 +22,7 @@ import com.calratro.gdc.util.constants.ApiUrls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -97,5 +101,15 @@ public class Fragment_WebviewTest {
         Ui.waitUntil("portal page", () -> page(main) != null && page(main).getUrl() != null);
         assertEquals(ApiUrls.THINKSAAS_URL + "?username=" + Ui.ACCOUNT + "&password=" + Ui.PASSWORD,
                 page(main).getUrl());
+    }
+
+    @Test
+    public void portalAddressKeepsThePasswordsSpecialCharacters() {
+        Ui.signIn();
+        BFactoryHelper.getBFactory().getBean(PreferUtil.class).saveString("accPassword", "a&b#1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rbtnAlarm).performClick();
+        Ui.waitUntil("portal page", () -> page(main) != null && page(main).getUrl() != null);
+        assertEquals("a&b#1", Uri.parse(page(main).getUrl()).getQueryParameter("password"));
     }
 }
