@@ -29,12 +29,12 @@ public class AlarmCenterActivity extends BaseCompatActivity implements
         BaseFragment.BaseFragmentListener {
     public final static String JPUSH_ACTION = "com.calratro.gdc.received.message.jpush";
     private FragmentManager fragmentManager;
-    private FragmentPagerItemAdapter pagerAdapter;
+    FragmentPagerItemAdapter pagerAdapter;
     private ViewPager viewPager;
     private SmartTabLayout tabLayout;
     /**
-     * Set by fragments through onFragmentStarted; PageRefreshListener reads it to refresh on tab
-     * change. Null until a fragment has started.
+     * Set by fragments through onFragmentStarted, and by PageRefreshListener to the selected page's
+     * fragment, which it then refreshes. Null until a fragment has started.
      */
     BaseFragment currentFragment;
 

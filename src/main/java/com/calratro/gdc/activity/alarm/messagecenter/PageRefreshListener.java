@@ -7,6 +7,7 @@ import com.calratro.gdc.activity.alarm.messagecenter.fragment.Fragment_MessageCe
 import com.calratro.gdc.activity.alarm.messagecenter.fragment.Fragment_MessageCenterRepair;
 import com.calratro.gdc.activity.alarm.messagecenter.fragment.Fragment_MessageCenterSystemNotice;
 import com.calratro.gdc.activity.alarm.messagecenter.fragment.Fragment_MessageCenterUpkeep;
+import com.calratro.gdc.fragment.base.BaseFragment;
 
 /**
  * Only page selection is handled; the scroll callbacks are left empty on purpose.
@@ -27,12 +28,13 @@ class PageRefreshListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * The position argument is not used; the fragment refreshed is whichever last called
-     * onFragmentStarted. Nothing happens before any fragment has started.
+     * Refreshes the fragment of the selected page. Nothing happens while the pager has not yet
+     * added that page.
      */
     @Override
     public void onPageSelected(int position) {
         //在tab切换时，调用currentFragment对应的下拉刷新方法
+        activity.currentFragment = (BaseFragment) activity.pagerAdapter.getPage(position);
         if (activity.currentFragment != null) {
             // Each fragment type is cast separately because onRefresh is called on the concrete
             // class; a new tab type needs its own branch here.
