@@ -49,8 +49,8 @@ public class NFCInspectActivity extends BaseNFCActivity {
     void showDeviceDialog(DeviceDetailVo device) {
         if (actionDialog == null) {
             actionDialog = new DeviceInspectDialog(this);
-            actionDialog.setClickListener(new ActionClickListener(device));
         }
+        actionDialog.setClickListener(new ActionClickListener(device));
         actionDialog.setTitle("设备信息");
         actionDialog.setDeviceName(device.getSign());
         actionDialog.setDeviceType(device.getModle());

@@ -134,9 +134,9 @@ public class NFCDeviceRepairActivity extends BaseNFCActivity {
     void showDeviceInfo(DeviceDetailVo deviceDetail) {
         if (deviceInfoDialog == null) {
             deviceInfoDialog = new DeviceRepairDialog(this);
-            DeviceActionClickListener clickListener = new DeviceActionClickListener(deviceDetail);
-            deviceInfoDialog.setClickListener(clickListener);
         }
+        DeviceActionClickListener clickListener = new DeviceActionClickListener(deviceDetail);
+        deviceInfoDialog.setClickListener(clickListener);
         deviceInfoDialog.setTitle("设备信息");
         deviceInfoDialog.setDeviceName(deviceDetail.getSign());
         deviceInfoDialog.setDeviceType(deviceDetail.getModle());

@@ -3,6 +3,7 @@ package com.calratro.gdc.activity.deviceinspect;
 import static com.calratro.gdc.testing.Nfc.text;
 import static com.calratro.gdc.testing.Nfc.waitForDialog;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
@@ -46,5 +47,17 @@ public class NFCInspectActivityTest {
 
         dialog.findViewById(R.id.btnConfirm).performClick();
         Ui.next(inspect.get(), DeviceBindingActivity.class);
+    }
+
+    @Test
+    public void faultReportGoesToTheLatestTappedCardsDevice() {
+        ActivityController<NFCInspectActivity> inspect = Nfc.tapOn(R.id.btnDeviceInspect, NFCInspectActivity.class, "04C1D2E3F4A580");
+        Dialog dialog = waitForDialog();
+        dialog.dismiss();
+        inspect.newIntent(Nfc.tap("04A1B2C3D4E580"));
+        Ui.waitUntil("the second device", () -> dialog.isShowing() && "1#变压器".equals(text(dialog, R.id.tvDeviceName)));
+
+        dialog.findViewById(R.id.btnFeedback).performClick();
+        assertEquals("101", shadowOf(inspect.get()).getNextStartedActivity().getStringExtra("extra_deviceid"));
     }
 }

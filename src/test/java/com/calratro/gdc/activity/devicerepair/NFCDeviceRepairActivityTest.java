@@ -4,6 +4,7 @@ import static com.calratro.gdc.testing.Nfc.text;
 import static com.calratro.gdc.testing.Nfc.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -44,5 +45,17 @@ public class NFCDeviceRepairActivityTest {
         upload.findViewById(R.id.btnConfirm).performClick();
         Ui.waitUntil("the save toast", () -> "成功保存！".equals(Ui.toast()));
         assertTrue(upload.isFinishing());
+    }
+
+    @Test
+    public void recordGoesToTheLatestTappedCardsDevice() {
+        ActivityController<NFCDeviceRepairActivity> repair = Nfc.tapOn(R.id.btnDeviceRepair, NFCDeviceRepairActivity.class, "04A1B2C3D4E580");
+        Dialog dialog = waitForDialog();
+        dialog.dismiss();
+        repair.newIntent(Nfc.tap("04C1D2E3F4A580"));
+        Ui.waitUntil("the second device", () -> dialog.isShowing() && "1号楼电气火灾监控器".equals(text(dialog, R.id.tvDeviceName)));
+
+        dialog.findViewById(R.id.btnRepair).performClick();
+        assertEquals("301", shadowOf(repair.get()).getNextStartedActivity().getStringExtra("extra_deviceid"));
     }
 }
