@@ -62,7 +62,7 @@ public class ElectricalFireLoader extends BaseRequestTask{
 		}
 	}
 	
-	private class ElectricalFireTask extends AsyncTask<Void, Void, ResData>{
+	private class ElectricalFireTask extends AsyncTask<Void, List<PointVO>, ResData>{
 		
 		private ConditionsVo conditionsVo;
 		
@@ -145,7 +145,7 @@ public class ElectricalFireLoader extends BaseRequestTask{
 											point.setPoint_value(value);
 										}
 									}
-									callback.onPointsLoaded(points);
+									publishProgress(points);
 								}
 							}
 						}
@@ -177,6 +177,14 @@ public class ElectricalFireLoader extends BaseRequestTask{
 		@Override
 		protected void onPostExecute(ResData result) {
 			deliverResult(result);
+		}
+
+		/**
+		 * Hands each device's points to the callback on the main thread.
+		 */
+		@Override
+		protected void onProgressUpdate(List<PointVO>... values) {
+			callback.onPointsLoaded(values[0]);
 		}
 		
 		@Override

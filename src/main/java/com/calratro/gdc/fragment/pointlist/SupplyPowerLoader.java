@@ -70,7 +70,7 @@ public class SupplyPowerLoader extends BaseRequestTask{
 		}
 	}
 	
-	private class SupplyPowerTask extends AsyncTask<Void, Void, ResData>{
+	private class SupplyPowerTask extends AsyncTask<Void, List<PointVO>, ResData>{
 		
 		private ConditionsVo conditionsVo;
 		
@@ -153,7 +153,7 @@ public class SupplyPowerLoader extends BaseRequestTask{
 											point.setPoint_value(value);
 										}
 									}
-									callback.onPointsLoaded(points);
+									publishProgress(points);
 								}
 							}
 						}
@@ -185,6 +185,14 @@ public class SupplyPowerLoader extends BaseRequestTask{
 		@Override
 		protected void onPostExecute(ResData result) {
 			deliverResult(result);
+		}
+
+		/**
+		 * Hands each device's points to the callback on the main thread.
+		 */
+		@Override
+		protected void onProgressUpdate(List<PointVO>... values) {
+			callback.onPointsLoaded(values[0]);
 		}
 		
 		@Override
