@@ -186,9 +186,9 @@ public class UploadTask implements Runnable {
                 for (String key : headerMap.keySet()) {
                     conn.setRequestProperty(key, headerMap.get(key));
                 }
-                // The declared length is part header + whole file + trailer, e.g. 200 + 10000 + 50
-                // = 10250.
-                conn.setRequestProperty("Content-Length", "" + (beginning.getBytes("UTF-8").length + length + endOfFile.getBytes("UTF-8").length));
+                // The declared length is part header + the file bytes still to send + trailer, e.g.
+                // 200 + (10000 - 4000) + 50 = 6250 when 4000 bytes went up before.
+                conn.setRequestProperty("Content-Length", "" + (beginning.getBytes("UTF-8").length + length - uploadLength + endOfFile.getBytes("UTF-8").length));
                 // The body is streamed in chunks of 50 * 1024 bytes.
                 conn.setChunkedStreamingMode(50 * 1024);
             } catch (Exception e) {
