@@ -1,6 +1,7 @@
 package com.calratro.gdc.util.push;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -21,6 +22,14 @@ final class ToastRunnable implements Runnable {
         // Toast needs a Looper; prepare throws on a thread that already has one.
         Looper.prepare();
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        // The looper quits once a long toast's time has passed, so run() returns and the thread ends.
+        final Looper looper = Looper.myLooper();
+        new Handler(looper).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                looper.quit();
+            }
+        }, 3500);
         // Blocks, so run() does not return until this looper quits.
         Looper.loop();
     }
