@@ -162,10 +162,16 @@ public class FilterMenu extends LinearLayout {
 	}
 
 	/**
-	 * Only flags the data; the heads are built in a later onDraw that sees dataChanged set.
+	 * Drops the heads and adapters of earlier data and flags the new; the heads are built in a
+	 * later onDraw that sees dataChanged set.
 	 */
 	public void setMenuData(List<String[]> menuData) {
 		this.menuData = menuData;
+		removeViews(0, headLayouts.size());
+		menus.clear();
+		titleViews.clear();
+		headLayouts.clear();
+		arrowViews.clear();
 		dataChanged = true;
 		invalidate();
 	}
