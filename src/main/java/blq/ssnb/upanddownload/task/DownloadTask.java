@@ -136,11 +136,12 @@ public class DownloadTask implements Runnable {
      * 取消当前任务
      */
     public void cancel() {
-        // The read loop checks this flag after each chunk. If the task is neither running nor
-        // paused, cancel is reported at once and isWaitingCancel stops run() from transferring or
-        // reporting again.
+        // The read loop checks this flag after each chunk. A cancel ends any pause. If the task is
+        // not running, or its paused run has ended, cancel is reported at once and isWaitingCancel
+        // stops run() from transferring or reporting again.
         isCancel = true;
-        if (!isRunning&&!isPause) {
+        isPause = false;
+        if (!isRunning || info.getStatus() == TaskStatus.PAUSE.getStatus()) {
             isWaitingCancel = true;
             if (listener != null) {
                 info.setStatus(TaskStatus.CANCEL.getStatus());
@@ -157,10 +158,10 @@ public class DownloadTask implements Runnable {
     //***************************************** Inherited Method *****************************************
 
     public void pause() {
-        // Pause reuses cancel to stop the loop. isPause skips the immediate callback, keeps
-        // downloadLength for a resume, and makes run() end with PAUSE status.
+        // Pause stops the loop as cancel does. isPause keeps downloadLength for a resume and makes
+        // run() end with PAUSE status, with no callback.
         isPause = true;
-        cancel();
+        isCancel = true;
     }
 
     @Override

@@ -25,6 +25,8 @@ import java.util.List;
 
 import blq.ssnb.upanddownload.listener.DownloadListener;
 import blq.ssnb.upanddownload.model.DownloadInfo;
+import blq.ssnb.upanddownload.task.DownloadTask;
+import blq.ssnb.upanddownload.util.TaskStatus;
 
 /** A queued download is fetched over HTTP into the file dir, reporting progress up to 100; a saved offset resumes with Range. */
 @RunWith(AppTestRunner.class)
@@ -92,6 +94,24 @@ public class DownloadManagerTest {
         assertArrayEquals(body, Files.readAllBytes(new File(dir, "doc.pdf").toPath()));
     }
 
+    @Test
+    public void cancelAfterPauseCancelsTheTask() {
+        DownloadInfo info = newInfo();
+        info.setTaskTag("paused-1");
+        info.setFileDir(dir.getPath());
+        info.setTempDir(dir.getPath() + "/temp");
+        info.setTempName("part");
+        Recorder recorder = new Recorder();
+        DownloadTask task = new DownloadTask(info, recorder);
+        task.pause();
+        task.run();
+        assertEquals(TaskStatus.PAUSE.getStatus(), info.getStatus());
+
+        task.cancel();
+        assertEquals("paused-1", recorder.cancelled);
+        assertEquals(0, info.getDownloadLength());
+    }
+
     private DownloadInfo newInfo() {
         DownloadInfo info = new DownloadInfo();
         info.setUrl(url);
@@ -114,14 +134,14 @@ public class DownloadManagerTest {
 
     static class Recorder extends DownloadListener {
         final List<Integer> progress = new ArrayList<>();
-        String finished, failed;
+        String finished, failed, cancelled;
 
         @Override public void onWaiting(String tag) {}
         @Override public void onStart(String tag) {}
         @Override public void onProgress(String tag, int p) { progress.add(p); }
         @Override public void onPause(String tag) {}
         @Override public void onFinish(String tag) { finished = tag; }
-        @Override public void onCancel(String tag) {}
+        @Override public void onCancel(String tag) { cancelled = tag; }
         @Override public void onFail(String tag, String err) { failed = err; finished = tag; }
     }
 }
